@@ -1,0 +1,27 @@
+package com.melrenia.android.hznq.service;
+
+import java.util.Map;
+
+class RegisterFarmTypePostRunnable implements Runnable {
+    private final FarmService.RegisterFarmListener listener;
+
+    private final Map mapString;
+
+    final RegisterFarmTypeThread owner;
+
+    RegisterFarmTypePostRunnable(RegisterFarmTypeThread registerFarmThread, FarmService.RegisterFarmListener listener, Map mapString) {
+        this.owner = registerFarmThread;
+        this.listener = listener;
+        this.mapString = mapString;
+    }
+
+
+    /**
+     * This runs on the Handler's thread. The listener must be non-null and gets the map as
+     * returned.
+     */
+    @Override
+    public void run() {
+        listener.onRegisterMyFarm(mapString);
+    }
+}

@@ -1,0 +1,129 @@
+package com.melrenia.android.hznq.service;
+
+import android.os.AsyncTask;
+
+import com.melrenia.android.core.domain.ResultMsg;
+import com.melrenia.android.hznq.api.SettingDataApi;
+import com.melrenia.android.hznq.domain.Threshold;
+import com.melrenia.android.hznq.domain.UpdateApk;
+
+import java.util.List;
+
+/**
+ * 设置相关的服务模型
+ */
+public class SettingService {
+    /**
+     * Each field holds the most recent task of its kind, so a later call can inspect that task's
+     * state.
+     */
+    private static AsyncTask<String, Integer, ResultMsg<List<Threshold>>> thresholdTask = null;
+    private static AsyncTask<String, Integer, ResultMsg<String>> updateThresholdTask = null;
+
+
+    /**
+     * doInBackground ignores the "" argument. The listener receives whatever requestUpdateApk
+     * returns, including null.
+     */
+    public static void requestUpdate(final SettingServiceListener settingServiceListener) {
+        new AsyncTask<String, Integer, UpdateApk>() {
+
+            @Override
+            protected UpdateApk doInBackground(String... params) {
+                UpdateApk updateApk = SettingDataApi.requestUpdateApk();
+                return updateApk;
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected void onPostExecute(UpdateApk s) {
+                super.onPostExecute(s);
+                if (settingServiceListener != null) {
+                    settingServiceListener.onApkSuccess(s);
+                }
+            }
+        }.execute("");
+    }
+
+    public static void requestThreshold(final String farmId, final ThresholdServiceListener thresholdServiceListener) {
+        if (thresholdTask != null && thresholdTask.isCancelled()) {
+            thresholdTask.execute(farmId);
+        } else {
+            // A new task is created and stored whenever the previous one is absent or not
+            // cancelled.
+            thresholdTask = new AsyncTask<String, Integer, ResultMsg<List<Threshold>>>() {
+
+                @Override
+                protected ResultMsg<List<Threshold>> doInBackground(String... params) {
+                    // farmId is read from the captured parameter; the execute argument is not
+                    // used.
+                    ResultMsg<List<Threshold>> resultMsg = SettingDataApi.getThreshold(farmId);
+                    return resultMsg;
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected void onPostExecute(ResultMsg<List<Threshold>> s) {
+                    super.onPostExecute(s);
+                    if (thresholdServiceListener != null) {
+                        thresholdServiceListener.onSuccess(s);
+                    }
+                }
+            }.execute(farmId);
+        }
+    }
+
+    public static void updateThreshold(final String farmId, final String json, final ThresholdServiceListener thresholdServiceListener) {
+        if (updateThresholdTask != null && updateThresholdTask.isCancelled()) {
+            updateThresholdTask.execute(json);
+        } else {
+            updateThresholdTask = new AsyncTask<String, Integer, ResultMsg<String>>() {
+
+                @Override
+                protected ResultMsg<String> doInBackground(String... params) {
+                    // farmId and json are both captured, so doInBackground never reads the
+                    // argument passed to execute(json).
+                    ResultMsg<String> resultMsg = SettingDataApi.updateThreshold(farmId, json);
+                    return resultMsg;
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected void onPostExecute(ResultMsg<String> s) {
+                    super.onPostExecute(s);
+                    if (thresholdServiceListener != null) {
+                        thresholdServiceListener.onUpdateSuccess(s);
+                    }
+                }
+            }.execute(json);
+        }
+    }
+
+    public interface SettingServiceListener {
+        public void onApkSuccess(UpdateApk updateApk);
+    }
+
+    /**
+     * onSuccess receives the threshold list result and onUpdateSuccess the update reply, each as
+     * the raw ResultMsg.
+     */
+    public interface ThresholdServiceListener {
+        public void onSuccess(ResultMsg<List<Threshold>> list);
+
+        public void onUpdateSuccess(ResultMsg<String> list);
+    }
+
+
+}

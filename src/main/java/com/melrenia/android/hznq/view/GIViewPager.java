@@ -1,0 +1,45 @@
+package com.melrenia.android.hznq.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class GIViewPager extends ViewPager {
+
+    private static final String TAG = "MyViewPager";
+
+    /**
+     * Defaults to true. When false, both touch methods return false, so swiping pages is switched
+     * off and touches go to the children.
+     */
+    private boolean result=true;
+
+    public GIViewPager(Context context,AttributeSet attributeSet){
+        super(context, attributeSet);
+    }
+    public GIViewPager(Context context){
+        super(context);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+
+        if (result) {
+            return super.onInterceptTouchEvent(arg0);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        if (result) {
+            return super.onTouchEvent(arg0);
+        }
+        return false;
+    }
+
+    public void enableSlide(boolean r) {
+        result = r;
+    }
+}
