@@ -9,15 +9,27 @@ import com.melrenia.android.core.tools.FileUtil;
  */
 public class BasePathManager {
 	/**
+	 * The setting hznq.server (a Java system property, for example http://127.0.0.1:8900)
+	 * replaces the scheme://host:port part of a server url; unset, the url stands.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("hznq.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
+
+	/**
 	 * 线上静态资源服务器地址
 	 */
-	public static final String API_ROOT = "http://203.0.113.10:81/";
+	public static final String API_ROOT = server("http://203.0.113.10:81/");
 
 	/**
 	 * 静态资源---接口地址
 	 */
 	 public static final String JAVA_API_ROOT_STRING =
-	 "http://203.0.113.10:8088/weather-web/";
+	 server("http://203.0.113.10:8088/weather-web/");
 	
 	/**
 	 * 接口地址
@@ -28,12 +40,12 @@ public class BasePathManager {
 	/**
 	 * 快速连接地址
 	 */
-	public static final String ZJMB_GOV_ROOT = "http://www.weather-portal.example";
+	public static final String ZJMB_GOV_ROOT = server("http://www.weather-portal.example");
 	
 	/**
 	 * 文件下载地址
 	 */
-	public static final String PLUGIN_DOWNLOAD_URL_STRING = "http://203.0.113.10:8088/weather-web/upload/";
+	public static final String PLUGIN_DOWNLOAD_URL_STRING = server("http://203.0.113.10:8088/weather-web/upload/");
 
 	/**
 	 * 根据链接获取本地文件路径。
@@ -50,7 +62,7 @@ public class BasePathManager {
 	/**
 	 * 更新
 	 */
-	public static final String UPDATE_APK_URL ="http://203.0.113.10:81/APKupdate/update.txt";
+	public static final String UPDATE_APK_URL =server("http://203.0.113.10:81/APKupdate/update.txt");
 
 	/**
 	 * 获取我的天气菜单 /menu/menu20160701.xml
@@ -63,5 +75,5 @@ public class BasePathManager {
 		return url;
 	}
 	
-	public static final String PLUGIN_URL="http://203.0.113.10:81/apkupdate/plugin/";
+	public static final String PLUGIN_URL=server("http://203.0.113.10:81/apkupdate/plugin/");
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.melrenia.android.core.common.BaseAppMothod;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.UploadFile;
 import com.melrenia.android.core.tools.FileUtil;
 
@@ -91,7 +92,7 @@ public class WebDataApi {
      * Same format as the method below, with the built-in root.
      */
     public static String getUrl(String actionName, String method) {
-		String apiRoot = "http://203.0.113.10:81/";
+		String apiRoot = BasePathManager.server("http://203.0.113.10:81/");
         StringBuffer sb = new StringBuffer();
         sb.append(apiRoot).append(actionName).append("!").append(method).append(".action");
         return sb.toString();

@@ -3,6 +3,7 @@ package com.melrenia.android.hznq.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.webapi.WebDataApi;
 
 public class FarmBaseDataApi extends WebDataApi {
@@ -23,10 +24,10 @@ public class FarmBaseDataApi extends WebDataApi {
 	}
 	
 	public static String getUrl(String actionName, String method) {
-		return getUrl("http://www.farm-weather.example:8888/farm-web/", actionName, method);
+		return getUrl(BasePathManager.server("http://www.farm-weather.example:8888/farm-web/"), actionName, method);
 	}
 	public static String getTestUrl(String actionName, String method) {
-		return getUrl("http://192.168.1.163:8888/farm-web/", actionName, method);
+		return getUrl(BasePathManager.server("http://192.168.1.163:8888/farm-web/"), actionName, method);
 	}
 	
 	public static FarmBaseDataApi getInstance() {

@@ -6,8 +6,8 @@ import java.net.URLEncoder;
 
 public class PathManager extends BasePathManager {
 	
-	public static final String API_ROOT = "http://www.farmweather.example:8888/melrenia-web/";
-	public static final String TEST_ROOT = "http://192.168.1.163:8888/melrenia-web/";
+	public static final String API_ROOT = server("http://www.farmweather.example:8888/melrenia-web/");
+	public static final String TEST_ROOT = server("http://192.168.1.163:8888/melrenia-web/");
 	
 	/** 预警图片*/
 	public static final String Warning_PIC = API_ROOT+"data/warnings/"; 
@@ -21,9 +21,9 @@ public class PathManager extends BasePathManager {
 	public static final String APK_ROOT = API_ROOT+"data/fdata/package/";
 
     //远程服务器
-    public static final String GI_API_ROOT = "http://203.0.113.10:8083";
+    public static final String GI_API_ROOT = server("http://203.0.113.10:8083");
 
-    public static final String PDF_ROOT = "http://www.farmweather.example/newnyqx/pd/at/";
+    public static final String PDF_ROOT = server("http://www.farmweather.example/newnyqx/pd/at/");
 
     /** 预报图标 */
     public static String getImgIconUrl(String iconName){
