@@ -1,6 +1,6 @@
 package server;
 
-/** Users, farms and bindings (sign-in); filled by the sign-in work. */
+/** Users, farms and bindings; login, register, geocoding (sign-in). */
 class SignInRoutes {
 
     static void register(StandInServer server) {

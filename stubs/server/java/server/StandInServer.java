@@ -85,6 +85,11 @@ public class StandInServer {
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
         SignInRoutes.register(this);
+        HomeRoutes.register(this);
+        InfoRoutes.register(this);
+        FarmRoutes.register(this);
+        PhotoRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /**
