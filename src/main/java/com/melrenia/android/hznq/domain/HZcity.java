@@ -1,0 +1,20 @@
+package com.melrenia.android.hznq.domain;
+
+// A district of Hangzhou; id is its orgId
+public class HZcity {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}
