@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.adapter.CropProductAdapter;
@@ -99,8 +100,7 @@ public class BrowseCropPdfListActivity extends ParentActivity {
 	private boolean isInFilesDir(String fileName) {
 		try {
 			String base = getApplicationContext().getFilesDir().getCanonicalPath();
-			File target = new File(base + fileName);
-			return target.getCanonicalPath().equals(target.getAbsolutePath());
+			return fileName != null && new File(base, fileName).getCanonicalPath().startsWith(base + File.separator);
 		} catch (IOException e) {
 			return false;
 		}
@@ -154,8 +154,8 @@ public class BrowseCropPdfListActivity extends ParentActivity {
 					Toast.makeText(BrowseCropPdfListActivity.this, "下载失败", 2000).show();
 					return;
 				}
-				String url = "http://agri-weather.example/newnyqx/cp/at/" + fileName;
-				final String path = getApplicationContext().getFilesDir().getAbsolutePath() + fileName;
+				String url = BasePathManager.server("http://agri-weather.example/newnyqx/cp/at/") + fileName;
+				final String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + fileName;
 				HttpUtils http = new HttpUtils();
 				http.download(url, path, new RequestCallBack<File>() {
 

@@ -124,9 +124,10 @@ public class BrowserAreaMounthPDFActivity extends ParentActivity {
                         for (int j = 0; j < map.get(key).size(); j++) {
                             list.add(map.get(key).get(j).getUpdateTime());
                         }
-                        // sortList returns newest first, so element 0 is the latest update time.
-                        // If none of a group's times parse, the list is empty and get(0) throws.
-                        String timeString = sortList(list).get(0);
+                        // sortList returns newest first, so element 0 is the latest update time;
+                        // a group whose times all fail to parse gets an empty time.
+                        List<String> sorted = sortList(list);
+                        String timeString = sorted.isEmpty() ? "" : sorted.get(0);
                         // strings, times and flags grow together, one entry per matched key, so
                         // index i describes row i.
                         times.add(timeString);
