@@ -70,6 +70,8 @@ public class CityGridViewAdapter extends BaseAdapter {
 			viewHolder.cityTv.setTextSize(12);
 		} else if (streetName.length() > 4) {
 			viewHolder.cityTv.setTextSize(14);
+		} else {
+			viewHolder.cityTv.setTextSize(16);
 		}
 		viewHolder.cityTv.setText(streetName);
 		return convertView;
