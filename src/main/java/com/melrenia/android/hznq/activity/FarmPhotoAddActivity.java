@@ -144,8 +144,10 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			loc=appConfig.getLocation("loc");//若没有则从app获取location对象
 		}
 		
-		upLoadData.setLat(loc.getLatitude());
-		upLoadData.setLon(loc.getLongitude()); 
+		if(loc!=null){
+			upLoadData.setLat(loc.getLatitude());
+			upLoadData.setLon(loc.getLongitude());
+		}
 		
 		AsyncLocationLoader loader=new AsyncLocationLoader();
 		loader.loadLocation(this, new LocationCallback() {
@@ -351,6 +353,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 	public void setSelectCrops(CropsListData selectCrops) {
 		if (selectCrops!=null) {
 			upLoadData.setCropsId(selectCrops.getId());
+			upLoadData.setProductId(selectCrops.getId());
 			radioCropsName.setText(selectCrops.getName());
 			// Periods are filtered per crop, so a new crop clears the old period before the title
 			// is rebuilt.
@@ -393,7 +396,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				String ids=listData.get(item).getId();
-				upLoadData.setSubtype(listData.get(item).getId());
+				upLoadData.setSubtype(listData.get(item).getName());
 				cropsTime=items[item].toString();//更新选择之后的值
 				radioCropsTime.setText(cropsTime);
 				createTitle();

@@ -3,6 +3,7 @@ package com.melrenia.android.hznq.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.ResultMsg;
 import com.melrenia.android.core.domain.UploadFile;
 import com.melrenia.android.hznq.domain.CropsPhotoType;
@@ -261,7 +262,7 @@ public class FarmPhotoDataApi extends FarmBaseDataApi{
 		ResultMsg<List<CropsPhotoType>> mFarmsMsg = new ResultMsg<List<CropsPhotoType>>();
 		FarmBaseDataApi farmApi = getInstance();
 		try {
-			JSONArray jsonArray = farmApi.postForJsonArrayResult("http://www.farm-weather.example:8888/farm-web/data/fdata/j/nqType.json");
+			JSONArray jsonArray = farmApi.postForJsonArrayResult(BasePathManager.server("http://www.farm-weather.example:8888/farm-web/data/fdata/j/nqType.json"));
 			if (!jsonArray.isEmpty()) {
 				List<CropsPhotoType> Farms = JSON.parseArray(jsonArray.toJSONString(), CropsPhotoType.class);
 				mFarmsMsg.setResult(Farms);

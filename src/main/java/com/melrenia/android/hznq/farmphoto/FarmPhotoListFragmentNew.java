@@ -106,8 +106,9 @@ public class FarmPhotoListFragmentNew extends Fragment {
                 FarmPhotoService.getFarmPhotoPagerList(farmId, curPage + "", new BaseService.BaseServiceListener<List<FarmPhoto>>() {
                     @Override
                     public void onNetSuccess(ResultMsg<List<FarmPhoto>> sMsg) {
-                        // A null response or result leaves both list and view unchanged, and
-                        // stopRefresh is only reached on the path below.
+                        // A null response or result leaves both list and view unchanged; the
+                        // header stops spinning either way.
+                        refreshFallView.stopRefresh();
                         if (sMsg == null || sMsg.getResult() == null)
                             return;
                         List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
@@ -128,7 +129,6 @@ public class FarmPhotoListFragmentNew extends Fragment {
                         // MultiDownload is given only the URLs of this page.
                         MultiDownload.getInstance().changeData(urls);
                         Log.d("ACT", Thread.currentThread().getName());
-                        refreshFallView.stopRefresh();
                     }
                 });
 
@@ -142,6 +142,7 @@ public class FarmPhotoListFragmentNew extends Fragment {
                 FarmPhotoService.getFarmPhotoPagerList(farmId, curPage + "", new BaseService.BaseServiceListener<List<FarmPhoto>>() {
                     @Override
                     public void onNetSuccess(ResultMsg<List<FarmPhoto>> sMsg) {
+                        refreshFallView.stopLoadMore();
                         if (sMsg == null || sMsg.getResult() == null)
                             return;
                         List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
@@ -159,7 +160,6 @@ public class FarmPhotoListFragmentNew extends Fragment {
                         // Only the newly loaded page's URLs are passed on; earlier pages' URLs are
                         // not resent.
                         MultiDownload.getInstance().changeData(urls);
-                        refreshFallView.stopLoadMore();
                     }
                 });
             }

@@ -44,7 +44,9 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Draws a marker for each farm photo on an AMap. A marker tap opens the photo whose coordinates
@@ -57,9 +59,11 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	private View contentView;
 	private ViewGroup view;
 	private List<FarmPhoto> dataList = new ArrayList<FarmPhoto>();
+	/** The marker of each photo on the map, so a redraw shows every photo once. */
+	private Map<FarmPhoto, Marker> markers = new HashMap<FarmPhoto, Marker>();
 	/**
-	 * Gates marker drawing in initData. 0 means draw. initData() leaves it at 0, so every resume
-	 * redraws, while initData(list) sets it to 1 and stops further drawing.
+	 * Gates marker drawing in initData. 0 means draw; both initData methods leave it at 0, so
+	 * every resume and every new list redraws.
 	 */
 	private int index =0;
 	private Activity activity;
@@ -189,14 +193,14 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 		int deviceHeight = dm.heightPixels;// 屏幕高
 		if (index == 0) {
 			showProgressBar(contentView);
+			removeMarkers();
 			for (int i = 0; i < dataList.size(); i++) {
 				final FarmPhoto farmPhoto = dataList.get(i);
 				String url = PathManager.getFarmPhotoUrl(farmPhoto.getImg());
 				final String imagePath = ImageLoader.getImagePath(url);
 				Bitmap bitmap = imageLoader.getBitmapFromMemoryCache(imagePath);
-				// Uses the memory cache first. On a miss, the local file is shown if it exists and
-				// the image is still downloaded to imagePath, and every successful decode adds a
-				// marker.
+				// Uses the memory cache first. On a miss, the local file is shown if it exists;
+				// otherwise the image is downloaded to imagePath and shown.
 				if (bitmap != null) {
 					setImgOnMap(bitmap, farmPhoto);
 				} else {
@@ -207,6 +211,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 							setImgOnMap(bitmap, farmPhoto);
 						}
 					}
+					if (bitmap == null) {
 					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.download(PathManager.getFarmPhotoUrl(farmPhoto.getImg()), imagePath,
 							new RequestCallBack<File>() {
@@ -224,6 +229,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 									Log.e("HttpException",arg1);
 								}
 							});
+					}
 				}
 				hiddenProgressBar();
 			}
@@ -233,8 +239,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	}
 
 	/**
-	 * Appends to dataList without clearing it, then draws everything in dataList. Afterwards index
-	 * is 1, so later calls only append.
+	 * Replaces dataList with the list and draws it.
 	 */
 	public void initData(List<FarmPhoto> list) {
 		if (list == null || list.size() < 1) {
@@ -245,9 +250,11 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int deviceWidth = dm.widthPixels;// 屏幕宽
 			int deviceHeight = dm.heightPixels;// 屏幕高
+			dataList.clear();
 			dataList.addAll(list);
 			if (index == 0) {
 				showProgressBar(contentView);
+				removeMarkers();
 				for (int i = 0; i < dataList.size(); i++) {
 					final FarmPhoto farmPhoto = dataList.get(i);
 					String url = PathManager.getFarmPhotoUrl(farmPhoto.getImg());
@@ -263,6 +270,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 								setImgOnMap(bitmap, farmPhoto);
 							}
 						}
+						if (bitmap == null) {
 						HttpUtils httpUtils = new HttpUtils();
 						httpUtils.download(PathManager.getFarmPhotoUrl(farmPhoto.getImg()), imagePath,
 								new RequestCallBack<File>() {
@@ -280,18 +288,29 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 										Log.e("HttpException", arg1);
 									}
 								});
+						}
 					}
 					hiddenProgressBar();
 				}
-				index = 1;
 			}
 		}
 	}
+	private void removeMarkers() {
+		for (Marker marker : markers.values()) {
+			marker.remove();
+		}
+		markers.clear();
+	}
+
 	/**
 	 * The marker icon is rendered from photo_map_item with the bitmap and title. No object is
-	 * attached, so clicks are resolved by position.
+	 * attached, so clicks are resolved by position. A photo that has a marker, or that is no longer
+	 * shown, gets none.
 	 */
 	private void setImgOnMap(Bitmap bitmap,FarmPhoto farmPhoto){
+		if (markers.containsKey(farmPhoto) || !dataList.contains(farmPhoto)) {
+			return;
+		}
 		View customView = LayoutInflater.from(activity).inflate(R.layout.photo_map_item,null);
 		ImageView img_label = (ImageView) customView.findViewById(R.id.img_label);
 		TextView textLableTextView = (TextView) customView.findViewById(R.id.text_label);
@@ -302,6 +321,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 		markerOptions.position( new LatLng(farmPhoto.getLat(),farmPhoto.getLon()));
 		markerOptions.icon(BitmapDescriptorFactory.fromView(customView));
 		Marker marker = aMap.addMarker(markerOptions);
+		markers.put(farmPhoto, marker);
 	}
 
 	/**
