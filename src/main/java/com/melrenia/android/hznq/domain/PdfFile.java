@@ -8,6 +8,7 @@ public class PdfFile implements Serializable {
 	private String fileName;
 	private String orgName;
 	private String updateTime;
+	private String title;
 
 	public String getFileName() {
 		return fileName;
@@ -26,5 +27,11 @@ public class PdfFile implements Serializable {
 	}
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }
