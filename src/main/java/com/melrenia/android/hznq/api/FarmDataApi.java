@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.ResultMsg;
 import com.melrenia.android.hznq.domain.AquaticproductCurveDomain;
 import com.melrenia.android.hznq.domain.AquticproductsData;
@@ -159,7 +160,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 		FarmBaseDataApi jsonDataApi = FarmBaseDataApi.getInstance();
 
 		try {
-			JSONArray jsonR = jsonDataApi.postForJsonArrayResult("http://data.example:8888/farm-web/data/fdata/j/farm.json");
+			JSONArray jsonR = jsonDataApi.postForJsonArrayResult(BasePathManager.server("http://data.example:8888/farm-web/data/fdata/j/farm.json"));
 			// An empty array skips the loop and returns an empty list.
 			if (!jsonR.isEmpty()) {
 				for (int i = 0; i < jsonR.size(); i++) {
@@ -692,7 +693,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 
 		FarmBaseDataApi jsonDataApi = FarmBaseDataApi.getInstance();
 		try {
-			JSONArray jsonR = jsonDataApi.postForJsonArrayResult("http://data.example:8888/farm-web/data/fdata/j/crop.json");
+			JSONArray jsonR = jsonDataApi.postForJsonArrayResult(BasePathManager.server("http://data.example:8888/farm-web/data/fdata/j/crop.json"));
 			crops = new ArrayList<GetFarmTypeData>();
 			// A null array throws here and is handled like any other failure, so the method
 			// returns null.

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.webapi.WebDataApi;
 import com.melrenia.android.hznq.api.LocationDataApi;
 import com.melrenia.android.hznq.domain.BaiduAddress;
@@ -95,7 +96,7 @@ public class LocationService {
                 webDataApi.addParam("latitude", String.valueOf(params[0]));
                 webDataApi.addParam("longitude", String.valueOf(params[1]));
 
-                String url = "http://203.0.113.10:8083/datacenter/geoservice.asmx/FindLocation";
+                String url = BasePathManager.server("http://203.0.113.10:8083/datacenter/geoservice.asmx/FindLocation");
 
                 try {
                     String resString = webDataApi.postRequest(url);
