@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.domain.WarningSigns;
@@ -44,7 +45,7 @@ public class WarningDetailActivity extends ParentActivity {
 			BitmapUtils bitmapUtils = new BitmapUtils(this);
 			// The image address is a fixed base with the icon name appended as is, with no
 			// encoding.
-			bitmapUtils.display(warningImg, "http://www.warning-host.example:8888/melrenia-web/data/warnings/"+warningSigns.getIcon());
+			bitmapUtils.display(warningImg, BasePathManager.server("http://www.warning-host.example:8888/melrenia-web/data/warnings/")+warningSigns.getIcon());
 			warningTitle.setText(warningSigns.getTitle());
 			// The content and measures are shown behind fixed labels, so a null value appears as
 			// the text "null".

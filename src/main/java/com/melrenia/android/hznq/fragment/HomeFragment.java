@@ -29,6 +29,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.ResultMsg;
 import com.melrenia.android.core.service.BaseService.BaseServiceListener;
 import com.melrenia.android.core.tools.FileUtil;
@@ -338,20 +339,15 @@ public class HomeFragment extends BaseFragment {
 						String[] splitsJar = dialogVersion.split("\\.");
 						String[] splitsClient = version.split("\\.");
 
-						// 按各位加权算出最新版本和当前版本的大小，最新版本更高时才进行更新
-						int jarInt = 0;
-						int clientInt = 0;
-						for (int i = 0; i < splitsJar.length; i++) {
-							jarInt += (int) (Integer.parseInt(splitsJar[i]) * Math
-									.pow(10, (splitsJar.length - 1 - i)));
+						// 逐位比较最新版本和当前版本（缺的位按0），最新版本更高时才进行更新
+						int compare = 0;
+						for (int i = 0; compare == 0 && i < Math.max(splitsJar.length, splitsClient.length); i++) {
+							compare = Integer.compare(i < splitsJar.length ? Integer.parseInt(splitsJar[i]) : 0,
+									i < splitsClient.length ? Integer.parseInt(splitsClient[i]) : 0);
 						}
-						for (int j = 0; j < splitsClient.length; j++) {
-							clientInt += (int) (Integer.parseInt(splitsClient[j]) * Math
-									.pow(10, (splitsClient.length - 1 - j)));
-						}
-						// The dialog appears only when the server version sums strictly higher;
+						// The dialog appears only when the server version is strictly higher;
 						// equal versions show nothing.
-						if (jarInt > clientInt) {
+						if (compare > 0) {
 							// 最新版本是强制更新时，不可以隐藏
 							if (msg.getIsForceUpdate().equals("1")) {
 								showForcedUpdateDilog(msg.getUpdateComment());
@@ -429,7 +425,7 @@ public class HomeFragment extends BaseFragment {
 
 			// The base URL is reset here before every dialog, because the click handler appends
 			// the query to downUrl.
-			downUrl = "http://www.weather-service.example:8888/melrenia-web/app_package!appDown.action";
+			downUrl = BasePathManager.server("http://www.weather-service.example:8888/melrenia-web/app_package!appDown.action");
 
 			builder.setPositiveButton("更新", onClickListener);
 			builder.setNegativeButton("取消", null);
@@ -465,7 +461,7 @@ public class HomeFragment extends BaseFragment {
 			title.append(")");
 			builder.setTitle(title.toString());
 
-			downUrl = "http://www.weather-service.example:8888/melrenia-web/app_package!appDown.action";
+			downUrl = BasePathManager.server("http://www.weather-service.example:8888/melrenia-web/app_package!appDown.action");
 
 			if (content != null) {
 				builder.setMessage(content);

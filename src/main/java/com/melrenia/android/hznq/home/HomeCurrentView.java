@@ -27,6 +27,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.location.BDLocation;
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.ResultMsg;
 import com.melrenia.android.core.images.ImageCacheManager;
 import com.melrenia.android.core.service.BaseService;
@@ -277,7 +278,7 @@ public class HomeCurrentView extends BaseView implements View.OnClickListener {
 						BitmapUtils bitmapUtils = new BitmapUtils(context);
 						bitmapUtils.display(
 								imageView,
-								"http://www.weather-host.example:8888/data-web/data/warnings/" + list.get(i).getIcon());
+								BasePathManager.server("http://www.weather-host.example:8888/data-web/data/warnings/") + list.get(i).getIcon());
 						warm_ll.addView(imageView);
 						imageViews.add(imageView);
 
@@ -294,7 +295,7 @@ public class HomeCurrentView extends BaseView implements View.OnClickListener {
 						BitmapUtils bitmapUtils = new BitmapUtils(context);
 						bitmapUtils.display(
 								imageView,
-								"http://www.weather-host.example:8888/data-web/data/warnings/" + list.get(i).getIcon());
+								BasePathManager.server("http://www.weather-host.example:8888/data-web/data/warnings/") + list.get(i).getIcon());
 						warm_ll.addView(imageView);
 						imageViews.add(imageView);
 					}
@@ -492,7 +493,7 @@ public class HomeCurrentView extends BaseView implements View.OnClickListener {
 										tempString.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 							}
 						}
-						textView.setText("当前温度:" + tempTtyle);
+						textView.setText(new SpannableStringBuilder("当前温度:").append(tempTtyle));
 						break;
 					case 1:
 						// 湿度

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.baidu.location.BDLocation;
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.domain.ResultMsg;
 import com.melrenia.android.core.service.BaseService;
 import com.melrenia.android.hznq.R;
@@ -222,7 +223,7 @@ public class WeatherPrognosisView{
 			Toast.makeText(context, "下载失败", 2000).show();
 			return;
 		}
-		final String url = "http://files.example/newnyqx/pd/at/" + fileName;
+		final String url = BasePathManager.server("http://files.example/newnyqx/pd/at/") + fileName;
 		final String path = context.getFilesDir().getAbsolutePath() + "/"
 				+ fileName;
 		HttpUtils http = new HttpUtils();
