@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
 
@@ -38,7 +39,7 @@ public class AboutUsActivity extends ParentActivity {
 	private void initView() {
 		parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
 		wView = (WebView) findViewById(R.id.webview);
-		String baseUrl = "http://agri-weather.example:8888/melrenia-web/";
+		String baseUrl = BasePathManager.server("http://agri-weather.example:8888/melrenia-web/");
 		wView.loadUrl(baseUrl + "app/feed_back!about.action");
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.setWebChromeClient(new MyWebviewClient());

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.common.AppMothod;
@@ -71,7 +72,7 @@ public class FeedBackActivity extends ParentActivity {
 			farmId = "";
 		}
 		wView = (WebView) this.findViewById(R.id.webview);
-		wView.loadUrl("http://www.feedback-host.example:8888/feedback-web/app.action?uuid=" + farmId);
+		wView.loadUrl(BasePathManager.server("http://www.feedback-host.example:8888/feedback-web/app.action?uuid=") + farmId);
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.setWebChromeClient(new MyWebChromeClient());
 
