@@ -86,7 +86,6 @@ class SettingRoutes {
             }
             for (int i = 0; i < seed.size(); i++) {
                 seed.getJSONObject(i).put("id", id + "-" + (i + 1));
-                seed.getJSONObject(i).put("farmId", id);
             }
             return seed;
         });
