@@ -245,7 +245,7 @@ public class AquaticproductPlotView extends BaseView {
 		
 		final DateFormat dateFormat=new SimpleDateFormat("yyyyMMddHH");
 		SimpleXYSeries maxCurveSeries = new SimpleXYSeries("");
-		new PointLabelFormatter(R.color.black);
+		new PointLabelFormatter(context.getResources().getColor(R.color.black));
 		setLineColor(AquaticproductCurveType);	
 		LineAndPointFormatter maxCurveFormat = new LineAndPointFormatter(
 				this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255),
@@ -469,7 +469,7 @@ public class AquaticproductPlotView extends BaseView {
 
 		// Every curve type except station pressure gets point value labels.
 		if(AquaticproductCurveType!=AquaticproductCurveType.StationPress){//气压时没有小红点的显示
-			PointLabelFormatter pointLabelFormatter=new PointLabelFormatter(R.color.crimson);
+			PointLabelFormatter pointLabelFormatter=new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 			maxCurveFormat.setPointLabelFormatter(pointLabelFormatter);
 		}
 		mySimpleXYPlot.addSeries(maxCurveSeries, maxCurveFormat);
@@ -502,7 +502,7 @@ public class AquaticproductPlotView extends BaseView {
 		//底边底板
 		final DateFormat dateFormat=new SimpleDateFormat("yyyyMMddHH");
 		SimpleXYSeries maxCurveSeries = new SimpleXYSeries("");
-		new PointLabelFormatter(R.color.black);
+		new PointLabelFormatter(context.getResources().getColor(R.color.black));
 		setLineColor(AquaticproductCurveType);
 		MyBarFormatter maxCurveFormat = new MyBarFormatter(
 				this.getColor(), Color.LTGRAY);
@@ -668,7 +668,7 @@ public class AquaticproductPlotView extends BaseView {
 				});
 
 		if(AquaticproductCurveType!=AquaticproductCurveType.StationPress){//气压时没有小红点的显示
-			PointLabelFormatter pointLabelFormatter=new PointLabelFormatter(R.color.crimson);
+			PointLabelFormatter pointLabelFormatter=new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 			maxCurveFormat.setPointLabelFormatter(pointLabelFormatter);
 		}
 		mySimpleXYPlot.addSeries(maxCurveSeries, maxCurveFormat);

@@ -140,8 +140,8 @@ public class GrainPlotView {
 		Float value;
 		Float value2 = value=0f;
 		// This acts only after showCurve or initRainPlot has stored data. The base curve is
-		// redrawn first, as bars for precipitation and as a line otherwise. That redraw already
-		// adds the "bzymq" band, so the band for the chosen stage is added on top of it.
+		// redrawn first, as bars for precipitation and as a line otherwise, then the chosen
+		// stage's band is added.
 		if (mGreenhouseSuitableInfo!=null) {
 			if (mgrainCurveType!=GrainCurveType.Precipitation) {
 				reShowCurve(mgrainCurveDomain,mgrainCurveType);
@@ -303,7 +303,7 @@ public class GrainPlotView {
 				final SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHH");
 				SimpleXYSeries series1 = new SimpleXYSeries("");
 				setLineColor(grainCurveType);
-				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(R.color.black);
+				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				LineAndPointFormatter myLineFormatter = new LineAndPointFormatter(
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
 				Float minValue = 0f,minValue1=0f;
@@ -447,7 +447,7 @@ public class GrainPlotView {
 					}
 				});
 				if (grainCurveType !=GrainCurveType.StationPress) {
-					pointLabelFormatter =new PointLabelFormatter(R.color.crimson);
+					pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 					myLineFormatter.setPointLabelFormatter(pointLabelFormatter);
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);
@@ -476,7 +476,7 @@ public class GrainPlotView {
 				final SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHH");
 				SimpleXYSeries series1 = new SimpleXYSeries("");
 				setLineColor(grainCurveType);
-				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(R.color.black);
+				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				LineAndPointFormatter myLineFormatter = new LineAndPointFormatter(
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
 				Float minValue = 0f,minValue1=0f;
@@ -504,13 +504,6 @@ public class GrainPlotView {
 						}
 
 					} catch (Exception e) {}
-				}
-				try {
-					Float value = Float.parseFloat( mGreenhouseSuitableInfo.getMaxValueMap().get("bzymq"));
-					Float value2 = Float.parseFloat( mGreenhouseSuitableInfo.getMinValueMap().get("bzymq"));
-					showSuitableCurve(value,value2);
-				} catch (Exception e1) {
-					e1.printStackTrace();
 				}
 				float step = (float) ((minValue1 - minValue) / 10);
 				BigDecimal bgStep = new BigDecimal((((float) (minValue1 - minValue)) / 10));  
@@ -589,7 +582,7 @@ public class GrainPlotView {
 					}
 				});
 				if (grainCurveType !=GrainCurveType.StationPress) {
-					pointLabelFormatter =new PointLabelFormatter(R.color.crimson);
+					pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 					myLineFormatter.setPointLabelFormatter(pointLabelFormatter);
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);
@@ -643,7 +636,7 @@ public class GrainPlotView {
 				final SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHH");
 				SimpleXYSeries series1 = new SimpleXYSeries("");
 				setLineColor(grainCurveType);
-				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(R.color.black);
+				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				MyBarFormatter myLineFormatter = new MyBarFormatter(
 						this.getColor(),Color.LTGRAY);
 				Float minValue = 0f,minValue1=0f;
@@ -757,7 +750,7 @@ public class GrainPlotView {
 					}
 				});
 				if (grainCurveType !=GrainCurveType.StationPress) {
-					pointLabelFormatter =new PointLabelFormatter(R.color.crimson);
+					pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 					myLineFormatter.setPointLabelFormatter(pointLabelFormatter);
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);
@@ -816,7 +809,7 @@ public class GrainPlotView {
 				final SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHH");
 				SimpleXYSeries series1 = new SimpleXYSeries("");
 				setLineColor(grainCurveType);
-				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(R.color.black);
+				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				MyBarFormatter myLineFormatter = new MyBarFormatter(
 						this.getColor(), Color.LTGRAY);
 				Float minValue = 0f,minValue1=0f;
@@ -840,13 +833,6 @@ public class GrainPlotView {
 						}
 
 					} catch (Exception e) {}
-				}
-				try {
-					Float value = Float.parseFloat( mGreenhouseSuitableInfo.getMaxValueMap().get("bzymq"));
-					Float value2 = Float.parseFloat( mGreenhouseSuitableInfo.getMinValueMap().get("bzymq"));
-					showSuitableCurve(value,value2);
-				} catch (Exception e1) {
-					e1.printStackTrace();
 				}
 
 
@@ -932,7 +918,7 @@ public class GrainPlotView {
 					}
 				});
 				if (grainCurveType !=GrainCurveType.StationPress) {
-					pointLabelFormatter =new PointLabelFormatter(R.color.crimson);
+					pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 					myLineFormatter.setPointLabelFormatter(pointLabelFormatter);
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);

@@ -288,7 +288,7 @@ public class GreenhousePlotView {
 			BigDecimal bDecimal = null;
 			float step = 0;
 			simpleXYSeries = new SimpleXYSeries("");
-			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(R.color.black);
+			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.black));
 			setLineColor(sCode);
 			// 声明正常线的样式，参数依次为线的颜色，数据点的颜色，填充颜色
 			LineAndPointFormatter maxSeries1Format = new LineAndPointFormatter(getColor(),getColor(), Color.argb(0, 255, 255, 255), null);
@@ -411,7 +411,7 @@ public class GreenhousePlotView {
 						}
 					});
 
-			pointLabelFormatter = new PointLabelFormatter(R.color.crimson);//数据标记标签
+			pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.crimson));//数据标记标签
 			maxSeries1Format.setPointLabelFormatter(pointLabelFormatter);
 			mySimpleXYPlot.addSeries(simpleXYSeries, maxSeries1Format);
 			mySimpleXYPlot.redraw();
@@ -448,7 +448,7 @@ public class GreenhousePlotView {
 			BigDecimal bDecimal = null;
 			float step = 0;
 			simpleXYSeries = new SimpleXYSeries("");
-			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(R.color.black);
+			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.black));
 			setLineColor("Precipitation");
 			MyBarFormatter barFormatter = new MyBarFormatter(getColor(),Color.LTGRAY);
 			Float maxValue = 0f;
@@ -552,7 +552,7 @@ public class GreenhousePlotView {
 						}
 					});
 
-			pointLabelFormatter = new PointLabelFormatter(R.color.crimson);
+			pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 			barFormatter.setPointLabelFormatter(pointLabelFormatter);
 
 			mySimpleXYPlot.addSeries(simpleXYSeries, barFormatter);
@@ -589,7 +589,7 @@ public class GreenhousePlotView {
 			final DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH");
 			SimpleXYSeries simpleXYSeries = null;
 			simpleXYSeries = new SimpleXYSeries("");
-			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(R.color.black);
+			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.black));
 			setLineColor("Precipitation");
 			MyBarFormatter barFormatter = new MyBarFormatter(getColor(), Color.LTGRAY);
 			Float maxValue = 0f;
@@ -625,7 +625,7 @@ public class GreenhousePlotView {
 			}
 		
 			maxValue = miniValue.intValue()+10*step;
-			if(miniValue==0){
+			if(maxValue==0){
 				mySimpleXYPlot.clear();
 				return ; 
 			}
@@ -683,7 +683,7 @@ public class GreenhousePlotView {
 				}
 			});
 
-			pointLabelFormatter = new PointLabelFormatter(R.color.crimson);
+			pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.crimson));
 			barFormatter.setPointLabelFormatter(pointLabelFormatter);
 
 			mySimpleXYPlot.addSeries(simpleXYSeries, barFormatter);
@@ -777,7 +777,7 @@ public class GreenhousePlotView {
 			float step = 0;
 			simpleXYSeries = new SimpleXYSeries("");
 			// This does not call setLineColor, so the line uses whatever color was last set.
-			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(R.color.black);
+			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.black));
 			// 声明正常线的样式，参数依次为线的颜色，数据点的颜色，填充颜色
 			LineAndPointFormatter maxSeries1Format = new LineAndPointFormatter(getColor(),getColor(), Color.argb(0, 255, 255, 255), null);
 			Float maxValue = 0f;
@@ -881,13 +881,12 @@ public class GreenhousePlotView {
 				}
 			});
 
-			pointLabelFormatter = new PointLabelFormatter(R.color.crimson);//数据标记标签
+			pointLabelFormatter = new PointLabelFormatter(context.getResources().getColor(R.color.crimson));//数据标记标签
 			maxSeries1Format.setPointLabelFormatter(pointLabelFormatter);
 			mySimpleXYPlot.addSeries(simpleXYSeries, maxSeries1Format);
 			mySimpleXYPlot.redraw();
-			// A computed lower bound of exactly 0, e.g. data whose minimum is 0, removes the
-			// series that was just added.
-			if(miniValue == 0){
+			// An all-zero series is removed after being drawn.
+			if(maxValue == 0){
 				mySimpleXYPlot.clear();
 			}
 			//隐藏进度条
