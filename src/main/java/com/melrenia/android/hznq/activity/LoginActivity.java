@@ -244,12 +244,13 @@ public class LoginActivity extends ParentActivity {
 
 		@Override
 		public void onSuccess(ResultMsg<User> userResult) {
+			login_btn.setClickable(true);
 			if (isClickLogin) {
 				if(!hasRegister && (ed_farmname.getText().toString()==null || lat == null || lon == null||ed_farmname.getText().toString().replaceAll(" ", "").equals("")))
 				{
 					Toast.makeText(LoginActivity.this, "请填写完整",500).show();
 					login_btn.setClickable(true);
-				}else{
+				}else if (userResult.getResult() != null) {
 				if (userResult.getResult().getMsg()
 						.equals("参数不正确"))
 					Toast.makeText(getApplicationContext(),
@@ -329,7 +330,7 @@ public class LoginActivity extends ParentActivity {
 		@Override
 		public void getFarmInfo(ResultMsg<GetFarmInfoData> result) {
 			login_btn.setClickable(true);
-			if(result != null)
+			if(result != null && result.getResult() != null)
 			{
 				GetFarmInfoData getFarmInfoData = result.getResult();
 				String getFarmName = getFarmInfoData.getName();

@@ -20,7 +20,8 @@ import com.melrenia.android.hznq.domain.User;
 import com.melrenia.android.hznq.service.UserService;
 
 /**
- * Registers a user by phone number and then, depending on the reply, stores the user or farm ID.
+ * Registers a user by phone number and then stores the user ID and, when the reply has one, the
+ * farm ID.
  */
 public class RegisterActivity extends ParentActivity implements UserService.UserServiceListener {
 
@@ -132,12 +133,13 @@ public class RegisterActivity extends ParentActivity implements UserService.User
 			if (map.getResult() != null) {
 				Toast.makeText(context, map.getResult().getMsg().toString(), 5).show();
 				if (map.getStatus() == 1) {
-					// With no farm ID, only the user ID is saved and this screen stays open. With
-					// a farm ID, it is saved and the farm-linking screen is opened.
+					// The user ID is saved; with no farm ID this screen stays open. With a farm ID,
+					// it is saved too and the farm-linking screen is opened.
 					if (map.getResult().getFarmId() == null) {
 						appConfig.saveStr("userId", map.getResult().getUserId());
 					} else {
 						if (map.getResult().getFarmId() != null) {
+							appConfig.saveStr("userId", map.getResult().getUserId());
 							appConfig.saveStr("farmId", map.getResult().getFarmId());
 							startActivity(new Intent(context, RelevanceFarmActivity.class));
 						}

@@ -39,7 +39,7 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 	private InputMethodManager manager;
 	private GridView gridview_s, gridview_r;
 	private Button btn_farm;
-	private ArrayList<FarmsInfo> farmsInfos;
+	private ArrayList<FarmsInfo> farmsInfos = new ArrayList<FarmsInfo>();
 	/**
 	 * Null or "0" means no farm is selected. The button then searches instead of binding.
 	 */
@@ -133,7 +133,7 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 	@Override
 	public void onSuccess(ArrayList<FarmsInfo> map) {
 		// An empty reply leaves the previous list in place; before the first non-empty reply it is
-		// null.
+		// empty.
 		if (map.size() > 0) {
 			farmsInfos = map;
 		}

@@ -266,8 +266,6 @@ public class SelectMapActivity extends ParentActivity implements
 					@Override
 					public void onSuccess(BaiduAddress yyAddress) {
 						
-						// The same "address" key also receives a plain String in submitAddress, so
-						// it can hold either type.
 						AppCache.put("address", yyAddress);
 						if (amMarker != null) {
 							if (yyAddress != null) {
@@ -314,7 +312,6 @@ public class SelectMapActivity extends ParentActivity implements
 		
 		// Text shorter than 2 characters is rejected and clears the selection.
 		if(address!=null&&address.length()>=2){
-		  AppCache.put("address", address);
 		  if(proDialog == null){
 				proDialog = DialogUtil.progressDialog(this, "正在获取位置...");
 			}
