@@ -90,6 +90,7 @@ public class StandInServer {
         FarmRoutes.register(this);
         PhotoRoutes.register(this);
         SettingRoutes.register(this);
+        Farm7Routes.register(this);
     }
 
     /**

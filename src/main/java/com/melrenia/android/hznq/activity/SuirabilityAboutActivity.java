@@ -1,6 +1,7 @@
 package com.melrenia.android.hznq.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,14 +110,16 @@ public class SuirabilityAboutActivity extends ParentActivity {
 			// 背景使用同一张图片
 			img_bg.setImageUrl(imagePath, imageLoader);
 			
-			// Only the exact text "不适宜" counts as unsuitable. Reason and solution are filled only
-			// in that case; otherwise those text views keep their layout defaults.
+			// Only the exact text "不适宜" counts as unsuitable. Reason and solution are filled and shown
+			// only in that case; otherwise their layouts stay hidden.
 			if (myFramSuitability.getSuitable().equals("不适宜")) {
 				// 适宜状态（适宜...）背景标示为 不适宜
 				tv_suitable
 						.setBackgroundResource(R.drawable.pressed_shape_fillet);
 
 				// 不适宜原因
+				ll_reason.setVisibility(View.VISIBLE);
+				ll_solution.setVisibility(View.VISIBLE);
 				tv_reason.setText(myFramSuitability.getReason());
 				// 调整方案
 				tv_solution
