@@ -9,6 +9,7 @@ import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.adapter.MessageDataAdapter;
 import com.melrenia.android.hznq.domain.MessageData;
+import com.melrenia.android.hznq.domain.WarningSigns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,9 @@ public class AlarmActivity extends ParentActivity {
 	private void initData() {
 
 		datas = (ArrayList<MessageData>) getIntent().getSerializableExtra("MessageDatas");
-		
+		if (datas != null) {
+			adapter = new MessageDataAdapter(this, new ArrayList<WarningSigns>(datas));
+		}
 		listView.setAdapter(adapter);
 		progressBar.setVisibility(View.GONE);
 	}
