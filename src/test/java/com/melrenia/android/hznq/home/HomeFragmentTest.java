@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,6 +27,10 @@ import com.baidu.android.pushservice.PushManager;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
+import com.melrenia.android.hznq.activity.BrowseTxtListAvtivity;
+import com.melrenia.android.hznq.activity.BrowserAreaMounthPDFActivity;
+import com.melrenia.android.hznq.activity.CharacteristicShowCropActivity;
+import com.melrenia.android.hznq.activity.FarmAttentionActivity;
 import com.melrenia.android.hznq.activity.LoginActivity;
 import com.melrenia.android.hznq.activity.SelectCityActivity;
 import com.melrenia.android.hznq.activity.WarningDetailActivity;
@@ -225,6 +230,19 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theTodayTilesOpenTheInfoScreens() throws Exception {
+        HomeHostActivity activity = open();
+        View root = activity.fragment.getView();
+        int[] tiles = {R.id.today_image_id, R.id.characteristic_tv_id, R.id.weekly_image_id, R.id.expert_tv_id};
+        Class<?>[] screens = {FarmAttentionActivity.class, CharacteristicShowCropActivity.class,
+                BrowserAreaMounthPDFActivity.class, BrowseTxtListAvtivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            root.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void theForecastSwitchesBetweenListAndCurveAndCollapses() throws Exception {
         storePlace(30.26, 120.13);
         HomeHostActivity activity = open();
@@ -273,5 +291,38 @@ public class HomeFragmentTest {
         } finally {
             assertTrue(away.renameTo(served));
         }
+    }
+
+    private AlertDialog updateDialogFor(String localVersion) throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
+        storePlace(30.26, 120.13);
+        final HomeHostActivity activity = open();
+        final View root = activity.fragment.getView();
+        await(() -> text(root, R.id.month_txt).length() > 0 && text(root, R.id.sun_rise_id).length() > 0);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aNewerServerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
+        AlertDialog dialog = updateDialogFor("1.1.10");
+        assertNotNull(dialog);
+        assertEquals("更新:杭州农气(1.2.0)", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager manager = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        String url = shadowOf(shadowOf(manager).getRequest(0)).getUri().toString();
+        assertTrue(url, url.startsWith(TestServer.get().url() + "/melrenia-web/app_package!appDown.action?lon=120.13&lat=30.26&"));
+        assertTrue(url.endsWith("&memberType=Android&appVersion=1.2.0"));
+        assertTrue(AppConfig.getInistance(app).getStoreValue("downloadUrl").endsWith(".apk"));
+    }
+
+    @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        assertNull(updateDialogFor("1.10.0"));
     }
 }
