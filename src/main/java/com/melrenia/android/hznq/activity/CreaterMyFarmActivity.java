@@ -220,10 +220,6 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 
 			@Override
 			public void onMapClick(LatLng arg0) {
-				if(cropsList !=null && cropsList.size()>0){
-				 cropsList = adapter.forcastDatas;
-				 cropsList.remove(cropsList.size()-1);
-				}
 				Intent intent = new Intent(context, SelectMapActivity.class);
 				startActivityForResult(intent, SELECT_RESULT);
 				overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -499,7 +495,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 				if (!AppMothod.isEmpty(getFarmInfoData.getName())) {
 					getFarmName = getFarmInfoData.getName();
 					farmName.setText(getFarmName);
-					appConfig.saveStr("framName",
+					appConfig.saveStr("farmName",
 							getFarmName);
 				}
 				// Until a pick replaces it, framlocation is the same Location object as location.
@@ -509,6 +505,9 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 					titleTv.setText("修改农场");
 					rightBt.setVisibility(View.VISIBLE);
 					rightBt.setText("注销");
+					if (framlocation == null) {
+						framlocation = new Location("farm");
+					}
 					framlocation.setLongitude(getFarmInfoData 
 							.getLon());
 					framlocation.setLatitude(getFarmInfoData
@@ -557,17 +556,17 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 							farmName.getText().toString());
 					appConfig.saveStr("farmId", mapString.get("farmId"));
 					progressDialog.dismiss();
-					if (mapString.get("msg").equals("参数不正确")) {
+					if ("参数不正确".equals(mapString.get("msg"))) {
 						Toast.makeText(context, "没有选择作物", Toast.LENGTH_LONG)
 								.show();
-					} else if (mapString.get("msg").equals("参数非法")) {
+					} else if ("参数非法".equals(mapString.get("msg"))) {
 						Toast.makeText(context, "农场名称有误,含非法字符",
 								Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(context, mapString.get("msg"),
 								Toast.LENGTH_LONG).show();
 					}
-					if (mapString.get("result").equals("1")) {
+					if ("1".equals(mapString.get("result"))) {
 						Intent intent = new Intent(CreaterMyFarmActivity.this,
 								MainActivity.class);
 						AppConfig.getInistance(context).saveStr(
@@ -593,7 +592,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 					}
 					Toast.makeText(context, mapString.get("msg"),
 							Toast.LENGTH_LONG).show();
-					if (mapString.get("result").equals("1")) {
+					if ("1".equals(mapString.get("result"))) {
 						appConfig.saveStr("farmName",
 								farmName.getText().toString());
 						Intent intent = new Intent(CreaterMyFarmActivity.this,
@@ -653,6 +652,13 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 				new AsyncLocationLoader.LocationCallback() {
 					@Override
 					public void locationLoaded(BDLocation loc) {
+						// Without a stored "loc" the fix fills a new one, which the farm also takes.
+						if (location == null) {
+							location = new Location("baidu");
+							if (framlocation == null) {
+								framlocation = location;
+							}
+						}
 						if (location != null) {
 							location.setLatitude(loc.getLatitude());
 							location.setLongitude(loc.getLongitude());
