@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.melrenia.android.TestServer;
 import com.melrenia.android.hznq.R;
+import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.activity.AboutUsActivity;
+import com.melrenia.android.hznq.activity.FeedBackActivity;
 import com.melrenia.android.hznq.activity.HelpActivity;
 import com.melrenia.android.hznq.view.GIViewPager;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -26,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The help pages and the about page. */
+/** The help pages, the about page and the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
@@ -82,5 +87,30 @@ public class SettingsPagesTest {
         shadow.getWebChromeClient().onProgressChanged(web, 80);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:setVersion('V1.0.0')", shadow.getLastLoadedUrl());
+    }
+
+    private static WebView openFeedback(String farmId) {
+        if (farmId != null) {
+            AppConfig.getInistance(RuntimeEnvironment.getApplication()).saveStr("farmId", farmId);
+        }
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return (WebView) feedback.findViewById(R.id.webview);
+    }
+
+    @Test
+    public void feedbackPageCarriesTheFarmId() throws Exception {
+        WebView web = openFeedback("8801");
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals("javascript:getUUID('8801')", page);
+        assertTrue(fetch(TestServer.get().url() + "/feedback-web/app.action?uuid=8801").contains("var uuid = \"8801\""));
+        assertTrue(ShadowToast.getTextOfLatestToast() == null);
+    }
+
+    @Test
+    public void feedbackWithoutAFarmAsksToLogIn() {
+        WebView web = openFeedback(null);
+        assertEquals("javascript:getUUID('')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 }
