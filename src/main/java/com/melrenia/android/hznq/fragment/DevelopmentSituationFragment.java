@@ -204,6 +204,7 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             photoTitleEt.setText(developmentSituationInfo.getPhotoTitle());
         }
         if (developmentSituationInfo.getCropNameStr() != null) {
+            isSelectCrop = true;
             cropNameEt.setText(developmentSituationInfo.getCropNameStr());
         }
         if (developmentSituationInfo.getBaseName() != null) {
@@ -312,9 +313,9 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                // The flag covers exactly one text change. setSelectCrops raises it just before
-                // its setText, and this watcher clears it on that change. Any other change to the
-                // crop name, including a setText from code, replaces cropId with "999".
+                // The flag covers exactly one text change. setSelectCrops and fillData raise it
+                // just before their setText, and this watcher clears it on that change. Any other
+                // change to the crop name replaces cropId with "999".
                 if (!isSelectCrop) {
                     cropId = "999";
                 }
