@@ -1,0 +1,73 @@
+package com.melrenia.android.hznq.photo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrenia.android.TestServer;
+import com.melrenia.android.core.common.AppConfig;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Waiting for the app's background work, hosting a fragment, finding views. */
+final class PhotoTestSupport {
+    static {
+        TestServer.get();
+    }
+
+    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Lets late background replies arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static void store(String key, String value) {
+        AppConfig.getInistance(RuntimeEnvironment.getApplication()).saveStr(key, value);
+    }
+
+    /** A plain activity showing the fragment, as a tab host would. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Every shown view of the type under root. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShown()) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private PhotoTestSupport() {
+    }
+}
