@@ -24,8 +24,8 @@ public class PhotoRoutes {
     /** Every photo, newest first: farmId, img, title, desc, dateTime, lat, lon (plus the upload's fields). */
     static final List<JSONObject> photos = new ArrayList<>();
     /** Growth observations (pic!addCropGrowupImageNew) and disaster reports (pic!addDisasterImageNew). */
-    static final List<JSONObject> observations = new ArrayList<>();
-    static final List<JSONObject> disasters = new ArrayList<>();
+    public static final List<JSONObject> observations = new ArrayList<>();
+    public static final List<JSONObject> disasters = new ArrayList<>();
 
     static void register(StandInServer server) {
         try {

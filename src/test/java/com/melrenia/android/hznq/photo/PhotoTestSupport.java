@@ -68,6 +68,14 @@ final class PhotoTestSupport {
         return found;
     }
 
+    /** Picks the file in the gallery for the screen's pending photo request. */
+    static void pickFromGallery(android.app.Activity activity, java.io.File file) {
+        Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+        android.content.Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(GalleryProvider.uri(file)));
+    }
+
     private PhotoTestSupport() {
     }
 }
