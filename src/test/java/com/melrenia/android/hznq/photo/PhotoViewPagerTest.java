@@ -37,7 +37,7 @@ public class PhotoViewPagerTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewPagerActivity.class).putExtra("ImgBeans", beans);
         PhotoViewPagerActivity activity = Robolectric.buildActivity(PhotoViewPagerActivity.class, intent).setup().get();
-        TextView page = activity.findViewById(R.id.page_id);
+        TextView page = (TextView) activity.findViewById(R.id.page_id);
         ViewPager pager = (ViewPager) ((LinearLayout) activity.findViewById(R.id.ll_id)).getChildAt(0);
         assertEquals("1/2", page.getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap());
