@@ -70,6 +70,7 @@ final class PhotoTestSupport {
 
     /** Picks the file in the gallery for the screen's pending photo request. */
     static void pickFromGallery(android.app.Activity activity, java.io.File file) {
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs(); // as on a phone
         Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
         android.content.Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK,
