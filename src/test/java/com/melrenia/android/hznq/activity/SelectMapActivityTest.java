@@ -85,10 +85,13 @@ public class SelectMapActivityTest {
         await(() -> map(activity).getMapScreenMarkers().size() == 1
                 && Math.abs(map(activity).getMapScreenMarkers().get(0).getPosition().longitude - 120.4344) < 1e-4);
         assertEquals(30.2295, map(activity).getMapScreenMarkers().get(0).getPosition().latitude, 1e-4);
+        EditText address = (EditText) activity.findViewById(R.id.addr_et);
+        await(() -> address.getText().toString().equals("浙江省杭州市萧山区机场大道萧山国际机场"));
 
         activity.findViewById(R.id.right_id).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(30.2295, ((Location) AppCache.get("latlng")).getLatitude(), 1e-4);
+        assertEquals("浙江省杭州市萧山区机场大道萧山国际机场", ((BaiduAddress) AppCache.get("address")).getFullAddress());
     }
 
     @Test
