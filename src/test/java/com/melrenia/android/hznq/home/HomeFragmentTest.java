@@ -64,7 +64,7 @@ public class HomeFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -227,6 +227,18 @@ public class HomeFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_adrress).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenCityReloadsTheHomeWithItsName() throws Exception {
+        HomeHostActivity activity = open();
+        final View root = activity.fragment.getView();
+        SelectCityActivityTest.pick(Robolectric.buildActivity(SelectCityActivity.class).setup().get(), 4, "瓜沥镇");
+        // as MainActivity does on the city picker's result
+        activity.fragment.initGps(null);
+        await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
+        assertEquals("杭州市萧山区瓜沥镇", text(root, R.id.tv_adrress));
+        assertEquals(30.203, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
     }
 
     @Test
