@@ -388,7 +388,7 @@ public class PlotView extends BaseView {
 					});
 
 			PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(
-					R.color.crimson);
+					mySimpleXYPlot.getResources().getColor(R.color.crimson));
 			seriesFormat.setPointLabelFormatter(pointLabelFormatter);
 
 			mySimpleXYPlot.addSeries(series, seriesFormat);
@@ -672,7 +672,7 @@ public class PlotView extends BaseView {
 		mySimpleXYPlot.calculateMinMaxVals();
 
 		PointLabelFormatter pointLabelFormatter = new PointLabelFormatter(
-				R.color.crimson);
+				mySimpleXYPlot.getResources().getColor(R.color.crimson));
 		format.setPointLabelFormatter(pointLabelFormatter);
 		mySimpleXYPlot.addSeries(rainseries, format);
 		mySimpleXYPlot.redraw();
