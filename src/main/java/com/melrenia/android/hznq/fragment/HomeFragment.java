@@ -91,6 +91,10 @@ public class HomeFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home_layout, container, false);
 		context = getActivity();
+		// the hosting activity (MainActivity) is the listener unless one was set
+		if (homeFragmentListener == null && context instanceof HomeFragmentListener) {
+			homeFragmentListener = (HomeFragmentListener) context;
+		}
 		bindTitle(view);
 		setTitle("首页");
 		initView(view);

@@ -192,6 +192,10 @@ public class HomeFragmentTest {
         await(() -> text(root, R.id.txt_forecast).length() > 0);
         assertEquals("暂无预报", text(root, R.id.txt_forecast));
         assertEquals(0, ((LinearLayout) root.findViewById(R.id.warm_ll)).getChildCount());
+        // no characteristic index there: the panel leads to my farm through the host
+        await(() -> root.findViewById(R.id.characteristic_empty_id).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.characteristic_empty_id).performClick();
+        assertTrue(activity.wentToFarm);
     }
 
     @Test

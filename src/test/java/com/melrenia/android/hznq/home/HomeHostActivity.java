@@ -7,8 +7,9 @@ import android.widget.FrameLayout;
 import com.melrenia.android.hznq.fragment.HomeFragment;
 
 /** Hosts HomeFragment for the tests, as MainActivity's content frame does. */
-public class HomeHostActivity extends FragmentActivity {
+public class HomeHostActivity extends FragmentActivity implements HomeFragment.HomeFragmentListener {
     HomeFragment fragment;
+    boolean wentToFarm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,5 +20,10 @@ public class HomeHostActivity extends FragmentActivity {
         setContentView(frame);
         fragment = new HomeFragment();
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment, "HOME").commitNow();
+    }
+
+    @Override
+    public void goMyFarm() {
+        wentToFarm = true;
     }
 }
