@@ -529,7 +529,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 					// 降雨量 Precipitation
 					greenhouseSuitableInfo = JSON.parseObject(jsonsubDataSuitble.getString("BDX__Precipitation"), GreenhouseSuitableInfo.class);
 					GreenhouseSuitableInfo precipitation12Hours = JSON.parseObject(jsonsubDataSuitble.getString("BDX__Precipitation12Hours"), GreenhouseSuitableInfo.class);
-					GreenhouseSuitableInfo precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString("BDX__Precipitation12Hours"), GreenhouseSuitableInfo.class);
+					GreenhouseSuitableInfo precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString("BDX__Precipitation24Hours"), GreenhouseSuitableInfo.class);
 					aquaticproductCurveDomain.setPrecipitation12Hours(precipitation12Hours);
 					aquaticproductCurveDomain.setPrecipitation24Hours(precipitation24Hours);
 					break;
@@ -635,7 +635,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 				if (type.equals("2") &&  ysCode.equals("Precipitation")){
 					// 降雨量12小时和24小时阈值
 					GreenhouseSuitableInfo Precipitation12Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation12Hours"), GreenhouseSuitableInfo.class);
-					GreenhouseSuitableInfo Precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation12Hours"), GreenhouseSuitableInfo.class);
+					GreenhouseSuitableInfo Precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation24Hours"), GreenhouseSuitableInfo.class);
 					greenhousePlotDomain.setPrecipitation12Hours(Precipitation12Hours);
 					greenhousePlotDomain.setPrecipitation24Hours(Precipitation24Hours);
 					

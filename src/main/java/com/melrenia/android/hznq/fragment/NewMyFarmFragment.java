@@ -1749,9 +1749,9 @@ public class NewMyFarmFragment extends BaseFragment {
                     .append((map24.get("JGQ") == null || map24.get("JGQ").equals("暂无提醒")) ? "" : "未来24小时降水," + map24.get("JGQ"));
         } else if (cropCode.equals("XG")) {//西瓜
             stringBuffer.append("出苗期：")
-                    .append(map.get("BZCMQ") == null ? "暂无提醒" : map.get("BZCMQ"))
-                    .append((map12.get("BZCMQ") == null || map12.get("BZCMQ").equals("暂无提醒")) ? "" : "未来12小时降水," + map12.get("BZCMQ"))
-                    .append((map24.get("BZCMQ") == null || map24.get("BZCMQ").equals("暂无提醒")) ? "" : "未来24小时降水," + map24.get("BZCMQ"))
+                    .append(map.get("MQ") == null ? "暂无提醒" : map.get("MQ"))
+                    .append((map12.get("MQ") == null || map12.get("MQ").equals("暂无提醒")) ? "" : "未来12小时降水," + map12.get("MQ"))
+                    .append((map24.get("MQ") == null || map24.get("MQ").equals("暂无提醒")) ? "" : "未来24小时降水," + map24.get("MQ"))
                     .append("\n")
                     .append("伸蔓期：")
                     .append(map.get("SMQ") == null ? "暂无提醒" : map.get("SMQ"))
@@ -1765,9 +1765,9 @@ public class NewMyFarmFragment extends BaseFragment {
 
                     .append("\n")
                     .append("膨大期：")
-                    .append(map.get("PGQ") == null ? "暂无提醒" : map.get("PGQ"))
-                    .append((map12.get("PGQ") == null || map12.get("PGQ").equals("暂无提醒")) ? "" : "未来12小时降水," + map12.get("PGQ"))
-                    .append((map24.get("PGQ") == null || map24.get("PGQ").equals("暂无提醒")) ? "" : "未来24小时降水," + map24.get("PGQ"));
+                    .append(map.get("PDQ") == null ? "暂无提醒" : map.get("PDQ"))
+                    .append((map12.get("PDQ") == null || map12.get("PDQ").equals("暂无提醒")) ? "" : "未来12小时降水," + map12.get("PDQ"))
+                    .append((map24.get("PDQ") == null || map24.get("PDQ").equals("暂无提醒")) ? "" : "未来24小时降水," + map24.get("PDQ"));
         } else {//草莓
             stringBuffer.append("苗期：")
                     .append(map.get("MQ") == null ? "暂无提醒" : map.get("MQ"))

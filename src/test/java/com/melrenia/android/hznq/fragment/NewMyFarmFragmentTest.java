@@ -1,0 +1,169 @@
+package com.melrenia.android.hznq.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.view.View;
+import android.widget.TextView;
+
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.LineAndPointRenderer;
+import com.androidplot.xy.RectRegion;
+import com.androidplot.xy.XYPlot;
+import com.androidplot.xy.XYSeries;
+import com.melrenia.android.TestServer;
+import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.hznq.R;
+import com.melrenia.android.hznq.activity.CreaterMyFarmActivity;
+import com.melrenia.android.hznq.activity.CreaterMyFarmActivityTest;
+import com.melrenia.android.hznq.api.FarmDataApi;
+import com.melrenia.android.hznq.domain.GrainCurveDomain;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMyFarmFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    /** Registers a farm at the place with all three types and stores it as the app does. */
+    private static String storeFarm(String name, double lon, double lat) {
+        Location place = new Location("");
+        place.setLongitude(lon);
+        place.setLatitude(lat);
+        Map<String, String> reply = FarmDataApi.requestRegisterResult("farm-user-3", name, place, "1,3", "1,2,3");
+        AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
+        config.saveStr("farmId", reply.get("farmId"));
+        config.saveStr("farmName", name);
+        config.saveLocation("farmlocation", place);
+        config.saveStr("grain", "1");
+        config.saveStr("greenhouse", "2");
+        config.saveStr("aquaticproduct", "3");
+        return reply.get("farmId");
+    }
+
+    private static String text(FarmHostActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    private static XYPlot plot(FarmHostActivity host, int frame) {
+        return (XYPlot) host.findViewById(frame).findViewById(R.id.aquaticproduct_plot_id);
+    }
+
+    /** The y ranges of the bands drawn on the plot, as "min-max". */
+    private static List<String> bands(XYPlot plot) {
+        List<String> bands = new ArrayList<>();
+        for (XYSeries series : plot.getSeriesSet()) {
+            LineAndPointFormatter formatter = (LineAndPointFormatter) plot.getFormatter(series, LineAndPointRenderer.class);
+            if (formatter != null) {
+                for (RectRegion region : formatter.getRegions().elements()) {
+                    bands.add(region.getMinY().intValue() + "-" + region.getMaxY().intValue());
+                }
+            }
+        }
+        return bands;
+    }
+
+    @Test
+    public void panelsShowStationsCurvesBandsAndTips() throws Exception {
+        String farmId = storeFarm("城西农场", 120.16, 30.28);
+        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        assertEquals("城西农场", text(host, R.id.title_tv_id));
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.aquaticproduc_station_tv).length() > 0
+                && text(host, R.id.greenhouse_tip_tv).length() > 0 && text(host, R.id.grain_tip_tv).length() > 0
+                && text(host, R.id.aquaticproduct_tip_tv).length() > 0);
+        assertEquals("参考站点:余杭农业气象站", text(host, R.id.grain_station_tv));
+        assertEquals("参考站点:萧山设施大棚站", text(host, R.id.greenhouse_station_tv));
+        assertEquals("参考站点:德清水产养殖站", text(host, R.id.aquaticproduc_station_tv));
+        assertTrue(text(host, R.id.grain_dryBulTemp_tv).endsWith("℃"));
+        assertTrue(text(host, R.id.greenhouse_insideTemp20_tv).endsWith("℃"));
+        assertEquals("棚内2.0米气温", text(host, R.id.greenhouse_insideTemp20_name_tv));
+        assertTrue(text(host, R.id.aquaticproduct_DO1_tv).endsWith("mg/L"));
+        // greenhouse first; the shed gets warmer than tomato's germination range
+        assertEquals(View.VISIBLE, host.findViewById(R.id.myfarm_greenhouse).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.myfarm_grain).getVisibility());
+        assertTrue(text(host, R.id.greenhouse_tip_tv).contains("发芽期：棚温偏高，注意通风降温"));
+        assertTrue(text(host, R.id.grain_tip_tv).contains("分蘖期:气温偏低，注意灌水保温"));
+        assertTrue(bands(plot(host, R.id.grain_plot_layout)).contains("12-32"));
+
+        host.findViewById(R.id.grain_btn).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.myfarm_grain).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.myfarm_greenhouse).getVisibility());
+
+        // a stage shows its own band only
+        host.findViewById(R.id.grain_csq_ll).performClick();
+        assertEquals("[22-32]", bands(plot(host, R.id.grain_plot_layout)).toString());
+
+        // tomorrow's curve
+        host.findViewById(R.id.grain_future_btn).performClick();
+        float first = FarmDataApi.getFutureGrainCurve(farmId, GrainCurveDomain.GrainCurveType.DryBulTemp)
+                .getFarmplotItems().get(0).getValue();
+        CreaterMyFarmActivityTest.await(() -> {
+            for (XYSeries series : plot(host, R.id.grain_plot_layout).getSeriesSet()) {
+                if (series.size() == 24 && series.getY(0).floatValue() == first
+                        && plot(host, R.id.grain_plot_layout).getFormatter(series, LineAndPointRenderer.class) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        host.findViewById(R.id.left_id).performClick();
+        assertTrue(host.wentBack);
+        host.findViewById(R.id.right_id_img).performClick();
+        assertEquals(CreaterMyFarmActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void greenhouseCropsShowTheirElementsAndStages() throws Exception {
+        storeFarm("萧山瓜果棚", 120.26, 30.19);
+        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
+
+        host.findViewById(R.id.greenhouse_watermelon_btn).performClick();
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("出苗期：棚温偏低"));
+        assertEquals("膨大期", text(host, R.id.greenhouse_jgq_tv));
+        host.findViewById(R.id.greenhouse_jgq_tv).performClick();
+        assertTrue(bands(plot(host, R.id.greenhouse_plot_layout)).contains("22-35"));
+
+        // strawberry has temperature only and two stages
+        host.findViewById(R.id.greenhouse_strawberry_btn).performClick();
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("苗期："));
+        assertEquals(View.GONE, host.findViewById(R.id.greenhouse_relHumidity_ll).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.greenhouse_ymq_tv).getVisibility());
+        host.findViewById(R.id.greenhouse_relHumidity_ll).performClick();
+        CreaterMyFarmActivityTest.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void panelsWithoutAStationAreGreyedAndUnclickable() throws Exception {
+        storeFarm("淳安山地农场", 119.05, 29.60);
+        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.grain_station_tv).length() > 0);
+        assertEquals("参考站点:淳安农业气象站", text(host, R.id.grain_station_tv));
+        for (int[] tab : new int[][]{{R.id.greenhouse_btn, R.id.myfarm_greenhouse}, {R.id.aquaticproduct_btn, R.id.myfarm_aquaticproducts}}) {
+            View button = host.findViewById(tab[0]);
+            assertFalse(button.isClickable());
+            assertEquals(R.drawable.top_button_unclick, shadowOf(button.getBackground()).getCreatedFromResId());
+            assertEquals(View.GONE, host.findViewById(tab[1]).getVisibility());
+        }
+        assertTrue(host.findViewById(R.id.grain_btn).isClickable());
+    }
+}
