@@ -310,6 +310,12 @@ public class HomeFragmentTest {
     }
 
     private AlertDialog updateDialogFor(String localVersion) throws Exception {
+        // replies still due to the previous tests' pages come first
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
         final HomeHostActivity activity = open();
