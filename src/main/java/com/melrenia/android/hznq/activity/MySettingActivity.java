@@ -132,8 +132,13 @@ public class MySettingActivity extends ParentActivity implements View.OnClickLis
                 finish();
             }
         });
-        // The season index is restored from the value the season buttons save (1 to 4).
+        // The season index is restored from the value the season buttons save (1 to 4); before
+        // any is saved it is the calendar season, the one onResume checks.
         index = (int) appConfig.getLong("AppThemeType");
+        if (index < 1) {
+            index = java.util.Arrays.asList("春季", "夏季", "秋季", "冬季")
+                    .indexOf(DataUtil.getSeason(DataUtil.getMonth())) + 1;
+        }
         setTitle("农场设置");
         // initView must run before initData, because it reads farmId, which requestThreshold
         // needs. The views must also exist before initListener attaches to them.
@@ -263,10 +268,10 @@ public class MySettingActivity extends ParentActivity implements View.OnClickLis
             gridView.setAdapter(gridviewAdapter);
             LayoutParams layoutParams = gridView
                     .getLayoutParams();
-            // The height is 115dp per row with two items per row, using integer division. For
-            // example, 6 items give 3 × 115 = 345dp, and 5 items give 2 × 115 = 230dp.
+            // The height is 115dp per row with two items per row: 6 items give 3 × 115 = 345dp,
+            // and 5 items also 3 rows.
             layoutParams.height = UnitChange.dipToPx(115, this)
-                    * (characteristicIndexs.size() / 2);
+                    * ((characteristicIndexs.size() + 1) / 2);
             // A transparent selector hides the pressed highlight; the selection is shown by the
             // index_remove view instead.
             gridView.setSelector(new ColorDrawable(0));

@@ -88,13 +88,14 @@ public class CharacteristicSettingAdapter extends BaseAdapter {
 
 		temp.index_img.setImageUrl(path2, imageLoader);
 
-		// Mark items whose name is already in the selected index list
+		// Mark items whose name is already in the selected index list; a recycled cell starts
+		// unmarked
+		convertView.findViewById(R.id.index_remove).setVisibility(View.GONE);
 		if (indexList != null && indexList.size() > 0) {
 			String cropsid = characteristics.get(position).getName();
 			for (String st : indexList) {
 				if (st.equals(cropsid)) {
-					// Found through convertView rather than the holder. This code only ever sets
-					// the mark to VISIBLE.
+					// Found through convertView rather than the holder.
 					convertView.findViewById(R.id.index_remove).setVisibility(View.VISIBLE);
 				}
 			}

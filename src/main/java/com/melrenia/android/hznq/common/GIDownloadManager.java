@@ -25,7 +25,7 @@ public class GIDownloadManager {
         String fileName = "update-" + System.currentTimeMillis() / 1000 + ".apk";
         String path;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            path = Environment.getExternalStorageDirectory().getPath();
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         }else {
             path = Environment.getDataDirectory() + "/data/" + context.getPackageName();
         }
@@ -35,8 +35,8 @@ public class GIDownloadManager {
             pathFile.mkdir();
         }
         AppConfig.getInistance(context).saveStr("downloadUrl",path+File.separator+fileName);
-        // 设置下载到外部存储的hznq目录中
-        request.setDestinationInExternalPublicDir("hznq", fileName);
+        // 设置下载到外部存储下载目录的hznq目录中（公共目录只能是标准目录）
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "hznq" + File.separator + fileName);
         // 设置状态栏显示下载
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // 更新文件类型

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrenia.android.core.common.AppConfig;
+import com.melrenia.android.core.common.BasePathManager;
 import com.melrenia.android.core.tools.FileUtil;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.AboutUsActivity;
@@ -129,7 +130,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (f != null && !f.isDestroyed()) {
                 FragmentTransaction ft = f.beginTransaction();
                 if (ft != null)
-                    ft.remove(this).commit();
+                    ft.remove(this).commitAllowingStateLoss();
             }
         }
 		Log.e("SettingFragment", "onDestroyView");
@@ -239,20 +240,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				}
 				String newVersion = updateApk.getVersion();
 				dialogVersion=newVersion;
-				// Each dot-separated part is weighted by its position from the right. "2.0.1"
-				// gives 2*100+0*10+1 = 201, and "1.9.9" gives 199, so 2.0.1 counts as newer.
+				// The dot-separated parts are compared as numbers from the left, a missing part
+				// counting as 0: "2.0" is newer than "1.9.9", and "1.10.0" newer than "1.9".
 				String[] newStrs = newVersion.split("\\.");
 				String[] oldStrs = version.split("\\.");
 				
 				int newV = 0;
 				int oldV = 0;
-				for (int i = 0; i < newStrs.length; i++) {
-					newV += (int) (Integer.parseInt(newStrs[i])
-							* Math.pow(10, newStrs.length-1-i));
-				}
-				for (int i = 0; i < oldStrs.length; i++) {
-					oldV += (int) (Integer.parseInt(oldStrs[i])
-							* Math.pow(10, oldStrs.length-1-i));
+				for (int i = 0; newV == oldV && i < Math.max(newStrs.length, oldStrs.length); i++) {
+					newV = i < newStrs.length ? Integer.parseInt(newStrs[i]) : 0;
+					oldV = i < oldStrs.length ? Integer.parseInt(oldStrs[i]) : 0;
 				}
 				if (newV > oldV) {
 					versionNew.setText("有更新 V"+updateApk.getVersion());
@@ -280,7 +277,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// Reset to the bare address on every prompt, because the positive-button listener appends
 		// the query string to downUrl; without this reset, repeated update taps would stack
 		// parameters.
-		downUrl="http://appserver.example:8888/web/app_package!appDown.action";
+		downUrl=BasePathManager.server("http://appserver.example:8888/web/app_package!appDown.action");
 		builder.setPositiveButton("更新", onClickListener);
 		builder.setNegativeButton("取消", null);
 		builder.create();
@@ -293,10 +290,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// start download
     	downloadManager.downloadManager(url);
 
-		// receiving message
+		// receiving message: one receiver at a time, the one onDestroy unregisters
+		if (onCompleteReceiver != null) {
+			context.unregisterReceiver(onCompleteReceiver);
+		}
 		onCompleteReceiver = new DownloadCompleteReceiver();
-		// A new receiver is registered on every download. The field keeps only the latest one, and
-		// that is what onDestroy unregisters.
 		context.registerReceiver(onCompleteReceiver,
 		        new IntentFilter(
 		        		DownloadManager.ACTION_DOWNLOAD_COMPLETE));
