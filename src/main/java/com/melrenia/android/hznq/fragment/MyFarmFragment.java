@@ -79,7 +79,7 @@ public class MyFarmFragment extends BaseFragment {
 
         progressDialog = DialogUtil.progressDialog(getActivity(), "正在加载...");
 
-        homeCurrentView = new HomeCurrentView(getActivity(), view.findViewById(R.id.farm_current_info_id));
+        homeCurrentView = new HomeCurrentView(getActivity(), view.findViewById(R.id.farm_current_info_id), scrollView, null);
 
         farmForecastView = new FarmForecastView(getActivity(), view.findViewById(R.id.farm_focast_weather_id));
 
@@ -193,7 +193,6 @@ public class MyFarmFragment extends BaseFragment {
     /**
      * 切换皮肤默认皮肤
      */
-    @Override
     public void resetSkin(SkinManager.SkinSeason skinSeason) {
 
     }
