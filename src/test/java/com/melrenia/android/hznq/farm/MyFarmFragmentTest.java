@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,10 +19,12 @@ import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.CreaterMyFarmActivity;
 import com.melrenia.android.hznq.activity.CropsAnalyzeActivity;
 import com.melrenia.android.hznq.activity.SuirabilityAboutActivity;
+import com.melrenia.android.hznq.adapter.MainFragmentAdapter;
 import com.melrenia.android.hznq.common.AppCache;
 import com.melrenia.android.hznq.domain.MyFramSuitabilityData;
 import com.melrenia.android.hznq.fragment.MyFarmFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** MyFarmFragment hosted in a plain activity: its panels for the stored farm, and the screens it opens. */
+/** MyFarmFragment (from MainFragmentAdapter) hosted in a plain activity: its panels for the stored farm, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFarmFragmentTest {
     static {
@@ -41,6 +44,7 @@ public class MyFarmFragmentTest {
 
     private FragmentActivity activity;
     private View page;
+    private boolean wentBack;
 
     @Before
     public void openFarm() throws Exception {
@@ -52,8 +56,25 @@ public class MyFarmFragmentTest {
         location.setLongitude(120.2953);
         config.saveLocation("farmlocation", location);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFarmFragment()).commitNow();
+        // made as its only creator makes it, the pager adapter's second page
+        MainFragmentAdapter adapter = new MainFragmentAdapter(activity.getSupportFragmentManager(), activity);
+        adapter.setMyFarmFragmentListener(() -> wentBack = true);
+        Fragment farm = adapter.getItem(1);
+        assertTrue(farm instanceof MyFarmFragment);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, farm).commitNow();
         page = activity.findViewById(R.id.farm_scroll_id).getRootView();
+        final TextView weather = (TextView) page.findViewById(R.id.weather_type);
+        waitUntil(() -> rows(R.id.farm_forecast_list_id).getChildCount() == 7 && rows(R.id.suitability_content_id).getChildCount() == 2
+                && weather.getText().length() > 0);
+    }
+
+    /** Lets the page's other replies (curves, images) arrive before the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -72,9 +93,7 @@ public class MyFarmFragmentTest {
     @Test
     public void forecastRowsOpenTheirDetails() throws Exception {
         assertEquals("萧山蔬菜大棚基地", ((TextView) page.findViewById(R.id.title_tv_id)).getText().toString());
-        final LinearLayout days = rows(R.id.farm_forecast_list_id);
-        final TextView weather = (TextView) page.findViewById(R.id.weather_type);
-        waitUntil(() -> days.getChildCount() == 7 && weather.getText().length() > 0);
+        LinearLayout days = rows(R.id.farm_forecast_list_id);
         View second = days.getChildAt(1);
         assertTrue(((TextView) second.findViewById(R.id.farm_tv_temp)).getText().toString().contains("~"));
         second.performClick();
@@ -86,8 +105,7 @@ public class MyFarmFragmentTest {
 
     @Test
     public void eachCropShowsItsSuitabilityAndATapOpensIt() throws Exception {
-        final LinearLayout crops = rows(R.id.suitability_content_id);
-        waitUntil(() -> crops.getChildCount() == 2);
+        LinearLayout crops = rows(R.id.suitability_content_id);
         View tomato = crops.getChildAt(0);
         assertEquals("番茄", ((TextView) tomato.findViewById(R.id.suitability_name_id)).getText().toString());
         String state = ((TextView) tomato.findViewById(R.id.suitability_state_id)).getText().toString();
@@ -99,11 +117,13 @@ public class MyFarmFragmentTest {
     }
 
     @Test
-    public void growthAnalysisAndEditOpenTheirScreens() {
+    public void growthAnalysisEditAndBack() {
         page.findViewById(R.id.growing_id).performClick();
         assertEquals(CropsAnalyzeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.right_id_img).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CreaterMyFarmActivity.class.getName(), edit.getComponent().getClassName());
+        page.findViewById(R.id.left_id).performClick();
+        assertTrue(wentBack);
     }
 }
