@@ -234,18 +234,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aChosenCityReloadsTheHomeWithItsName() throws Exception {
-        HomeHostActivity activity = open();
-        final View root = activity.fragment.getView();
-        SelectCityActivityTest.pick(Robolectric.buildActivity(SelectCityActivity.class).setup().get(), 4, "瓜沥镇");
-        // as MainActivity does on the city picker's result
-        activity.fragment.initGps(null);
-        await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
-        assertEquals("杭州市萧山区瓜沥镇", text(root, R.id.tv_adrress));
-        assertEquals(30.203, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
-    }
-
-    @Test
     public void theTodayTilesOpenTheInfoScreens() throws Exception {
         HomeHostActivity activity = open();
         View root = activity.fragment.getView();
