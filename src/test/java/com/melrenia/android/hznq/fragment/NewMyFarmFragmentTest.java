@@ -101,6 +101,15 @@ public class NewMyFarmFragmentTest {
         assertTrue(text(host, R.id.greenhouse_tip_tv).contains("发芽期：棚温偏高，注意通风降温"));
         assertTrue(text(host, R.id.grain_tip_tv).contains("分蘖期:气温偏低，注意灌水保温"));
         assertTrue(bands(plot(host, R.id.grain_plot_layout)).contains("12-32"));
+        int labelColors = 0;
+        for (XYSeries series : plot(host, R.id.grain_plot_layout).getSeriesSet()) {
+            LineAndPointFormatter formatter = (LineAndPointFormatter) plot(host, R.id.grain_plot_layout).getFormatter(series, LineAndPointRenderer.class);
+            if (formatter != null && formatter.getPointLabelFormatter() != null) {
+                assertEquals(0xffdc143c, formatter.getPointLabelFormatter().getTextPaint().getColor());
+                labelColors++;
+            }
+        }
+        assertEquals(1, labelColors);
 
         host.findViewById(R.id.grain_btn).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.myfarm_grain).getVisibility());
