@@ -1445,6 +1445,9 @@ public class NewMyFarmFragment extends BaseFragment {
                         if (!AppMothod.isEmpty(greenhouseData.getOutsideTemp())) {
                             greenhouse_outsideTemp.setText(greenhouseData.getOutsideTemp());
                         }
+                        if (!AppMothod.isEmpty(greenhouseData.getSurfaceTemp())) {
+                            greenhouse_SurFaceTemp.setText(greenhouseData.getSurfaceTemp());
+                        }
                         greenhouse_time.setText(greenhouseData.getObservTimes());
                         greenhouse_station.setText("参考站点:" + greenhouseData.getStationName());
                     } catch (Exception e) {

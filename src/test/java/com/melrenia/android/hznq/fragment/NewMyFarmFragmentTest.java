@@ -93,6 +93,7 @@ public class NewMyFarmFragmentTest {
         assertEquals("参考站点:德清水产养殖站", text(host, R.id.aquaticproduc_station_tv));
         assertTrue(text(host, R.id.grain_dryBulTemp_tv).endsWith("℃"));
         assertTrue(text(host, R.id.greenhouse_insideTemp20_tv).endsWith("℃"));
+        assertTrue(text(host, R.id.greenhouse_SurFaceTemp_tv).endsWith("℃"));
         assertEquals("棚内2.0米气温", text(host, R.id.greenhouse_insideTemp20_name_tv));
         assertTrue(text(host, R.id.aquaticproduct_DO1_tv).endsWith("mg/L"));
         // greenhouse first; the shed gets warmer than tomato's germination range
@@ -132,6 +133,15 @@ public class NewMyFarmFragmentTest {
             }
             return false;
         });
+
+        // tomorrow's rain at the pond, with its 12 and 24 hour totals
+        host.findViewById(R.id.aquaticproduct_btn).performClick();
+        host.findViewById(R.id.aquaticproduct_future_btn).performClick();
+        assertEquals("降水", text(host, R.id.aquaticproduct_dissolution_tv));
+        host.findViewById(R.id.aquaticproduct_dissolution_tv).performClick();
+        CreaterMyFarmActivityTest.await(() -> text(host, R.id.aquaticproduct_tip_tv).contains("未来24小时降水"));
+        assertEquals("降水偏多，注意防塘埂漫水\n未来12小时降水25.1mm，注意防塘埂漫水\n未来24小时降水25.1mm，注意防塘埂漫水",
+                text(host, R.id.aquaticproduct_tip_tv));
 
         host.findViewById(R.id.left_id).performClick();
         assertTrue(host.wentBack);
