@@ -1,6 +1,7 @@
 /*
  * Stand-in for Baidu push's PushManager (a push service, not rebuilt): no messages arrive; it only
- * keeps the tags the app sets, which getTags reads back.
+ * keeps the api key it was started with and the tags the app sets, which getApiKey / getTags read
+ * back.
  */
 package com.baidu.android.pushservice;
 
@@ -13,8 +14,14 @@ import java.util.Set;
 
 public class PushManager {
     private static final Set<String> tags = new LinkedHashSet<String>();
+    private static String startedApiKey;
 
-    public static void startWork(Context context, int loginType, String apiKey) {
+    public static synchronized void startWork(Context context, int loginType, String apiKey) {
+        startedApiKey = apiKey;
+    }
+
+    public static synchronized String getApiKey() {
+        return startedApiKey;
     }
 
     /** Adds the tags to those already set. */
