@@ -126,6 +126,8 @@ public class HomeFragmentTest {
         assertTrue(text(hours.getChildAt(0), R.id.date_time_id).matches("\\d\\d日\\d\\d时"));
         assertTrue(text(root, R.id.sun_rise_id).matches("日出时间:0[4-7]:\\d\\d"));
         assertTrue(text(root, R.id.sun_down_id).matches("日落时间:1[6-9]:\\d\\d"));
+        // the sun starts along its arc
+        await(() -> root.findViewById(R.id.img_id).getVisibility() == View.VISIBLE);
         assertTrue(text(root, R.id.month_temp_id).startsWith("历史均值\n"));
         assertTrue(text(root, R.id.season_rain_id).contains("本季预测\n"));
         assertTrue(text(root, R.id.season_title_id).contains("季"));
