@@ -172,6 +172,20 @@ public class NewMyFarmFragmentTest {
     }
 
     @Test
+    public void storedFarmTypesChooseTheTabs() throws Exception {
+        storeFarm("城东鱼塘", 120.20, 30.30);
+        AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
+        config.saveStr("grain", "-1");
+        config.saveStr("greenhouse", "-2");
+        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.myfarm_aquaticproducts).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.myfarm_greenhouse).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.myfarm_grain).getVisibility());
+        assertFalse(host.findViewById(R.id.grain_btn).isClickable());
+        assertFalse(host.findViewById(R.id.greenhouse_btn).isClickable());
+    }
+
+    @Test
     public void panelsWithoutAStationAreGreyedAndUnclickable() throws Exception {
         storeFarm("淳安山地农场", 119.05, 29.60);
         FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
