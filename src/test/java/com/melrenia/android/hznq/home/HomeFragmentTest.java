@@ -40,6 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,20 @@ public class HomeFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Replies still on their way land in this test, not in the next one's setup. */
+    @After
+    public void drain() throws Exception {
+        settle(1500);
+    }
+
+    static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
@@ -158,10 +173,7 @@ public class HomeFragmentTest {
         HomeHostActivity activity = open();
         final View root = activity.fragment.getView();
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_id);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        settle(1000);
         assertTrue(swipe.isRefreshing());
         assertEquals("", text(root, R.id.txt_forecast));
         assertNull(AppConfig.getInistance(app).getLocation("loc"));
@@ -301,20 +313,14 @@ public class HomeFragmentTest {
 
     private AlertDialog updateDialogFor(String localVersion) throws Exception {
         // replies still due to the previous tests' pages come first
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        settle(1000);
         ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
         final HomeHostActivity activity = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.month_txt).length() > 0 && text(root, R.id.sun_rise_id).length() > 0);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        settle(500);
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -20,6 +20,7 @@ import com.melrenia.android.hznq.activity.MainActivity;
 import com.melrenia.android.hznq.activity.SelectCityActivity;
 import com.melrenia.android.hznq.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class HomeInMainActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag("HOME").getView();
         await(() -> text(home, R.id.txt_forecast_time).equals("杭州市气象台"));
+    }
+
+    /** Replies still on their way land in this test, not in the next one's setup. */
+    @After
+    public void drain() throws Exception {
+        HomeFragmentTest.settle(1500);
     }
 
     @Test
