@@ -64,7 +64,7 @@ public class HomeFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -192,6 +192,10 @@ public class HomeFragmentTest {
         await(() -> text(root, R.id.txt_forecast).length() > 0);
         assertEquals("暂无预报", text(root, R.id.txt_forecast));
         assertEquals(0, ((LinearLayout) root.findViewById(R.id.warm_ll)).getChildCount());
+        // no characteristic index there: the panel leads to my farm through the host
+        await(() -> root.findViewById(R.id.characteristic_empty_id).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.characteristic_empty_id).performClick();
+        assertTrue(activity.wentToFarm);
     }
 
     @Test
@@ -227,6 +231,18 @@ public class HomeFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_adrress).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenCityReloadsTheHomeWithItsName() throws Exception {
+        HomeHostActivity activity = open();
+        final View root = activity.fragment.getView();
+        SelectCityActivityTest.pick(Robolectric.buildActivity(SelectCityActivity.class).setup().get(), 4, "瓜沥镇");
+        // as MainActivity does on the city picker's result
+        activity.fragment.initGps(null);
+        await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
+        assertEquals("杭州市萧山区瓜沥镇", text(root, R.id.tv_adrress));
+        assertEquals(30.203, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
     }
 
     @Test
@@ -294,6 +310,12 @@ public class HomeFragmentTest {
     }
 
     private AlertDialog updateDialogFor(String localVersion) throws Exception {
+        // replies still due to the previous tests' pages come first
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
         final HomeHostActivity activity = open();
