@@ -31,6 +31,8 @@ import com.melrenia.android.hznq.fragment.HomeFragment;
 import com.melrenia.android.hznq.fragment.MessageFragment;
 import com.melrenia.android.hznq.fragment.NewMyFarmFragment;
 import com.melrenia.android.hznq.fragment.SettingFragment;
+import com.melrenia.android.hznq.recource.SkinManager;
+import com.melrenia.android.hznq.recource.WinterSkin;
 
 import java.time.Duration;
 import java.util.List;
@@ -184,6 +186,26 @@ public class MainActivityTest {
         assertTrue(shown(main, "MYFARM") instanceof NewMyFarmFragment);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
         assertTrue(shown(main, "HOME") instanceof HomeFragment);
+    }
+
+    @Test
+    public void theStoredSeasonThemesTheAppAndAChangeRestartsIt() throws Exception {
+        AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
+        config.saveStr("appTheme", String.valueOf(R.style.AppTheme_Winter));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(R.style.AppTheme_Winter, main.mTheme);
+
+        controller.pause();
+        config.saveStr("appTheme", String.valueOf(R.style.AppTheme_Autumn));
+        controller.resume();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SkinManager.changeSkin(main, SkinManager.SkinSeason.WINTER);
+        assertTrue(SkinManager.get(main) instanceof WinterSkin);
+        SkinManager.changeSkin(main, SkinManager.SkinSeason.SUMMER);
+        assertEquals(R.color.title_summer_color, SkinManager.get(main).getSkinColor());
     }
 
     @Test
