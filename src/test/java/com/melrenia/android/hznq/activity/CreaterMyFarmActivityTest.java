@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.activity;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,12 +28,10 @@ import com.melrenia.android.hznq.common.AppCache;
 import com.melrenia.android.hznq.domain.CropsListData;
 import com.melrenia.android.hznq.domain.GetFarmInfoData;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,14 +63,6 @@ public class CreaterMyFarmActivityTest {
         AppCache.remove("cropsListDatas");
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static CropsListData crop(String id, String name) {
         CropsListData crop = new CropsListData();

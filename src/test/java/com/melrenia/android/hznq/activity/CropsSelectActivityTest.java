@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.activity;
 
+import com.melrenia.android.Looping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,7 @@ public class CropsSelectActivityTest {
         CropsSelectActivity activity = Robolectric.buildActivity(CropsSelectActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.select_menu_id);
         GridView grid = (GridView) activity.findViewById(R.id.select_gridview);
-        CreaterMyFarmActivityTest.await(() -> tabs.getChildCount() == 6);
+        Looping.await(() -> tabs.getChildCount() == 6);
         assertEquals("蔬菜", ((RadioButton) tabs.getChildAt(2)).getText().toString());
 
         tabs.getChildAt(2).performClick();

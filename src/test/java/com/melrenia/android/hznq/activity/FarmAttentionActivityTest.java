@@ -1,18 +1,16 @@
 package com.melrenia.android.hznq.activity;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.melrenia.android.TestServer;
 import com.melrenia.android.hznq.R;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +27,6 @@ public class FarmAttentionActivityTest {
         TestServer.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     /** The today tile opens the screen: the newest attention text and its date. */
     @Test

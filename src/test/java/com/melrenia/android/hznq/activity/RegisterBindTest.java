@@ -1,6 +1,6 @@
 package com.melrenia.android.hznq.activity;
 
-import static com.melrenia.android.hznq.activity.SelectMapActivityTest.await;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

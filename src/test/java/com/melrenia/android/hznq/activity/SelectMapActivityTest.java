@@ -1,12 +1,12 @@
 package com.melrenia.android.hznq.activity;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.amap.api.maps.AMap;
@@ -18,8 +18,6 @@ import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.common.AppCache;
 import com.melrenia.android.hznq.domain.BaiduAddress;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,14 +35,6 @@ public class SelectMapActivityTest {
         TestServer.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Opens the map at the stored farm (West Lake) and waits for its address. */
     static SelectMapActivity openAtWestLake() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.farm;
 
+import com.melrenia.android.Looping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +61,7 @@ public class FarmCharacteristicIndexViewTest {
         place.setLongitude(120.01);
         build(activity, panel).initData(place, "103");
         final GridView grid = panel.findViewById(R.id.characteristic_grid_id);
-        HomeFragmentTest.await(() -> grid.getAdapter() != null && AppCache.get("characteristicIndexs") != null);
+        Looping.await(() -> grid.getAdapter() != null && AppCache.get("characteristicIndexs") != null);
         // all the farm's indexes go to the settings, those in force this month are shown
         List<CharacteristicIndex> all = (List<CharacteristicIndex>) AppCache.get("characteristicIndexs");
         assertEquals(5, all.size());
@@ -73,7 +74,7 @@ public class FarmCharacteristicIndexViewTest {
         View again = LayoutInflater.from(activity).inflate(R.layout.farm_characteristic_index_layout, null);
         build(activity, again).initData(place, null);
         final GridView chosen = again.findViewById(R.id.characteristic_grid_id);
-        HomeFragmentTest.await(() -> chosen.getAdapter() != null);
+        Looping.await(() -> chosen.getAdapter() != null);
         for (int i = 0; i < chosen.getAdapter().getCount(); i++) {
             String name = ((TextView) chosen.getAdapter().getView(i, null, chosen).findViewById(R.id.index_item_title)).getText().toString();
             assertTrue(name, name.equals("鱼塘缺氧") || name.equals("小麦冻害"));
@@ -85,7 +86,7 @@ public class FarmCharacteristicIndexViewTest {
         View none = LayoutInflater.from(activity).inflate(R.layout.farm_characteristic_index_layout, null);
         build(activity, none).initData(far, null);
         final TextView empty = none.findViewById(R.id.characteristic_empty_id);
-        HomeFragmentTest.await(() -> empty.getVisibility() == View.VISIBLE);
+        Looping.await(() -> empty.getVisibility() == View.VISIBLE);
         empty.performClick();
         assertTrue(wentToFarm);
     }

@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.farm;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** MyFarmFragment (from MainFragmentAdapter) hosted in a plain activity: its panels for the stored farm, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class MyFarmFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, farm).commitNow();
         page = activity.findViewById(R.id.farm_scroll_id).getRootView();
         final TextView weather = (TextView) page.findViewById(R.id.weather_type);
-        waitUntil(() -> rows(R.id.farm_forecast_list_id).getChildCount() == 7 && rows(R.id.suitability_content_id).getChildCount() == 2
+        await(() -> rows(R.id.farm_forecast_list_id).getChildCount() == 7 && rows(R.id.suitability_content_id).getChildCount() == 2
                 && weather.getText().length() > 0);
     }
 
@@ -77,14 +77,6 @@ public class MyFarmFragmentTest {
         }
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private LinearLayout rows(int id) {
         return (LinearLayout) page.findViewById(id);

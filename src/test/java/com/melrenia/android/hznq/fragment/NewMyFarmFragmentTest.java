@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.fragment;
 
+import com.melrenia.android.Looping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +86,7 @@ public class NewMyFarmFragmentTest {
         String farmId = storeFarm("城西农场", 120.16, 30.28);
         FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
         assertEquals("城西农场", text(host, R.id.title_tv_id));
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.aquaticproduc_station_tv).length() > 0
+        Looping.await(() -> text(host, R.id.aquaticproduc_station_tv).length() > 0
                 && text(host, R.id.greenhouse_tip_tv).length() > 0 && text(host, R.id.grain_tip_tv).length() > 0
                 && text(host, R.id.aquaticproduct_tip_tv).length() > 0);
         assertEquals("参考站点:余杭农业气象站", text(host, R.id.grain_station_tv));
@@ -124,7 +125,7 @@ public class NewMyFarmFragmentTest {
         host.findViewById(R.id.grain_future_btn).performClick();
         float first = FarmDataApi.getFutureGrainCurve(farmId, GrainCurveDomain.GrainCurveType.DryBulTemp)
                 .getFarmplotItems().get(0).getValue();
-        CreaterMyFarmActivityTest.await(() -> {
+        Looping.await(() -> {
             for (XYSeries series : plot(host, R.id.grain_plot_layout).getSeriesSet()) {
                 if (series.size() == 24 && series.getY(0).floatValue() == first
                         && plot(host, R.id.grain_plot_layout).getFormatter(series, LineAndPointRenderer.class) != null) {
@@ -139,7 +140,7 @@ public class NewMyFarmFragmentTest {
         host.findViewById(R.id.aquaticproduct_future_btn).performClick();
         assertEquals("降水", text(host, R.id.aquaticproduct_dissolution_tv));
         host.findViewById(R.id.aquaticproduct_dissolution_tv).performClick();
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.aquaticproduct_tip_tv).contains("未来24小时降水"));
+        Looping.await(() -> text(host, R.id.aquaticproduct_tip_tv).contains("未来24小时降水"));
         assertEquals("降水偏多，注意防塘埂漫水\n未来12小时降水25.1mm，注意防塘埂漫水\n未来24小时降水25.1mm，注意防塘埂漫水",
                 text(host, R.id.aquaticproduct_tip_tv));
 
@@ -154,21 +155,21 @@ public class NewMyFarmFragmentTest {
     public void greenhouseCropsShowTheirElementsAndStages() throws Exception {
         storeFarm("萧山瓜果棚", 120.26, 30.19);
         FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
+        Looping.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
 
         host.findViewById(R.id.greenhouse_watermelon_btn).performClick();
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("出苗期：棚温偏低"));
+        Looping.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("出苗期：棚温偏低"));
         assertEquals("膨大期", text(host, R.id.greenhouse_jgq_tv));
         host.findViewById(R.id.greenhouse_jgq_tv).performClick();
         assertTrue(bands(plot(host, R.id.greenhouse_plot_layout)).contains("22-35"));
 
         // strawberry has temperature only and two stages
         host.findViewById(R.id.greenhouse_strawberry_btn).performClick();
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("苗期："));
+        Looping.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("苗期："));
         assertEquals(View.GONE, host.findViewById(R.id.greenhouse_relHumidity_ll).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.greenhouse_ymq_tv).getVisibility());
         host.findViewById(R.id.greenhouse_relHumidity_ll).performClick();
-        CreaterMyFarmActivityTest.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
+        Looping.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -189,7 +190,7 @@ public class NewMyFarmFragmentTest {
     public void panelsWithoutAStationAreGreyedAndUnclickable() throws Exception {
         storeFarm("淳安山地农场", 119.05, 29.60);
         FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
-        CreaterMyFarmActivityTest.await(() -> text(host, R.id.grain_station_tv).length() > 0);
+        Looping.await(() -> text(host, R.id.grain_station_tv).length() > 0);
         assertEquals("参考站点:淳安农业气象站", text(host, R.id.grain_station_tv));
         for (int[] tab : new int[][]{{R.id.greenhouse_btn, R.id.myfarm_greenhouse}, {R.id.aquaticproduct_btn, R.id.myfarm_aquaticproducts}}) {
             View button = host.findViewById(tab[0]);

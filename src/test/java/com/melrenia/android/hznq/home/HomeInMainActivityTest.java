@@ -1,6 +1,6 @@
 package com.melrenia.android.hznq.home;
 
-import static com.melrenia.android.hznq.home.HomeFragmentTest.await;
+import static com.melrenia.android.Looping.await;
 import static com.melrenia.android.hznq.home.HomeFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.melrenia.android.hznq.main;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -34,9 +35,7 @@ import com.melrenia.android.hznq.fragment.SettingFragment;
 import com.melrenia.android.hznq.recource.SkinManager;
 import com.melrenia.android.hznq.recource.WinterSkin;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,14 +56,6 @@ public class MainActivityTest {
         TestServer.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The device's location fix, as Robolectric's location manager hands it to the location stand-in. */
     static void placeTheDevice(double lat, double lon) {

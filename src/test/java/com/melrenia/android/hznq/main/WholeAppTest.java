@@ -1,6 +1,6 @@
 package com.melrenia.android.hznq.main;
 
-import static com.melrenia.android.hznq.main.MainActivityTest.await;
+import static com.melrenia.android.Looping.await;
 import static com.melrenia.android.hznq.main.MainActivityTest.placeTheDevice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

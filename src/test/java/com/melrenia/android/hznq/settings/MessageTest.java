@@ -1,12 +1,12 @@
 package com.melrenia.android.hznq.settings;
 
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,9 +22,7 @@ import com.melrenia.android.hznq.activity.AlarmActivity;
 import com.melrenia.android.hznq.domain.MessageData;
 import com.melrenia.android.hznq.fragment.MessageFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,13 +40,6 @@ public class MessageTest {
         TestServer.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static ListView openTab(double lat, double lon) throws InterruptedException {
         Location loc = new Location("test");

@@ -1,6 +1,6 @@
 package com.melrenia.android.hznq.settings;
 
-import static com.melrenia.android.hznq.settings.MessageTest.await;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
