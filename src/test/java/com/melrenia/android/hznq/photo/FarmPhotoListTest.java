@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.melrenia.android.core.domain.UploadFile;
 import com.melrenia.android.hznq.R;
+import com.melrenia.android.hznq.activity.FarmPhotoAddActivity;
+import com.melrenia.android.hznq.activity.ObservationPointsFhotoAddActivity;
 import com.melrenia.android.hznq.activity.PhotoDetailActivity;
 import com.melrenia.android.hznq.api.FarmPhotoDataApi;
 import com.melrenia.android.hznq.domain.FarmPhoto;
@@ -37,6 +39,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PhotoRoutes;
 
@@ -91,11 +95,36 @@ public class FarmPhotoListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
         assertTrue(waitUntil(() -> titles(root).size() == 4 && find(list, TextView.class).get(0).getText().toString().contains("最后更新")));
+        // a reply that is not JSON leaves the list and stops the header spinning
+        PhotoTestSupport.whileServerAnswersHtml(() -> {
+            list.showRefresh();
+            assertTrue(waitUntil(() -> find(list, TextView.class).get(0).getText().toString().startsWith("下拉刷新")));
+        });
+        assertEquals(4, titles(root).size());
 
         cell(root, "【农业病虫害】番茄晚疫病").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("seed3.png", ((FarmPhoto) started.getSerializableExtra("photoData")).getImg());
+    }
+
+    @Test
+    public void plusMenuOpensTheUploadScreensOnlyForAStoredFarm() throws Exception {
+        FragmentActivity activity = host(new FarmPhotoFragment());
+        View plus = activity.findViewById(R.id.right_id_img);
+        plus.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(menu, TextView.class).stream().filter(t -> t.getText().toString().equals("农情照片")).findFirst().get().performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        store("farmId", "101");
+        String[][] entries = {{"观测点信息", ObservationPointsFhotoAddActivity.class.getName()}, {"农情照片", FarmPhotoAddActivity.class.getName()}};
+        for (String[] entry : entries) {
+            plus.performClick();
+            menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            find(menu, TextView.class).stream().filter(t -> t.getText().toString().equals(entry[0])).findFirst().get().performClick();
+            assertEquals(entry[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -19,10 +19,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.ObservationPointsFhotoAddActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,21 +153,6 @@ public class ObservationTest {
         assertEquals("3", sent.getString("injuredDegree"));
 
         // a reply that is not JSON is a failure, not a crash
-        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        html.createContext("/", ex -> {
-            byte[] page = "<html>busy</html>".getBytes();
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        html.start();
-        String server = System.getProperty("hznq.server");
-        System.setProperty("hznq.server", "http://127.0.0.1:" + html.getAddress().getPort());
-        try {
-            assertEquals("上传失败", submit(form));
-        } finally {
-            System.setProperty("hznq.server", server);
-            html.stop(0);
-        }
+        PhotoTestSupport.whileServerAnswersHtml(() -> assertEquals("上传失败", submit(form)));
     }
 }

@@ -77,6 +77,31 @@ final class PhotoTestSupport {
                 new android.content.Intent().setData(GalleryProvider.uri(file)));
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the app's server answers every request with an HTML page. */
+    static void whileServerAnswersHtml(Step step) throws Exception {
+        com.sun.net.httpserver.HttpServer html = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", ex -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        html.start();
+        String server = System.getProperty("hznq.server");
+        System.setProperty("hznq.server", "http://127.0.0.1:" + html.getAddress().getPort());
+        try {
+            step.run();
+        } finally {
+            System.setProperty("hznq.server", server);
+            html.stop(0);
+        }
+    }
+
     private PhotoTestSupport() {
     }
 }
