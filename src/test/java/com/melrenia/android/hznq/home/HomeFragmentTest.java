@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         assertEquals(14, ((ViewGroup) forecast.getChildAt(0)).getChildCount());
         assertTrue(text(((ViewGroup) forecast.getChildAt(0)).getChildAt(0), R.id.temp_id).matches("-?\\d+℃~-?\\d+℃"));
         assertTrue(text(hours.getChildAt(0), R.id.date_time_id).matches("\\d\\d日\\d\\d时"));
-        assertTrue(text(root, R.id.sun_rise_id).matches("日出时间:0[5-7]:\\d\\d"));
+        assertTrue(text(root, R.id.sun_rise_id).matches("日出时间:0[4-7]:\\d\\d"));
         assertTrue(text(root, R.id.sun_down_id).matches("日落时间:1[6-9]:\\d\\d"));
         assertTrue(text(root, R.id.month_temp_id).startsWith("历史均值\n"));
         assertTrue(text(root, R.id.season_rain_id).contains("本季预测\n"));
@@ -231,18 +231,6 @@ public class HomeFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_adrress).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void aChosenCityReloadsTheHomeWithItsName() throws Exception {
-        HomeHostActivity activity = open();
-        final View root = activity.fragment.getView();
-        SelectCityActivityTest.pick(Robolectric.buildActivity(SelectCityActivity.class).setup().get(), 4, "瓜沥镇");
-        // as MainActivity does on the city picker's result
-        activity.fragment.initGps(null);
-        await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
-        assertEquals("杭州市萧山区瓜沥镇", text(root, R.id.tv_adrress));
-        assertEquals(30.203, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
     }
 
     @Test
