@@ -105,6 +105,7 @@ class HomeRoutes {
                 return ok(null);
             }
             JSONArray days = new JSONArray();
+            JSONObject climate = climate(server);
             LocalDate today = LocalDate.now(ZONE);
             for (int i = 0; i < 7; i++) {
                 LocalDate d = today.plusDays(i);
@@ -119,6 +120,10 @@ class HomeRoutes {
                 w.put("lowTemp", one(low(server, station, d)));
                 w.put("iconDay", p.getString("iconDay"));
                 w.put("iconNight", p.getString("iconNight"));
+                // the farm forecast's rows (FarmDayWeatherAdapter) show these too
+                w.put("icon", p.getString("iconDay"));
+                w.put("humidity", one(climate.getJSONArray("humidity").getDoubleValue(d.getMonthValue() - 1) + p.getDoubleValue("rain") * 6) + "%");
+                w.put("airPressure", one(climate.getJSONArray("pressure").getDoubleValue(d.getMonthValue() - 1) - p.getDoubleValue("rain")) + "hPa");
                 days.add(w);
             }
             return ok(days);

@@ -90,6 +90,8 @@ public class MyFarmFragmentTest {
         assertTrue(((TextView) second.findViewById(R.id.farm_tv_temp)).getText().toString().contains("~"));
         second.performClick();
         assertEquals(View.VISIBLE, days.getChildAt(1).findViewById(R.id.ll_weather_view2).getVisibility());
+        assertTrue(((TextView) days.getChildAt(1).findViewById(R.id.farm_tv_rain)).getText().toString().matches("\\d+\\.\\d%"));
+        assertTrue(((TextView) days.getChildAt(1).findViewById(R.id.farm_tv_pressure)).getText().toString().endsWith("hPa"));
         assertEquals(View.GONE, days.getChildAt(0).findViewById(R.id.ll_weather_view2).getVisibility());
         days.getChildAt(1).performClick();
         assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.ll_weather_view2).getVisibility());
