@@ -144,6 +144,7 @@ public class CreaterMyFarmActivityTest {
         assertEquals("修改农场", ((TextView) activity.findViewById(R.id.title_tv_id)).getText().toString());
         assertEquals("九堡菜园", config.getStoreValue("farmName"));
         assertEquals(30.30, config.getLocation("farmlocation").getLatitude(), 1e-9);
+        await(() -> ((TextView) activity.findViewById(R.id.farm_address)).getText().toString().matches("农场地址：.*杭州.*"));
 
         // a crop already there and a new one: merged without duplicates, none lost
         addCrops(controller, crop("4", "黄瓜"), crop("5", "草莓"));

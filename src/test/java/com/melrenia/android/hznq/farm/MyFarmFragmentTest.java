@@ -50,6 +50,7 @@ public class MyFarmFragmentTest {
     public void openFarm() throws Exception {
         AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
         config.saveStr("farmId", "102");
+        AppCache.remove("characteristicIndexs");
         config.saveStr("farmName", "萧山蔬菜大棚基地");
         Location location = new Location("gps");
         location.setLatitude(30.1512);
@@ -65,7 +66,7 @@ public class MyFarmFragmentTest {
         page = activity.findViewById(R.id.farm_scroll_id).getRootView();
         final TextView weather = (TextView) page.findViewById(R.id.weather_type);
         await(() -> rows(R.id.farm_forecast_list_id).getChildCount() == 7 && rows(R.id.suitability_content_id).getChildCount() == 2
-                && weather.getText().length() > 0);
+                && weather.getText().length() > 0 && AppCache.get("characteristicIndexs") != null);
     }
 
     /** Lets the page's other replies (curves, images) arrive before the next test. */

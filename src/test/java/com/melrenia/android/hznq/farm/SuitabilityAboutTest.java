@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melrenia.android.Looping;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.SuirabilityAboutActivity;
@@ -43,7 +45,7 @@ public class SuitabilityAboutTest {
     }
 
     @Test
-    public void notSuitableShowsReasonAndSolution() {
+    public void notSuitableShowsReasonAndSolution() throws Exception {
         SuirabilityAboutActivity a = open("不适宜");
         assertEquals("生长适宜度", text(a, R.id.title_tv_id));
         assertEquals("番茄", text(a, R.id.suitability_about_name));
@@ -55,6 +57,8 @@ public class SuitabilityAboutTest {
         assertEquals("日均气温5.4℃，低于秋延后期适宜下限8℃", text(a, R.id.suitability_about_reason));
         assertEquals("加盖棚膜，夜间增温保温", text(a, R.id.suitability_about_solution));
         assertNull(AppCache.get("suitabilityData"));
+        // the crop image comes from the server
+        Looping.await(() -> ((ImageView) a.findViewById(R.id.suitability_about_image)).getDrawable() != null);
     }
 
     @Test

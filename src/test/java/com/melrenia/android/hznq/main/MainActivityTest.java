@@ -149,8 +149,8 @@ public class MainActivityTest {
         tap(main, R.id.setting_id);
         assertSame(setting, shown(main, "SETTING"));
 
-        // home's "my farm" goes to the farm page
-        ((MainActivity) home.getActivity()).goMyFarm();
+        // home's "my farm" (the characteristic index panel's way out) goes to the farm page
+        home.getView().findViewById(R.id.characteristic_empty_id).performClick();
         assertTrue(shown(main, "MYFARM") instanceof NewMyFarmFragment);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.location.Location;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,18 +67,21 @@ public class FarmPhotoAddTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pickFromGallery(activity, new File("stubs/server/data/photo/images/seed4.png"));
 
-        // under 农事活动, 小麦 has no periods, 水稻 offers 施肥 and 灌溉
+        // under 农事活动, 番茄 (the dialog's second tab) has no periods, 水稻 offers 施肥 and 灌溉
         assertTrue(waitUntil(() -> {
             tap(activity, R.id.crops_name);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         }));
         GridView crops = ShadowDialog.getLatestDialog().findViewById(R.id.select_gridview);
-        crops.performItemClick(null, 1, 1);
-        assertEquals("小麦", text(activity, R.id.crops_name));
+        RadioGroup tabs = ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_id);
+        tabs.getChildAt(2).performClick();
+        crops.performItemClick(null, 0, 0);
+        assertEquals("番茄", text(activity, R.id.crops_name));
         tap(activity, R.id.radio_crops_event);
         tap(activity, R.id.crops_time);
         assertEquals("暂无选项", ShadowToast.getTextOfLatestToast());
         tap(activity, R.id.crops_name);
+        tabs.getChildAt(0).performClick();
         crops.performItemClick(null, 0, 0);
         assertEquals("水稻", text(activity, R.id.crops_name));
         tap(activity, R.id.crops_time);
