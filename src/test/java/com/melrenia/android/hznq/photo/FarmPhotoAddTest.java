@@ -2,10 +2,9 @@ package com.melrenia.android.hznq.photo;
 
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.pickFromGallery;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
-import static com.melrenia.android.hznq.photo.PhotoTestSupport.waitUntil;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,10 +66,10 @@ public class FarmPhotoAddTest {
         pickFromGallery(activity, new File("stubs/server/data/photo/images/seed4.png"));
 
         // under 农事活动, 小麦 has no periods, 水稻 offers 施肥 and 灌溉
-        assertTrue(waitUntil(() -> {
+        await(() -> {
             tap(activity, R.id.crops_name);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        }));
+        });
         GridView crops = ShadowDialog.getLatestDialog().findViewById(R.id.select_gridview);
         crops.performItemClick(null, 1, 1);
         assertEquals("小麦", text(activity, R.id.crops_name));
@@ -90,7 +89,7 @@ public class FarmPhotoAddTest {
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         ((TextView) activity.findViewById(R.id.phote_description)).setText("灌溉后长势好");
         tap(activity, R.id.submit_bt);
-        assertTrue(waitUntil(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+        await(() -> "上传成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
         // the stand-in lists it first for the farm, with the crop, the period and the place
         FarmBaseDataApi api = FarmBaseDataApi.getInstance();

@@ -3,7 +3,7 @@ package com.melrenia.android.hznq.photo;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.find;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.host;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
-import static com.melrenia.android.hznq.photo.PhotoTestSupport.waitUntil;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,8 +80,8 @@ public class FarmPhotoListTest {
         assertEquals("农情照片", ((TextView) root.findViewById(R.id.title_tv_id)).getText().toString());
 
         // page 1: the four newest photos, each image downloaded into PhotoWallFalls and shown
-        assertTrue(waitUntil(() -> titles(root).size() == 4 && find(root, RefreshFallItemView.class).stream()
-                .allMatch(FarmPhotoListTest::showsPhoto)));
+        await(() -> titles(root).size() == 4 && find(root, RefreshFallItemView.class).stream()
+                .allMatch(FarmPhotoListTest::showsPhoto));
         assertEquals(Arrays.asList("【农事活动】番茄灌溉", "【作物发育期】小麦拔节期", "【农业病虫害】番茄晚疫病",
                 "【农事活动】水稻施肥"), titles(root));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoWallFalls/seed5.png").isFile());
@@ -89,16 +89,16 @@ public class FarmPhotoListTest {
         // load more appends page 2, a pull from the top reloads page 1
         XListView list = root.findViewById(R.id.xl_list);
         find(list, TextView.class).stream().filter(t -> t.getText().toString().equals("查看更多")).findFirst().get().performClick();
-        assertTrue(waitUntil(() -> titles(root).size() == 5));
+        await(() -> titles(root).size() == 5);
         assertEquals("【作物发育期】水稻分蘖期", titles(root).get(4));
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-        assertTrue(waitUntil(() -> titles(root).size() == 4 && find(list, TextView.class).get(0).getText().toString().contains("最后更新")));
+        await(() -> titles(root).size() == 4 && find(list, TextView.class).get(0).getText().toString().contains("最后更新"));
         // a reply that is not JSON leaves the list and stops the header spinning
         PhotoTestSupport.whileServerAnswersHtml(() -> {
             list.showRefresh();
-            assertTrue(waitUntil(() -> find(list, TextView.class).get(0).getText().toString().startsWith("下拉刷新")));
+            await(() -> find(list, TextView.class).get(0).getText().toString().startsWith("下拉刷新"));
         });
         assertEquals(4, titles(root).size());
 
@@ -143,12 +143,12 @@ public class FarmPhotoListTest {
 
         store("farmId", "8802");
         View root = host(new FarmPhotoFragment()).getWindow().getDecorView();
-        assertTrue(waitUntil(() -> root.findViewById(R.id.tv_fall_retry) != null && root.findViewById(R.id.tv_fall_retry).isShown()));
+        await(() -> root.findViewById(R.id.tv_fall_retry) != null && root.findViewById(R.id.tv_fall_retry).isShown());
 
         assertTrue(away.renameTo(stored));
         root.findViewById(R.id.tv_fall_retry).performClick();
         RefreshFallItemView item = find(root, RefreshFallItemView.class).get(0);
-        assertTrue(waitUntil(() -> showsPhoto(item)));
+        await(() -> showsPhoto(item));
         assertTrue(!root.findViewById(R.id.tv_fall_retry).isShown());
     }
 }

@@ -3,7 +3,7 @@ package com.melrenia.android.hznq.photo;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.find;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.host;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
-import static com.melrenia.android.hznq.photo.PhotoTestSupport.waitUntil;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,16 +38,16 @@ public class FarmPhotoMapTest {
         store("farmId", "101");
         FragmentActivity activity = host(new FarmPhotoFragment());
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitUntil(() -> find(root, RefreshFallItemView.class).size() == 4));
+        await(() -> find(root, RefreshFallItemView.class).size() == 4);
 
         root.findViewById(R.id.switch_bt).performClick();
         AMap map = ((MapView) root.findViewById(R.id.map)).getMap();
-        assertTrue(waitUntil(() -> map.getMapScreenMarkers().size() == 4));
+        await(() -> map.getMapScreenMarkers().size() == 4);
 
         // the next page reaches the map too: five photos, five markers, the two on one spot spread
         root.findViewById(R.id.switch_bt).performClick();
         find(root, TextView.class).stream().filter(t -> t.getText().toString().equals("查看更多")).findFirst().get().performClick();
-        assertTrue(waitUntil(() -> find(root, RefreshFallItemView.class).size() == 5 && map.getMapScreenMarkers().size() == 5));
+        await(() -> find(root, RefreshFallItemView.class).size() == 5 && map.getMapScreenMarkers().size() == 5);
         PhotoTestSupport.settle();
         List<Marker> markers = map.getMapScreenMarkers();
         assertEquals(5, markers.size());

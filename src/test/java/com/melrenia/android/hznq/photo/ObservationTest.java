@@ -3,14 +3,17 @@ package com.melrenia.android.hznq.photo;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.pickFromGallery;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.settle;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
-import static com.melrenia.android.hznq.photo.PhotoTestSupport.waitUntil;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -69,7 +72,7 @@ public class ObservationTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提交表单", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
@@ -135,9 +138,13 @@ public class ObservationTest {
         types.performItemClick(null, 5, 5);
         assertEquals("冰雹", text(form, R.id.disaster_type_et));
 
+        // a photo from the camera, which hands back its picture in "data"
         tap(form, R.id.img_add_bt);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        pickFromGallery(activity, PNG);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         type(form, R.id.disaster_percentage_et, "30");
         type(form, R.id.disaster_description_et, "叶片破损");
         type(form, R.id.measures_et, "清沟排水");

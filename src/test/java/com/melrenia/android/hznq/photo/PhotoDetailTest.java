@@ -1,6 +1,6 @@
 package com.melrenia.android.hznq.photo;
 
-import static com.melrenia.android.hznq.photo.PhotoTestSupport.waitUntil;
+import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +51,7 @@ public class PhotoDetailTest {
         assertEquals("【作物发育期】小麦拔节期", ((TextView) activity.findViewById(R.id.img_title)).getText().toString());
         assertEquals("拔节整齐", ((TextView) activity.findViewById(R.id.img_desc)).getText().toString());
         assertEquals("2026-05-12 10:05", ((TextView) activity.findViewById(R.id.img_data)).getText().toString());
-        assertTrue(waitUntil(() -> showsPhoto(activity)));
+        await(() -> showsPhoto(activity));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoWallFalls/seed4.png").isFile());
 
         // a second look takes it from memory at once

@@ -14,7 +14,6 @@ import com.melrenia.android.core.common.AppConfig;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 final class PhotoTestSupport {
     static {
         TestServer.get();
-    }
-
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     /** Lets late background replies arrive. */
