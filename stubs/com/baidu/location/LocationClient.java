@@ -3,7 +3,7 @@
  * android.location.LocationManager. start() and requestLocation() each look up the last known fix
  * (GPS, else network) and its address (android.location.Geocoder, when present) on a background
  * thread and hand it to the registered listeners on the main thread while the client is started;
- * none known, none sent.
+ * none known, none sent. All clients of one application ask the same Geocoder (geocoder(context)).
  */
 package com.baidu.location;
 
@@ -25,6 +25,8 @@ public class LocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
     private volatile boolean started;
+    private static Context geocoderContext;
+    private static Geocoder geocoder;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -78,6 +80,16 @@ public class LocationClient {
         }.start();
     }
 
+    /** The one Geocoder that the clients of the context's application ask for addresses. */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (geocoder == null || geocoderContext != application) {
+            geocoderContext = application;
+            geocoder = new Geocoder(application);
+        }
+        return geocoder;
+    }
+
     private BDLocation lookUp() {
         Location fix;
         try {
@@ -97,7 +109,7 @@ public class LocationClient {
         location.setLongitude(fix.getLongitude());
         if (Geocoder.isPresent()) {
             try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                List<Address> addresses = geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     location.setAddress(address.getLocality(), address.getSubLocality(), address.getThoroughfare());

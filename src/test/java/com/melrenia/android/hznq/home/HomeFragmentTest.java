@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.baidu.android.pushservice.PushManager;
+import com.baidu.location.LocationClient;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
@@ -170,7 +171,12 @@ public class HomeFragmentTest {
         assertEquals("", text(root, R.id.txt_forecast));
         assertNull(AppConfig.getInistance(app).getLocation("loc"));
 
-        // a fix arrives and the pull to refresh uses it
+        // a fix arrives with its address and the pull to refresh uses it
+        android.location.Address address = new android.location.Address(java.util.Locale.CHINA);
+        address.setLocality("杭州市");
+        address.setSubLocality("萧山区");
+        address.setThoroughfare("人民路");
+        shadowOf(LocationClient.geocoder(app)).setFromLocation(java.util.Collections.singletonList(address));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.16);
         fix.setLongitude(120.27);
@@ -182,11 +188,9 @@ public class HomeFragmentTest {
         await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
         assertFalse(swipe.isRefreshing());
         assertEquals(30.16, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
+        assertEquals("杭州市萧山区人民路", AppConfig.getInistance(app).getStoreValue("addressLocation"));
 
-        // the district of a located address becomes a push tag
-        java.lang.reflect.Method bindCode = activity.fragment.getClass().getDeclaredMethod("bindCode", String.class);
-        bindCode.setAccessible(true);
-        bindCode.invoke(activity.fragment, "杭州市萧山区人民路");
+        // the district of the located address becomes a push tag
         await(() -> PushManager.getTags().contains("A_330109"));
     }
 
