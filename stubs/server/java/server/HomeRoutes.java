@@ -25,12 +25,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * by the station and by the day's pattern from patterns.json (a cycle over the days), give the
  * hourly values; sunrise and sunset are computed for the date and place. Times are China time.
  */
-class HomeRoutes {
+public class HomeRoutes {
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** Device reports from member!userInfo, by memberID. */
-    static final Map<String, JSONObject> members = new ConcurrentHashMap<>();
+    public static final Map<String, JSONObject> members = new ConcurrentHashMap<>();
 
     static void register(StandInServer server) {
         server.route("weather!current", req -> {

@@ -101,6 +101,7 @@ public class HomeFragmentTest {
     public void aStoredPlaceLoadsEveryPanel() throws Exception {
         storePlace(30.26, 120.13);
         AppConfig.getInistance(app).saveStr("addressLocation", "杭州市西湖区转塘街道");
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860045");
         final HomeHostActivity activity = open();
         final View root = activity.fragment.getView();
         assertEquals("首页", text(root, R.id.title_tv_id));
@@ -142,6 +143,11 @@ public class HomeFragmentTest {
         // the characteristic indexes in force this month
         assertTrue(indexes.getAdapter().getCount() > 0);
         assertEquals("30.26", String.valueOf(AppConfig.getInistance(app).getLocation("loc").getLatitude()));
+        // the device report for the place
+        await(() -> server.HomeRoutes.members.containsKey("860045"));
+        assertEquals("30.26", server.HomeRoutes.members.get("860045").getString("lat"));
+        assertEquals("120.13", server.HomeRoutes.members.get("860045").getString("lon"));
+        assertEquals("Android", server.HomeRoutes.members.get("860045").getString("memberType"));
     }
 
     @Test
