@@ -105,4 +105,26 @@ public class CharacteristicCropTest {
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(products).getNextStartedActivity());
     }
+
+    /** The right button switches a crop's products between the recent ten and all. */
+    @Test
+    public void rightButtonTogglesRecentAndAll() throws Exception {
+        CharacteristicCrop crop = new CharacteristicCrop();
+        crop.setCropProducts(new ArrayList<CropProduct>());
+        for (int i = 0; i < 11; i++) {
+            CropProduct product = new CropProduct();
+            product.setUpdateTime("2026-12-01 08:00:00");
+            crop.getCropProducts().add(product);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseCropPdfListActivity.class);
+        intent.putExtra("CharacteristicCrop", crop);
+        BrowseCropPdfListActivity products = Robolectric.buildActivity(BrowseCropPdfListActivity.class, intent).setup().get();
+        ListView list = (ListView) products.findViewById(R.id.pdf_list);
+        assertEquals(10, list.getAdapter().getCount());
+        products.findViewById(R.id.right_id_img).performClick();
+        assertEquals("展示全部PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, list.getAdapter().getCount());
+        products.findViewById(R.id.right_id_img).performClick();
+        assertEquals(10, list.getAdapter().getCount());
+    }
 }
