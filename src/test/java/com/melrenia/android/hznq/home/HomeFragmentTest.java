@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.baidu.android.pushservice.PushManager;
+import com.baidu.location.LocationClient;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
@@ -100,6 +101,7 @@ public class HomeFragmentTest {
     public void aStoredPlaceLoadsEveryPanel() throws Exception {
         storePlace(30.26, 120.13);
         AppConfig.getInistance(app).saveStr("addressLocation", "杭州市西湖区转塘街道");
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860045");
         final HomeHostActivity activity = open();
         final View root = activity.fragment.getView();
         assertEquals("首页", text(root, R.id.title_tv_id));
@@ -141,6 +143,11 @@ public class HomeFragmentTest {
         // the characteristic indexes in force this month
         assertTrue(indexes.getAdapter().getCount() > 0);
         assertEquals("30.26", String.valueOf(AppConfig.getInistance(app).getLocation("loc").getLatitude()));
+        // the device report for the place
+        await(() -> server.HomeRoutes.members.containsKey("860045"));
+        assertEquals("30.26", server.HomeRoutes.members.get("860045").getString("lat"));
+        assertEquals("120.13", server.HomeRoutes.members.get("860045").getString("lon"));
+        assertEquals("Android", server.HomeRoutes.members.get("860045").getString("memberType"));
     }
 
     @Test
@@ -170,7 +177,12 @@ public class HomeFragmentTest {
         assertEquals("", text(root, R.id.txt_forecast));
         assertNull(AppConfig.getInistance(app).getLocation("loc"));
 
-        // a fix arrives and the pull to refresh uses it
+        // a fix arrives with its address and the pull to refresh uses it
+        android.location.Address address = new android.location.Address(java.util.Locale.CHINA);
+        address.setLocality("杭州市");
+        address.setSubLocality("萧山区");
+        address.setThoroughfare("人民路");
+        shadowOf(LocationClient.geocoder(app)).setFromLocation(java.util.Collections.singletonList(address));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.16);
         fix.setLongitude(120.27);
@@ -182,11 +194,9 @@ public class HomeFragmentTest {
         await(() -> text(root, R.id.txt_forecast_time).equals("萧山区气象台"));
         assertFalse(swipe.isRefreshing());
         assertEquals(30.16, AppConfig.getInistance(app).getLocation("loc").getLatitude(), 1e-9);
+        assertEquals("杭州市萧山区人民路", AppConfig.getInistance(app).getStoreValue("addressLocation"));
 
-        // the district of a located address becomes a push tag
-        java.lang.reflect.Method bindCode = activity.fragment.getClass().getDeclaredMethod("bindCode", String.class);
-        bindCode.setAccessible(true);
-        bindCode.invoke(activity.fragment, "杭州市萧山区人民路");
+        // the district of the located address becomes a push tag
         await(() -> PushManager.getTags().contains("A_330109"));
     }
 
