@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.core.domain.ResultMsg;
@@ -74,6 +75,13 @@ public class CreaterMyFarmActivityTest {
 
     private static GridView grid(Activity activity) {
         return (GridView) activity.findViewById(R.id.gridview_myfarm);
+    }
+
+    /** The one marker on the farm map, where it stands. */
+    private static LatLng marker(Activity activity) {
+        List<Marker> markers = ((MapView) activity.findViewById(R.id.mapview)).getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        return markers.get(0).getPosition();
     }
 
     private static List<String> cropIds(Activity activity) {
@@ -145,6 +153,7 @@ public class CreaterMyFarmActivityTest {
         assertEquals("九堡菜园", config.getStoreValue("farmName"));
         assertEquals(30.30, config.getLocation("farmlocation").getLatitude(), 1e-9);
         await(() -> ((TextView) activity.findViewById(R.id.farm_address)).getText().toString().matches("农场地址：.*杭州.*"));
+        assertEquals(30.30, marker(activity).latitude, 1e-9);
 
         // a crop already there and a new one: merged without duplicates, none lost
         addCrops(controller, crop("4", "黄瓜"), crop("5", "草莓"));
@@ -159,6 +168,7 @@ public class CreaterMyFarmActivityTest {
         chosen.setLongitude(120.10);
         AppCache.put("latlng", chosen);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(30.25, marker(activity).latitude, 1e-9);
 
         assertEquals(Arrays.asList("3", "4", "5", null), cropIds(activity));
         ((EditText) activity.findViewById(R.id.farm_ed_name)).setText("九堡果蔬园");
