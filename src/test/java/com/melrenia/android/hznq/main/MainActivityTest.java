@@ -105,7 +105,10 @@ public class MainActivityTest {
         AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
         config.saveStr("userId", "7001");
         config.saveStr("farmId", "7002");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setDeviceId("860000000000007");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("860000000000007", config.getStoreValue("device_id"));
 
         assertNotNullAndVisible(shown(main, "HOME"));
         assertEquals("hznq-push-api-key", PushManager.getApiKey());
