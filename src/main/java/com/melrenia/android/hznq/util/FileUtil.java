@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.melrenia.android.core.tools.UnitChange;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +49,6 @@ public class FileUtil {
 	}
 
 	public static int dip2px(Context context, int dip) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return UnitChange.dipToPx(dip, context);
 	}
 }

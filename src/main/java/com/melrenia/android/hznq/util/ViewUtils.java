@@ -2,6 +2,8 @@ package com.melrenia.android.hznq.util;
 
 import android.content.Context;
 
+import com.melrenia.android.core.tools.UnitChange;
+
 /**
  * Pixel, sp and dp conversions.
  */
@@ -12,6 +14,6 @@ public class ViewUtils {
 	}
 
 	public static int dpToPx(int dp, Context context) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return UnitChange.dipToPx(dp, context);
 	}
 }
