@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -5,13 +6,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /**
  * The farm page: stations, curves, suitability, farm register / modify (my farm).
@@ -109,15 +107,9 @@ class FarmRoutes {
         return StandInServer.Reply.json(reply);
     }
 
-    /** The crops with the given ids, as crop.json (wherever it lies in the data folder) lists them. */
+    /** The crops with the given ids, as photo/crop.json lists them. */
     private static JSONArray cropsOf(StandInServer server, String ids) throws Exception {
-        JSONArray groups = new JSONArray();
-        try (Stream<Path> files = Files.walk(server.data("").toPath())) {
-            Path cropJson = files.filter(p -> p.getFileName().toString().equals("crop.json")).findFirst().orElse(null);
-            if (cropJson != null) {
-                groups = JSON.parseArray(new String(Files.readAllBytes(cropJson), "UTF-8"));
-            }
-        }
+        JSONArray groups = JSON.parseArray(server.dataText("photo/crop.json"));
         JSONArray crops = new JSONArray();
         for (String id : ids.split(",")) {
             JSONObject crop = new JSONObject().fluentPut("id", id.trim());

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
 import com.alibaba.fastjson.JSON;

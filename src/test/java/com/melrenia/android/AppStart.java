@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,11 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.melrenia.android.hznq.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,11 @@ public class AppStart {
         place.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, place);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("杭州市");
+        address.setSubLocality("上城区");
+        address.setThoroughfare("解放路");
+        shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
 
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 8000;

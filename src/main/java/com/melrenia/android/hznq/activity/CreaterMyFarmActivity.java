@@ -128,7 +128,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 		userId = appConfig.getStoreValue("userId");
 		farmId = appConfig.getStoreValue("farmId");
 		framlocation = location;
-		if (farmId != null) {
+		if (farmId != null && !farmId.equals("0")) {
 			titleTv.setText("农场信息");
 		} else {
 			titleTv.setText("注册农场");
@@ -374,7 +374,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (farmId != null) {
+		if (farmId != null && !farmId.equals("0")) {
 			FarmService
 					.getFarmInfoService(farmId, getFarmInfoListener);
 		} else {

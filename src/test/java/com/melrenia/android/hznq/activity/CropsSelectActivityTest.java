@@ -36,11 +36,11 @@ public class CropsSelectActivityTest {
         CropsSelectActivity activity = Robolectric.buildActivity(CropsSelectActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.select_menu_id);
         GridView grid = (GridView) activity.findViewById(R.id.select_gridview);
-        Looping.await(() -> tabs.getChildCount() == 6);
+        Looping.await(() -> tabs.getChildCount() == 8);
         assertEquals("蔬菜", ((RadioButton) tabs.getChildAt(2)).getText().toString());
 
         tabs.getChildAt(2).performClick();
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         View tomato = grid.getAdapter().getView(0, null, grid);
         grid.performItemClick(tomato, 0, 0);
         assertEquals(View.VISIBLE, tomato.findViewById(R.id.select_view_add).getVisibility());

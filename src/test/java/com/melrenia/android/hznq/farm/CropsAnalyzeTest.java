@@ -70,6 +70,8 @@ public class CropsAnalyzeTest {
     public void showsFiveObservedAndFiveForecastCurvesWithPhaseRegions() throws Exception {
         load();
         assertEquals(11, plot.getSeriesSet().size());
+        // laid out in the screen, the plot takes the width the activity gives it
+        assertTrue(plot.getWidth() > plot.getResources().getDisplayMetrics().widthPixels);
         int observed = 0, forecast = 0;
         List<RectRegion> regions = new ArrayList<>();
         int days = 0;

@@ -192,12 +192,11 @@ public class NewMyFarmFragmentTest {
         FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
         Looping.await(() -> text(host, R.id.grain_station_tv).length() > 0);
         assertEquals("参考站点:淳安农业气象站", text(host, R.id.grain_station_tv));
-        for (int[] tab : new int[][]{{R.id.greenhouse_btn, R.id.myfarm_greenhouse}, {R.id.aquaticproduct_btn, R.id.myfarm_aquaticproducts}}) {
-            View button = host.findViewById(tab[0]);
-            assertFalse(button.isClickable());
-            assertEquals(R.drawable.top_button_unclick, shadowOf(button.getBackground()).getCreatedFromResId());
-            assertEquals(View.GONE, host.findViewById(tab[1]).getVisibility());
-        }
+        View button = host.findViewById(R.id.greenhouse_btn);
+        assertFalse(button.isClickable());
+        assertEquals(R.drawable.top_button_unclick, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, host.findViewById(R.id.myfarm_greenhouse).getVisibility());
         assertTrue(host.findViewById(R.id.grain_btn).isClickable());
+        assertTrue(host.findViewById(R.id.aquaticproduct_btn).isClickable());
     }
 }
