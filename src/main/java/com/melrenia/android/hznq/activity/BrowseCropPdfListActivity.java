@@ -100,7 +100,8 @@ public class BrowseCropPdfListActivity extends ParentActivity {
 	private boolean isInFilesDir(String fileName) {
 		try {
 			String base = getApplicationContext().getFilesDir().getCanonicalPath();
-			return fileName != null && new File(base, fileName).getCanonicalPath().startsWith(base + File.separator);
+			File target = new File(base + fileName);
+			return target.getCanonicalPath().equals(target.getAbsolutePath());
 		} catch (IOException e) {
 			return false;
 		}
@@ -155,7 +156,7 @@ public class BrowseCropPdfListActivity extends ParentActivity {
 					return;
 				}
 				String url = BasePathManager.server("http://agri-weather.example/newnyqx/cp/at/") + fileName;
-				final String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + fileName;
+				final String path = getApplicationContext().getFilesDir().getAbsolutePath() + fileName;
 				HttpUtils http = new HttpUtils();
 				http.download(url, path, new RequestCallBack<File>() {
 

@@ -119,7 +119,8 @@ public class BrowsePdfListActivity extends ParentActivity {
 	private boolean isInFilesDir(String fileName) {
 		try {
 			String base = getApplicationContext().getFilesDir().getCanonicalPath();
-			return fileName != null && new File(base, fileName).getCanonicalPath().startsWith(base + File.separator);
+			File target = new File(base + fileName);
+			return target.getCanonicalPath().equals(target.getAbsolutePath());
 		} catch (IOException e) {
 			return false;
 		}
@@ -137,7 +138,7 @@ public class BrowsePdfListActivity extends ParentActivity {
 					return;
 				}
 				String url = BasePathManager.server("http://agri-weather.example/newnyqx/pd/at/") + fileName;
-				final String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + fileName;
+				final String path = getApplicationContext().getFilesDir().getAbsolutePath()+fileName;
 				HttpUtils http = new HttpUtils();
 				http.download(url, path, new RequestCallBack<File>() {
 

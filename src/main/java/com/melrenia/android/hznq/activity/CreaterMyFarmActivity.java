@@ -556,17 +556,17 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 							farmName.getText().toString());
 					appConfig.saveStr("farmId", mapString.get("farmId"));
 					progressDialog.dismiss();
-					if ("参数不正确".equals(mapString.get("msg"))) {
+					if (mapString.get("msg").equals("参数不正确")) {
 						Toast.makeText(context, "没有选择作物", Toast.LENGTH_LONG)
 								.show();
-					} else if ("参数非法".equals(mapString.get("msg"))) {
+					} else if (mapString.get("msg").equals("参数非法")) {
 						Toast.makeText(context, "农场名称有误,含非法字符",
 								Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(context, mapString.get("msg"),
 								Toast.LENGTH_LONG).show();
 					}
-					if ("1".equals(mapString.get("result"))) {
+					if (mapString.get("result").equals("1")) {
 						Intent intent = new Intent(CreaterMyFarmActivity.this,
 								MainActivity.class);
 						AppConfig.getInistance(context).saveStr(
@@ -592,7 +592,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 					}
 					Toast.makeText(context, mapString.get("msg"),
 							Toast.LENGTH_LONG).show();
-					if ("1".equals(mapString.get("result"))) {
+					if (mapString.get("result").equals("1")) {
 						appConfig.saveStr("farmName",
 								farmName.getText().toString());
 						Intent intent = new Intent(CreaterMyFarmActivity.this,

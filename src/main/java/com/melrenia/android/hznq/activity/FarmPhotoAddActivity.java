@@ -144,10 +144,8 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			loc=appConfig.getLocation("loc");//若没有则从app获取location对象
 		}
 		
-		if(loc!=null){
-			upLoadData.setLat(loc.getLatitude());
-			upLoadData.setLon(loc.getLongitude());
-		}
+		upLoadData.setLat(loc.getLatitude());
+		upLoadData.setLon(loc.getLongitude()); 
 		
 		AsyncLocationLoader loader=new AsyncLocationLoader();
 		loader.loadLocation(this, new LocationCallback() {
@@ -396,7 +394,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				String ids=listData.get(item).getId();
-				upLoadData.setSubtype(listData.get(item).getName());
+				upLoadData.setSubtype(listData.get(item).getId());
 				cropsTime=items[item].toString();//更新选择之后的值
 				radioCropsTime.setText(cropsTime);
 				createTitle();

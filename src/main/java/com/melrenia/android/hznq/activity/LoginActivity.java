@@ -250,7 +250,7 @@ public class LoginActivity extends ParentActivity {
 				{
 					Toast.makeText(LoginActivity.this, "请填写完整",500).show();
 					login_btn.setClickable(true);
-				}else if (userResult.getResult() != null) {
+				}else{
 				if (userResult.getResult().getMsg()
 						.equals("参数不正确"))
 					Toast.makeText(getApplicationContext(),
@@ -330,7 +330,7 @@ public class LoginActivity extends ParentActivity {
 		@Override
 		public void getFarmInfo(ResultMsg<GetFarmInfoData> result) {
 			login_btn.setClickable(true);
-			if(result != null && result.getResult() != null)
+			if(result != null)
 			{
 				GetFarmInfoData getFarmInfoData = result.getResult();
 				String getFarmName = getFarmInfoData.getName();

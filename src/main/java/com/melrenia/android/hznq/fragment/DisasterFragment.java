@@ -407,7 +407,7 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
         FarmPhotoService.upLoadDisasterPhoto(map,AppConfig.getInistance(getActivity()).getStoreValue("farmId"), new BaseService.BaseServiceListener<List<String>>() {
             @Override
             public void onNetSuccess(ResultMsg<List<String>> msg) {
-                if (msg != null && msg.getStatus() == 1) {
+                if (msg.getStatus() == 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("上传成功")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override

@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (f != null && !f.isDestroyed()) {
                 FragmentTransaction ft = f.beginTransaction();
                 if (ft != null)
-                    ft.remove(this).commitAllowingStateLoss();
+                    ft.remove(this).commit();
             }
         }
 		Log.e("SettingFragment", "onDestroyView");
@@ -290,11 +290,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// start download
     	downloadManager.downloadManager(url);
 
-		// receiving message: one receiver at a time, the one onDestroy unregisters
-		if (onCompleteReceiver != null) {
-			context.unregisterReceiver(onCompleteReceiver);
-		}
+		// receiving message
 		onCompleteReceiver = new DownloadCompleteReceiver();
+		// A new receiver is registered on every download. The field keeps only the latest one, and
+		// that is what onDestroy unregisters.
 		context.registerReceiver(onCompleteReceiver,
 		        new IntentFilter(
 		        		DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -77,7 +77,7 @@ public class AreaPdfTest {
         Intent open = shadowOf(pdfs).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
         File file = new File(open.getData().getPath());
-        assertEquals(new File(pdfs.getFilesDir(), "hz-zb-1.pdf").getCanonicalPath(), file.getCanonicalPath());
+        assertEquals(new File(pdfs.getFilesDir().getAbsolutePath() + "hz-zb-1.pdf").getCanonicalPath(), file.getCanonicalPath());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
     }

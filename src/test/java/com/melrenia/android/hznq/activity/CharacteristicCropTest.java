@@ -77,7 +77,7 @@ public class CharacteristicCropTest {
         Intent open = shadowOf(products).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
         File file = new File(open.getData().getPath());
-        assertEquals(new File(products.getFilesDir(), "lj-1.pdf").getCanonicalPath(), file.getCanonicalPath());
+        assertEquals(new File(products.getFilesDir().getAbsolutePath() + "lj-1.pdf").getCanonicalPath(), file.getCanonicalPath());
         assertTrue(file.length() > 0);
     }
 

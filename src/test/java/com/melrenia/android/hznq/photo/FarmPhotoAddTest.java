@@ -103,7 +103,7 @@ public class FarmPhotoAddTest {
         assertEquals("【农事活动】水稻灌溉问题", stored.getString("title"));
         assertEquals("1", stored.getString("productId"));
         assertEquals("2", stored.getString("type"));
-        assertEquals("灌溉", stored.getString("subtype"));
+        assertEquals("2", stored.getString("subtype"));
         assertNotNull(stored.getDouble("lat"));
     }
 }

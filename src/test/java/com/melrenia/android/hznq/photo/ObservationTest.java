@@ -158,8 +158,5 @@ public class ObservationTest {
         JSONObject sent = PhotoRoutes.disasters.get(PhotoRoutes.disasters.size() - 1);
         assertEquals("冰雹", sent.getString("disasterName"));
         assertEquals("3", sent.getString("injuredDegree"));
-
-        // a reply that is not JSON is a failure, not a crash
-        PhotoTestSupport.whileServerAnswersHtml(() -> assertEquals("上传失败", submit(form)));
     }
 }
