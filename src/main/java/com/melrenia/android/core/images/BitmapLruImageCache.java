@@ -10,22 +10,22 @@ import com.android.volley.toolbox.ImageLoader.ImageCache;
  */
 public class BitmapLruImageCache extends LruCache<String, Bitmap> implements ImageCache {
 
-    public BitmapLruImageCache(int maxSize) {
-        super(maxSize);
-    }
+	public BitmapLruImageCache(int maxSize) {
+		super(maxSize);
+	}
 
-    @Override
-    protected int sizeOf(String key, Bitmap value) {
-        return value.getRowBytes() * value.getHeight();
-    }
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		return value.getRowBytes() * value.getHeight();
+	}
 
-    @Override
-    public Bitmap getBitmap(String url) {
-        return get(url);
-    }
+	@Override
+	public Bitmap getBitmap(String url) {
+		return get(url);
+	}
 
-    @Override
-    public void putBitmap(String url, Bitmap bitmap) {
-        put(url, bitmap);
-    }
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		put(url, bitmap);
+	}
 }

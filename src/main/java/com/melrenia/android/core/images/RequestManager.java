@@ -9,16 +9,16 @@ import com.android.volley.toolbox.Volley;
  * The app's one volley request queue.
  */
 public class RequestManager {
-    private static RequestQueue mRequestQueue;
+	private static RequestQueue mRequestQueue;
 
-    public static void init(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context);
-    }
+	public static void init(Context context) {
+		mRequestQueue = Volley.newRequestQueue(context);
+	}
 
-    public static RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            throw new IllegalStateException("RequestManager not initialized");
-        }
-        return mRequestQueue;
-    }
+	public static RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			throw new IllegalStateException("RequestManager not initialized");
+		}
+		return mRequestQueue;
+	}
 }

@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class UnitChange {
 
-    public static int dipToPx(int dip, Context context) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+	public static int dipToPx(int dip, Context context) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 
-    public static int spToPx(Context context, int sp) {
-        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
+	public static int spToPx(Context context, int sp) {
+		return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+	}
 }

@@ -1,5 +1,7 @@
 package com.melrenia.android.multidownload.util;
 
+import com.melrenia.android.core.common.BasePathManager;
+
 /**
  * Shared keys and constants for the app.
  */
@@ -35,7 +37,7 @@ public class BaseAppConstant {
 	
 	public static final String WARNING_TIME = "warning_time";//预警模块
 	
-	public static final String COMMUNION_PIC = com.melrenia.android.core.common.BasePathManager.server("http://203.0.113.10:8090/suggestImg/"); 	//公开信息上传的照片路径
+	public static final String COMMUNION_PIC = BasePathManager.server("http://203.0.113.10:8090/suggestImg/"); 	//公开信息上传的照片路径
 	public static final String FARMID = "FARMID";//农场ID
 
 	public static final String OWN_DATAPATH = "cn.melrenia.android.qtqx";

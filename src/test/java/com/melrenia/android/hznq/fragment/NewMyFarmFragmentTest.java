@@ -30,7 +30,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +58,11 @@ public class NewMyFarmFragmentTest {
         return reply.get("farmId");
     }
 
-    private static String text(FarmHostActivity host, int id) {
+    private static String text(FragmentHostActivity host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
-    private static XYPlot plot(FarmHostActivity host, int frame) {
+    private static XYPlot plot(FragmentHostActivity host, int frame) {
         return (XYPlot) host.findViewById(frame).findViewById(R.id.aquaticproduct_plot_id);
     }
 
@@ -84,7 +83,7 @@ public class NewMyFarmFragmentTest {
     @Test
     public void panelsShowStationsCurvesBandsAndTips() throws Exception {
         String farmId = storeFarm("城西农场", 120.16, 30.28);
-        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         assertEquals("城西农场", text(host, R.id.title_tv_id));
         Looping.await(() -> text(host, R.id.aquaticproduc_station_tv).length() > 0
                 && text(host, R.id.greenhouse_tip_tv).length() > 0 && text(host, R.id.grain_tip_tv).length() > 0
@@ -154,7 +153,7 @@ public class NewMyFarmFragmentTest {
     @Test
     public void greenhouseCropsShowTheirElementsAndStages() throws Exception {
         storeFarm("萧山瓜果棚", 120.26, 30.19);
-        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         Looping.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
 
         host.findViewById(R.id.greenhouse_watermelon_btn).performClick();
@@ -178,7 +177,7 @@ public class NewMyFarmFragmentTest {
         AppConfig config = AppConfig.getInistance(RuntimeEnvironment.getApplication());
         config.saveStr("grain", "-1");
         config.saveStr("greenhouse", "-2");
-        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         assertEquals(View.VISIBLE, host.findViewById(R.id.myfarm_aquaticproducts).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.myfarm_greenhouse).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.myfarm_grain).getVisibility());
@@ -189,7 +188,7 @@ public class NewMyFarmFragmentTest {
     @Test
     public void panelsWithoutAStationAreGreyedAndUnclickable() throws Exception {
         storeFarm("淳安山地农场", 119.05, 29.60);
-        FarmHostActivity host = Robolectric.buildActivity(FarmHostActivity.class).setup().get();
+        FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         Looping.await(() -> text(host, R.id.grain_station_tv).length() > 0);
         assertEquals("参考站点:淳安农业气象站", text(host, R.id.grain_station_tv));
         View button = host.findViewById(R.id.greenhouse_btn);

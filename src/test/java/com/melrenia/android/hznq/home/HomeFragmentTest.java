@@ -36,6 +36,8 @@ import com.melrenia.android.hznq.activity.FarmAttentionActivity;
 import com.melrenia.android.hznq.activity.LoginActivity;
 import com.melrenia.android.hznq.activity.SelectCityActivity;
 import com.melrenia.android.hznq.activity.WarningDetailActivity;
+import com.melrenia.android.hznq.fragment.FragmentHostActivity;
+import com.melrenia.android.hznq.fragment.HomeFragment;
 import com.melrenia.android.hznq.view.TempView;
 
 import java.io.File;
@@ -48,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,9 +93,8 @@ public class HomeFragmentTest {
         AppConfig.getInistance(app).saveLocation("selectLocation", place);
     }
 
-    private HomeHostActivity open() throws Exception {
-        ActivityController<HomeHostActivity> controller = Robolectric.buildActivity(HomeHostActivity.class).setup();
-        return controller.get();
+    private FragmentHostActivity open() throws Exception {
+        return FragmentHostActivity.open(HomeFragment.class);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class HomeFragmentTest {
         storePlace(30.26, 120.13);
         AppConfig.getInistance(app).saveStr("addressLocation", "杭州市西湖区转塘街道");
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860045");
-        final HomeHostActivity activity = open();
+        final FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         assertEquals("首页", text(root, R.id.title_tv_id));
         assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.swipe_id)).isRefreshing());
@@ -153,7 +153,7 @@ public class HomeFragmentTest {
     @Test
     public void pullToRefreshReloadsForTheNewPlace() throws Exception {
         storePlace(30.26, 120.13);
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.txt_forecast_time).length() > 0);
         assertEquals("杭州市气象台", text(root, R.id.txt_forecast_time));
@@ -169,7 +169,7 @@ public class HomeFragmentTest {
 
     @Test
     public void withoutAPlaceTheHomeWaitsForAFix() throws Exception {
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_id);
         settle(1000);
@@ -203,7 +203,7 @@ public class HomeFragmentTest {
     @Test
     public void anUnknownPlaceHasNoForecastAndNoWarnings() throws Exception {
         storePlace(39.9, 116.4);
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.txt_forecast).length() > 0);
         assertEquals("暂无预报", text(root, R.id.txt_forecast));
@@ -217,7 +217,7 @@ public class HomeFragmentTest {
     @Test
     public void theCurrentPanelOpensItsScreensAndDrawsCurves() throws Exception {
         storePlace(30.26, 120.13);
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         final LinearLayout warnings = root.findViewById(R.id.warm_ll);
         await(() -> warnings.getChildCount() > 0);
@@ -251,7 +251,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theTodayTilesOpenTheInfoScreens() throws Exception {
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         View root = activity.fragment.getView();
         int[] tiles = {R.id.today_image_id, R.id.characteristic_tv_id, R.id.weekly_image_id, R.id.expert_tv_id};
         Class<?>[] screens = {FarmAttentionActivity.class, CharacteristicShowCropActivity.class,
@@ -265,7 +265,7 @@ public class HomeFragmentTest {
     @Test
     public void theForecastSwitchesBetweenListAndCurveAndCollapses() throws Exception {
         storePlace(30.26, 120.13);
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         final ViewGroup forecast = root.findViewById(R.id.forcast_content_layout_id);
         await(() -> forecast.getChildCount() > 0);
@@ -284,7 +284,7 @@ public class HomeFragmentTest {
     @Test
     public void theClimatePanelOpensThePrognosisPdf() throws Exception {
         storePlace(30.26, 120.13);
-        HomeHostActivity activity = open();
+        FragmentHostActivity activity = open();
         View root = activity.fragment.getView();
         root.findViewById(R.id.month_doc_tv).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -304,7 +304,7 @@ public class HomeFragmentTest {
         File away = new File("stubs/server/data/home/pdf/qhyc-2.pdf.away");
         assertTrue(served.renameTo(away));
         try {
-            HomeHostActivity activity = open();
+            FragmentHostActivity activity = open();
             activity.fragment.getView().findViewById(R.id.month_doc_tv).performClick();
             await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(activity).getNextStartedActivity());
@@ -319,7 +319,7 @@ public class HomeFragmentTest {
         ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
-        final HomeHostActivity activity = open();
+        final FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.month_txt).length() > 0 && text(root, R.id.sun_rise_id).length() > 0);
         settle(500);

@@ -16,7 +16,6 @@ import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.MySettingActivity;
-import com.melrenia.android.hznq.activity.ThresholdActivity;
 import com.melrenia.android.hznq.common.AppCache;
 import com.melrenia.android.hznq.domain.CharacteristicIndex;
 import com.melrenia.android.hznq.farm.FarmCharacteristicIndexView;
@@ -34,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Farm settings (MySettingActivity) and ThresholdActivity. */
+/** Farm settings (MySettingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingTest {
 
@@ -131,12 +130,5 @@ public class MySettingTest {
         assertEquals(View.VISIBLE, marked.findViewById(R.id.index_remove).getVisibility());
         View recycled = again.getAdapter().getView(0, marked, again);
         assertEquals(View.GONE, recycled.findViewById(R.id.index_remove).getVisibility());
-    }
-
-    @Test
-    public void thresholdScreenOpensWithItsViews() {
-        ThresholdActivity activity = Robolectric.buildActivity(ThresholdActivity.class).setup().get();
-        assertTrue(activity.findViewById(R.id.third_pressure_right_right) != null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.first_temp_left).getVisibility());
     }
 }

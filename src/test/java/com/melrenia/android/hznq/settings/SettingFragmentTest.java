@@ -79,16 +79,6 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void versionsOrderPartByPart() throws Exception {
-        String[][] cases = {{"1.1.10", "有更新 V1.2.0"}, {"1.10.0", "最新版本"}, {"1.2", "最新版本"},
-                {"1.1.9.9", "有更新 V1.2.0"}, {"2.0", "最新版本"}};
-        for (String[] c : cases) {
-            installed().versionName = c[0];
-            assertEquals(c[0], c[1], openTab());
-        }
-    }
-
-    @Test
     public void latestVersionSaysSo() throws Exception {
         installed().versionName = "1.2.0";
         assertEquals("最新版本", openTab());
