@@ -3,9 +3,11 @@ package com.melrenia.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,6 +24,15 @@ public final class Looping {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Idles the main looper until no AsyncTask runs or waits, so no reply lands in a later test's setup. */
+    public static void drain() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
     }
 
     private Looping() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.LocationClient;
+import com.melrenia.android.Looping;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
@@ -71,6 +72,7 @@ public class HomeFragmentTest {
     @After
     public void drain() throws Exception {
         settle(1500);
+        Looping.drain();
     }
 
     static void settle(long millis) throws Exception {

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.location.Location;
 import android.view.View;
 
+import com.melrenia.android.Looping;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
@@ -59,6 +60,7 @@ public class HomeInMainActivityTest {
     @After
     public void drain() throws Exception {
         HomeFragmentTest.settle(1500);
+        Looping.drain();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
+import com.melrenia.android.Looping;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
@@ -37,6 +38,7 @@ import com.melrenia.android.hznq.recource.WinterSkin;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +58,11 @@ public class MainActivityTest {
         TestServer.get();
     }
 
+    /** Replies still on their way land in this test, not in the next one's setup. */
+    @After
+    public void drain() throws Exception {
+        Looping.drain();
+    }
 
     /** The device's location fix, as Robolectric's location manager hands it to the location stand-in. */
     static void placeTheDevice(double lat, double lon) {
