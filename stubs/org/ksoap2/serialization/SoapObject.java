@@ -10,11 +10,6 @@ import java.util.Map;
 public class SoapObject {
     private final Map<String, Object> properties = new LinkedHashMap<String, Object>();
 
-    public SoapObject addProperty(String name, Object value) {
-        properties.put(name, value);
-        return this;
-    }
-
     public boolean hasProperty(String name) {
         return properties.containsKey(name);
     }

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.ok;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +37,7 @@ class Farm7Routes {
                     continue;
                 }
                 JSONObject phase = phase(crop, today);
-                double temp = temp(server, station, today), rain = rain(server, today);
+                double temp = HomeRoutes.temp(server, station, today), rain = HomeRoutes.rain(server, today);
                 int level = level(phase, temp, rain);
                 JSONObject s = new JSONObject();
                 s.put("name", crop.getString("name"));
@@ -81,7 +83,7 @@ class Farm7Routes {
             data.put("phase", phases);
             JSONObject now = phase(crop, date);
             data.put("results", new String[]{crop.getString("name") + "处于" + now.getString("name") + "，"
-                    + LEVELS[level(now, temp(server, station, date), rain(server, date))]});
+                    + LEVELS[level(now, HomeRoutes.temp(server, station, date), HomeRoutes.rain(server, date))]});
             return ok(data);
         });
     }
@@ -92,13 +94,13 @@ class Farm7Routes {
         JSONArray sun = new JSONArray(), temp = new JSONArray(), rain = new JSONArray(), growth = new JSONArray(), level = new JSONArray();
         JSONObject climate = JSON.parseObject(server.dataText("home/climate.json"));
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
-            double t = temp(server, station, d), r = rain(server, d);
+            double t = HomeRoutes.temp(server, station, d), r = HomeRoutes.rain(server, d);
             double hours = climate.getJSONArray("sun").getDoubleValue(d.getMonthValue() - 1) / d.lengthOfMonth() * 1.6
-                    * (1 - Math.min(1, pattern(server, d).getDoubleValue("rain")));
+                    * (1 - Math.min(1, HomeRoutes.pattern(server, d).getDoubleValue("rain")));
             // growth: the mean of the last five days' scores (适宜 10, 较适宜 5, 不适宜 0)
             double score = 0;
             for (LocalDate e = d.minusDays(4); !e.isAfter(d); e = e.plusDays(1)) {
-                score += 2 - level(phase(crop, e), temp(server, station, e), rain(server, e));
+                score += 2 - level(phase(crop, e), HomeRoutes.temp(server, station, e), HomeRoutes.rain(server, e));
             }
             sun.add(item(d, hours));
             temp.add(item(d, t));
@@ -151,34 +153,10 @@ class Farm7Routes {
         return null;
     }
 
-    private static JSONObject pattern(StandInServer server, LocalDate day) throws Exception {
-        JSONArray patterns = JSON.parseArray(server.dataText("home/patterns.json"));
-        return patterns.getJSONObject((int) (day.toEpochDay() % patterns.size()));
-    }
-
-    /** The day's mean temperature at the station (none: the city's normals). */
-    private static double temp(StandInServer server, JSONObject station, LocalDate day) throws Exception {
-        JSONObject p = pattern(server, day);
-        return JSON.parseObject(server.dataText("home/climate.json")).getJSONArray("temp").getDoubleValue(day.getMonthValue() - 1)
-                + (station == null ? 0 : station.getDoubleValue("tempOffset")) + (p.getDoubleValue("high") + p.getDoubleValue("low")) / 2;
-    }
-
-    private static double rain(StandInServer server, LocalDate day) throws Exception {
-        return JSON.parseObject(server.dataText("home/climate.json")).getJSONArray("rain").getDoubleValue(day.getMonthValue() - 1)
-                / day.lengthOfMonth() * pattern(server, day).getDoubleValue("rain");
-    }
-
     private static JSONObject item(LocalDate day, double value) {
         JSONObject item = new JSONObject();
         item.put("dateTime", day.format(DAY));
         item.put("value", Math.round(value * 10) / 10.0);
         return item;
-    }
-
-    private static StandInServer.Reply ok(Object data) {
-        JSONObject reply = new JSONObject();
-        reply.put("result", data == null ? 0 : 1);
-        reply.put("data", data);
-        return StandInServer.Reply.json(reply);
     }
 }

@@ -1,14 +1,14 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.file;
+import static server.StandInServer.Reply.ok;
+import static server.StandInServer.array;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -286,17 +286,14 @@ public class HomeRoutes {
         try {
             for (JSONObject pdf : array(server, "home/prognosis.json")) {
                 String name = pdf.getString("fileName");
-                server.route(name, req -> file(server, "home/pdf/" + name, "application/pdf"));
+                server.route(name, req -> file(server, "home/pdf/", name, "application/pdf"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         // weather icons, backgrounds, warning icons and index icons, whatever the host
         for (String part : new String[]{"/data/daymap/", "/data/appWeather/", "/data/warnings/", "/data/fdata/g/images/findex/"}) {
-            server.prefixRoute(part, req -> {
-                String name = URLDecoder.decode(req.path.substring(req.path.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
-                return name.contains("..") ? StandInServer.Reply.status(404) : file(server, "home/img/" + name, "image/png");
-            });
+            server.prefixRoute(part, req -> file(server, "home/img/", req.path, "image/png"));
         }
     }
 
@@ -347,13 +344,13 @@ public class HomeRoutes {
         return JSON.parseObject(server.dataText("home/climate.json"));
     }
 
-    private static JSONObject pattern(StandInServer server, LocalDate day) throws Exception {
+    static JSONObject pattern(StandInServer server, LocalDate day) throws Exception {
         List<JSONObject> patterns = array(server, "home/patterns.json");
         return patterns.get((int) (day.toEpochDay() % patterns.size()));
     }
 
     private static double mean(StandInServer server, JSONObject station, LocalDate day) throws Exception {
-        return doubles(climate(server), "temp")[day.getMonthValue() - 1] + station.getDoubleValue("tempOffset");
+        return doubles(climate(server), "temp")[day.getMonthValue() - 1] + (station == null ? 0 : station.getDoubleValue("tempOffset"));
     }
 
     private static double high(StandInServer server, JSONObject station, LocalDate day) throws Exception {
@@ -372,8 +369,14 @@ public class HomeRoutes {
         return low + (high(server, station, t.toLocalDate()) - low) * shape;
     }
 
+    /** The day's mean temperature at the station (none: the city's normals). */
+    static double temp(StandInServer server, JSONObject station, LocalDate day) throws Exception {
+        JSONObject p = pattern(server, day);
+        return mean(server, station, day) + (p.getDoubleValue("high") + p.getDoubleValue("low")) / 2;
+    }
+
     /** The day's rain in mm: the month's mean daily rain times the pattern's factor. */
-    private static double rain(StandInServer server, LocalDate day) throws Exception {
+    static double rain(StandInServer server, LocalDate day) throws Exception {
         return doubles(climate(server), "rain")[day.getMonthValue() - 1] / day.lengthOfMonth() * pattern(server, day).getDoubleValue("rain");
     }
 
@@ -420,21 +423,5 @@ public class HomeRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static List<JSONObject> array(StandInServer server, String name) throws Exception {
-        return JSONArray.parseArray(server.dataText(name), JSONObject.class);
-    }
-
-    private static StandInServer.Reply file(StandInServer server, String name, String type) throws Exception {
-        File file = server.data(name);
-        return file.isFile() ? StandInServer.Reply.bytes(type, Files.readAllBytes(file.toPath())) : StandInServer.Reply.status(404);
-    }
-
-    private static StandInServer.Reply ok(Object data) {
-        JSONObject reply = new JSONObject();
-        reply.put("result", data == null ? 0 : 1);
-        reply.put("data", data);
-        return StandInServer.Reply.json(reply);
     }
 }

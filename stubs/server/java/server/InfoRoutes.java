@@ -1,14 +1,14 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.file;
+import static server.StandInServer.Reply.ok;
+import static server.StandInServer.Reply.result;
+import static server.StandInServer.array;
+
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,7 +31,7 @@ class InfoRoutes {
         server.route("farm!attention", req -> {
             List<JSONObject> all = array(server, "info/attention.json");
             all.sort(Comparator.comparing((JSONObject o) -> o.getString("strTime")).reversed());
-            return all.isEmpty() ? fail("NONE") : ok(all.get(0));
+            return all.isEmpty() ? result(0, "NONE") : ok(all.get(0));
         });
         server.route("crop!characteristic", req -> {
             List<JSONObject> crops = new ArrayList<>();
@@ -55,7 +55,7 @@ class InfoRoutes {
             // title, content, name and phone are required; email is optional
             for (String key : new String[]{"ZXBT", "WTNR", "ZXR", "DH", "ZJLB"}) {
                 if (form == null || form.getString(key) == null || form.getString(key).trim().isEmpty()) {
-                    return fail("INCOMPLETE");
+                    return result(0, "INCOMPLETE");
                 }
             }
             JSONObject question = new JSONObject();
@@ -80,8 +80,8 @@ class InfoRoutes {
             all.addAll(array(server, "info/consult.json"));
             return ok(all);
         });
-        server.prefixRoute("/newnyqx/pd/at/", req -> file(server, "info/pd/", req.path));
-        server.prefixRoute("/newnyqx/cp/at/", req -> file(server, "info/cp/", req.path));
+        server.prefixRoute("/newnyqx/pd/at/", req -> file(server, "info/pd/", req.path, "application/pdf"));
+        server.prefixRoute("/newnyqx/cp/at/", req -> file(server, "info/cp/", req.path, "application/pdf"));
     }
 
     /** Entries whose field equals the value (every entry when field is null), with updateTime set from "age". */
@@ -105,33 +105,5 @@ class InfoRoutes {
     private static List<JSONObject> byDateDesc(List<JSONObject> entries) {
         entries.sort(Comparator.comparing((JSONObject o) -> o.getString("updateTime")).reversed());
         return entries;
-    }
-
-    private static List<JSONObject> array(StandInServer server, String name) throws Exception {
-        return JSONArray.parseArray(server.dataText(name), JSONObject.class);
-    }
-
-    private static StandInServer.Reply ok(Object data) {
-        JSONObject reply = new JSONObject();
-        reply.put("result", 1);
-        reply.put("data", data);
-        return StandInServer.Reply.json(reply);
-    }
-
-    private static StandInServer.Reply fail(String data) {
-        JSONObject reply = new JSONObject();
-        reply.put("result", 0);
-        reply.put("data", data);
-        return StandInServer.Reply.json(reply);
-    }
-
-    /** The named file from the folder; 404 when absent or when the name leaves the folder. */
-    private static StandInServer.Reply file(StandInServer server, String folder, String path) throws Exception {
-        String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
-        File file = server.data(folder + name);
-        if (name.isEmpty() || name.contains("..") || !file.isFile()) {
-            return StandInServer.Reply.status(404);
-        }
-        return StandInServer.Reply.bytes("application/pdf", Files.readAllBytes(file.toPath()));
     }
 }

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.result;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -111,13 +113,6 @@ public class PhotoRoutes {
             into.add(record);
         }
         return message(1, "上传成功");
-    }
-
-    private static StandInServer.Reply result(int result, Object data) {
-        JSONObject reply = new JSONObject(true);
-        reply.put("result", result);
-        reply.put("data", data);
-        return StandInServer.Reply.json(reply);
     }
 
     private static StandInServer.Reply message(int result, String msg) {

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.result;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +22,7 @@ class SettingRoutes {
     static final List<JSONObject> feedbacks = new ArrayList<>();
 
     static void register(StandInServer server) {
-        server.route("app!update", req -> StandInServer.Reply.json(reply(1, server.dataText("settings/update.json"))));
+        server.route("app!update", req -> result(1, JSON.parse(server.dataText("settings/update.json"))));
         server.route("app_package!appDown", req -> {
             JSONObject update = JSON.parseObject(server.dataText("settings/update.json"));
             String wanted = req.param("appVersion");
@@ -33,16 +35,16 @@ class SettingRoutes {
         server.route("farm!factorList", req -> {
             String farmId = req.param("farmId");
             if (farmId == null || farmId.isEmpty()) {
-                return StandInServer.Reply.json(reply(0, new JSONArray()));
+                return result(0, new JSONArray());
             }
-            return StandInServer.Reply.json(reply(1, thresholdsOf(server, farmId)));
+            return result(1, thresholdsOf(server, farmId));
         });
         server.route("farm!factorUpdate", req -> {
             String farmId = req.param("farmId");
             JSONObject msg = new JSONObject();
             if (farmId == null || farmId.isEmpty()) {
                 msg.put("msg", "请先登录");
-                return StandInServer.Reply.json(reply(0, msg));
+                return result(0, msg);
             }
             JSONArray stored = thresholdsOf(server, farmId);
             JSONArray factors = JSON.parseArray(req.param("factors"));
@@ -59,7 +61,7 @@ class SettingRoutes {
                 }
             }
             msg.put("msg", changed > 0 ? "保存成功" : "没有可保存的阈值");
-            return StandInServer.Reply.json(reply(changed > 0 ? 1 : 0, msg));
+            return result(changed > 0 ? 1 : 0, msg);
         });
         server.route("feed_back!about", req -> html(server.dataText("settings/about.html")));
         server.route("app", req -> {
@@ -90,13 +92,6 @@ class SettingRoutes {
             }
             return seed;
         });
-    }
-
-    private static JSONObject reply(int result, Object data) {
-        JSONObject json = new JSONObject();
-        json.put("result", result);
-        json.put("data", data instanceof String ? JSON.parse((String) data) : data);
-        return json;
     }
 
     private static StandInServer.Reply html(String page) {

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's back end (see StandInServer). */
 package server;
 
+import static server.StandInServer.Reply.result;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +34,7 @@ class SignInRoutes {
         server.route("farm!bind", SignInRoutes::bind);
         server.route("farm!info", req -> {
             JSONObject farm = Store.farms.get(String.valueOf(req.param("farmId")));
-            return farm == null ? reply(0, null) : reply(1, farm);
+            return farm == null ? result(0, null) : result(1, farm);
         });
         server.route("farm.json", req -> {
             List<JSONObject> farms = new ArrayList<>(Store.farms.values());
@@ -48,10 +50,10 @@ class SignInRoutes {
         String farmName = req.param("farmName");
         JSONObject user = Store.users.get(String.valueOf(phone));
         if (user != null && Store.farms.containsKey(String.valueOf(user.getString("farmId")))) {
-            return reply(1, userData(user, "登录成功"));
+            return result(1, userData(user, "登录成功"));
         }
         if (empty(farmName) || empty(req.param("lon")) || empty(req.param("lat"))) {
-            return user == null ? reply(0, msg("没有用户")) : reply(1, userData(user, "登录成功，请填写农场"));
+            return user == null ? result(0, msg("没有用户")) : result(1, userData(user, "登录成功，请填写农场"));
         }
         if (user == null) {
             user = new JSONObject();
@@ -70,38 +72,38 @@ class SignInRoutes {
         farm.put("userId", user.getString("userId"));
         Store.farms.put(farm.getString("farmId"), farm);
         user.put("farmId", farm.getString("farmId"));
-        return reply(1, userData(user, "注册成功"));
+        return result(1, userData(user, "注册成功"));
     }
 
     /** A new phone becomes a user without a farm ("0"). */
     private static StandInServer.Reply register(StandInServer.Request req) {
         String phone = req.param("name");
         if (empty(phone)) {
-            return reply(0, msg("参数不正确"));
+            return result(0, msg("参数不正确"));
         }
         if (Store.users.containsKey(phone)) {
-            return reply(0, msg("该手机号已注册"));
+            return result(0, msg("该手机号已注册"));
         }
         JSONObject user = new JSONObject();
         user.put("userId", Store.newId());
         user.put("phoneNum", phone);
         user.put("farmId", empty(req.param("farmId")) ? "0" : req.param("farmId"));
         Store.users.put(phone, user);
-        return reply(1, userData(user, "注册成功"));
+        return result(1, userData(user, "注册成功"));
     }
 
     private static StandInServer.Reply bind(StandInServer.Request req) {
         String farmId = req.param("farmId");
         if (!Store.farms.containsKey(String.valueOf(farmId))) {
-            return reply(0, msg("农场不存在"));
+            return result(0, msg("农场不存在"));
         }
         for (JSONObject user : Store.users.values()) {
             if (user.getString("userId").equals(req.param("userId"))) {
                 user.put("farmId", farmId);
-                return reply(1, msg("绑定成功"));
+                return result(1, msg("绑定成功"));
             }
         }
-        return reply(0, msg("用户不存在"));
+        return result(0, msg("用户不存在"));
     }
 
     /**
@@ -186,13 +188,6 @@ class SignInRoutes {
         JSONObject data = new JSONObject();
         data.put("msg", msg);
         return data;
-    }
-
-    private static StandInServer.Reply reply(int result, JSONObject data) {
-        JSONObject json = new JSONObject();
-        json.put("result", result);
-        json.put("data", data);
-        return StandInServer.Reply.json(json);
     }
 
     private static boolean empty(String s) {

@@ -7,6 +7,8 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -71,6 +74,31 @@ public class StandInServer {
             r.body = ("HTTP " + status).getBytes(StandardCharsets.UTF_8);
             return r;
         }
+
+        /** {"result": result, "data": data}. */
+        static Reply result(int result, Object data) {
+            JSONObject reply = new JSONObject();
+            reply.put("result", result);
+            reply.put("data", data);
+            return json(reply);
+        }
+
+        /** Result 1 with the data, 0 when there is none. */
+        static Reply ok(Object data) {
+            return result(data == null ? 0 : 1, data);
+        }
+
+        /** The data file folder + the path's last segment; 404 when absent or when the name leaves the folder. */
+        static Reply file(StandInServer server, String folder, String path, String type) throws IOException {
+            String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
+            File file = server.data(folder + name);
+            return name.contains("..") || !file.isFile() ? status(404) : bytes(type, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /** A data file's JSON array. */
+    static List<JSONObject> array(StandInServer server, String name) throws IOException {
+        return JSONArray.parseArray(server.dataText(name), JSONObject.class);
     }
 
     public interface Route {
@@ -128,10 +156,6 @@ public class StandInServer {
 
     public String url() {
         return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -203,13 +227,6 @@ public class StandInServer {
 
     /** Starts the server in-process on a free port (tests) or the given one. */
     public static StandInServer startDefault(int port) throws IOException {
-        String dir = System.getProperty("hznq.server.data", "stubs/server/data");
-        return new StandInServer(new File(dir)).start(port);
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8900;
-        StandInServer server = startDefault(port);
-        System.out.println("server stand-in on " + server.url());
+        return new StandInServer(new File("stubs/server/data")).start(port);
     }
 }

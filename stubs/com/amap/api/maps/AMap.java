@@ -1,13 +1,12 @@
 /*
  * Stand-in for AMap's map object (a map renderer, not rebuilt): draws nothing, but keeps what the
- * app gives it (markers, camera, own-location source and listeners). A test acts as the user on
+ * app gives it (markers, own-location source and listeners). A test acts as the user on
  * the map through performMapClick, performMapLongClick and performMarkerClick.
  */
 package com.amap.api.maps;
 
 import android.location.Location;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -19,11 +18,8 @@ import java.util.List;
 public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private LatLng cameraTarget;
-    private float cameraZoom = 10;
     private LocationSource locationSource;
     private boolean locationActive;
-    private Location myLocation;
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -56,20 +52,10 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (!Float.isNaN(update.zoom)) {
-            cameraZoom = update.zoom;
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(cameraTarget, cameraZoom);
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
@@ -89,17 +75,11 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {
             locationSource.deactivate();
         }
-    }
-
-    /** The last position the location source reported, null before any. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -8,14 +8,14 @@ import android.view.View;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor("resource 0x" + Integer.toHexString(resourceId));
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor("default marker, hue " + hue);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor("view " + view.getClass().getSimpleName());
+        return new BitmapDescriptor();
     }
 }
