@@ -28,14 +28,17 @@ import com.melrenia.android.hznq.domain.FarmPhoto;
 import com.melrenia.android.hznq.domain.FarmPhotoUpLoad;
 import com.melrenia.android.hznq.fragment.FarmPhotoFragment;
 import com.melrenia.android.multidownload.view.RefreshFallItemView;
+import com.melrenia.android.multidownload.view.download.MultiDownload;
 import com.melrenia.android.multidownload.view.xlist.XListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +50,17 @@ import server.PhotoRoutes;
 /** The photo tab's waterfall list: pages, refresh, image downloads, retry, opening a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmPhotoListTest {
+
+    /**
+     * A new MultiDownload, as in a new app process: downloads an earlier test left running, whose
+     * replies the looper reset dropped, hold none of its slots.
+     */
+    @Before
+    public void freshDownloads() throws Exception {
+        Field instance = MultiDownload.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static List<String> titles(View root) {
         List<String> titles = new ArrayList<>();
