@@ -92,11 +92,9 @@ class Farm7Routes {
     private static void series(StandInServer server, JSONObject crop, JSONObject station, LocalDate from, LocalDate to,
                                String suffix, JSONObject data) throws Exception {
         JSONArray sun = new JSONArray(), temp = new JSONArray(), rain = new JSONArray(), growth = new JSONArray(), level = new JSONArray();
-        JSONObject climate = JSON.parseObject(server.dataText("home/climate.json"));
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             double t = HomeRoutes.temp(server, station, d), r = HomeRoutes.rain(server, d);
-            double hours = climate.getJSONArray("sun").getDoubleValue(d.getMonthValue() - 1) / d.lengthOfMonth() * 1.6
-                    * (1 - Math.min(1, HomeRoutes.pattern(server, d).getDoubleValue("rain")));
+            double hours = HomeRoutes.sunHours(server, d);
             // growth: the mean of the last five days' scores (适宜 10, 较适宜 5, 不适宜 0)
             double score = 0;
             for (LocalDate e = d.minusDays(4); !e.isAfter(d); e = e.plusDays(1)) {

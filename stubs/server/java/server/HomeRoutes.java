@@ -68,10 +68,8 @@ public class HomeRoutes {
             JSONObject plot = new JSONObject();
             if (type.equals("SunShineHours")) {
                 // daily over the past month
-                double[] sun = doubles(climate(server), "sun");
                 for (LocalDate d = now.toLocalDate().minusDays(30); d.isBefore(now.toLocalDate()); d = d.plusDays(1)) {
-                    double hours = sun[d.getMonthValue() - 1] / d.lengthOfMonth() * 1.6 * (1 - Math.min(1, pattern(server, d).getDoubleValue("rain")));
-                    values.add(item(d.format(DAY), one(hours)));
+                    values.add(item(d.format(DAY), one(sunHours(server, d))));
                 }
                 plot.put("unit", "h");
             } else {
@@ -344,7 +342,7 @@ public class HomeRoutes {
         return JSON.parseObject(server.dataText("home/climate.json"));
     }
 
-    static JSONObject pattern(StandInServer server, LocalDate day) throws Exception {
+    private static JSONObject pattern(StandInServer server, LocalDate day) throws Exception {
         List<JSONObject> patterns = array(server, "home/patterns.json");
         return patterns.get((int) (day.toEpochDay() % patterns.size()));
     }
@@ -373,6 +371,12 @@ public class HomeRoutes {
     static double temp(StandInServer server, JSONObject station, LocalDate day) throws Exception {
         JSONObject p = pattern(server, day);
         return mean(server, station, day) + (p.getDoubleValue("high") + p.getDoubleValue("low")) / 2;
+    }
+
+    /** The day's sunshine hours: the month's mean daily hours, fewer on a rainy day. */
+    static double sunHours(StandInServer server, LocalDate day) throws Exception {
+        return doubles(climate(server), "sun")[day.getMonthValue() - 1] / day.lengthOfMonth() * 1.6
+                * (1 - Math.min(1, pattern(server, day).getDoubleValue("rain")));
     }
 
     /** The day's rain in mm: the month's mean daily rain times the pattern's factor. */

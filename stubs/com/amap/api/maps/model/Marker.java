@@ -10,7 +10,6 @@ public class Marker {
     private final List<Marker> map;
     private final LatLng position;
     private final String title;
-    private Object object;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
@@ -29,8 +28,9 @@ public class Marker {
     public void setSnippet(String snippet) {
     }
 
+    /** Nothing attaches an object to the stand-in's markers. */
     public Object getObject() {
-        return object;
+        return null;
     }
 
     public void showInfoWindow() {
