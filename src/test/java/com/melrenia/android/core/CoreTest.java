@@ -1,5 +1,6 @@
 package com.melrenia.android.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ public class CoreTest {
     private HttpServer http;
     private String base;
 
-    /** Echoes a POST body on /echo and answers 500 on /fail. */
+    /** Echoes a POST body on /echo, answers 500 on /fail and an empty body on /empty. */
     @Before
     public void startServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -38,6 +39,10 @@ public class CoreTest {
         });
         http.createContext("/fail", ex -> {
             ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        http.createContext("/empty", ex -> {
+            ex.sendResponseHeaders(200, -1);
             ex.close();
         });
         http.start();
@@ -59,6 +64,16 @@ public class CoreTest {
         assertTrue(reply, reply.contains("phoneNum=13800000000&farmName=%E5%86%9C%E5%9C%BA"));
 
         assertNull(new WebDataApi().postRequest(base + "/fail"));
+    }
+
+    @Test
+    public void streamedPostAndEmptyGetAreRead() throws Exception {
+        WebDataApi api = new WebDataApi();
+        api.addParam("text", "稻".repeat(20000));
+        try (java.io.InputStream in = api.postRequestReturnInputStream(base + "/echo")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).endsWith("%E7%A8%BB"));
+        }
+        assertEquals("", new WebDataApi().getRequest(base + "/empty"));
     }
 
     @Test

@@ -186,7 +186,7 @@ public class AppConfig {
     }
 
     public void saveStr(String key, String value) {
-        if (context == null && !BaseAppMothod.isEmpty(value)) {
+        if (context == null) {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME,

@@ -48,9 +48,9 @@ public class AsyncImageLoader {
 				protected int sizeOf(String key, Bitmap bitmap) {
 
 					// getByteCount exists only from API 12. Row bytes times height gives the same
-					// count on older versions.
-					return (Build.VERSION.SDK_INT < 12) ? bitmap.getRowBytes()
-							* bitmap.getHeight() : bitmap.getByteCount();
+					// count on older versions. Counted in kilobytes, like cacheSize.
+					return ((Build.VERSION.SDK_INT < 12) ? bitmap.getRowBytes()
+							* bitmap.getHeight() : bitmap.getByteCount()) / 1024;
 				}
 
 			};
@@ -72,7 +72,7 @@ public class AsyncImageLoader {
 	/**
 	 * Existing entries are never replaced. Every added key is remembered for clearBitmap.
 	 */
-	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
+	public synchronized void addBitmapToMemoryCache(String key, Bitmap bitmap) {
 		if (getBitmapFromMemCache(key) == null) {
 			keys.add(key);
 			mMemoryCache.put(key, bitmap);
@@ -84,9 +84,10 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Recycles each remembered bitmap that the cache still holds. Evicted ones are skipped.
+	 * Recycles each remembered bitmap that the cache still holds and drops it from the cache.
+	 * Evicted ones are skipped.
 	 */
-	public void clearBitmap() {
+	public synchronized void clearBitmap() {
 
 		if (keys != null) {
 			for (String key : keys) {
@@ -94,7 +95,9 @@ public class AsyncImageLoader {
 				Log.w("cleanBitmap", key);
 				if (bitmap != null && !bitmap.isRecycled())
 					bitmap.recycle();
+				mMemoryCache.remove(key);
 			}
+			keys.clear();
 			System.gc();
 		}
 	}

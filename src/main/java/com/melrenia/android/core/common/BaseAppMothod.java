@@ -351,9 +351,8 @@ public class BaseAppMothod {
 		try {
 			StringBuilder stringBuilder = new StringBuilder();
 			String input;
-				bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+				bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charestName));
 					while ((input = bufferedReader.readLine()) != null) {
-						input=new String(input.getBytes(), charestName);
 						stringBuilder.append(input).append("\n");
 					}
 

@@ -37,8 +37,8 @@ public class MelreniaBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements
     public void saveOrUpdateAll(final List<T> ts) {
         // 批量执行
         try {
-            // All createOrUpdate calls run as one batch. Any failure is printed and not rethrown,
-            // so the caller cannot tell whether rows were saved.
+            // All createOrUpdate calls run as one batch. Any failure is printed and rethrown, so
+            // the caller knows the rows were not all saved.
             callBatchTasks(new Callable<List<T>>() {
                 @Override
                 public List<T> call() throws java.lang.Exception {
@@ -52,6 +52,7 @@ public class MelreniaBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements
             });
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -180,7 +180,9 @@ public class WebDataApi {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            httpPost.abort();
+            // The stream returned on success stays open for the caller to read.
+            if (result == null)
+                httpPost.abort();
         }
         long eT = System.currentTimeMillis();
         Log.w("网络加载时间", (eT - sT) + "");
@@ -238,7 +240,7 @@ public class WebDataApi {
                     httpEntity.getContent(), charset);
             char buffer[] = new char[length];
             int count;
-            while ((count = inputStreamReader.read(buffer, 0, length - 1)) > 0) {
+            while ((count = inputStreamReader.read(buffer, 0, length)) > 0) {
                 stringBuffer.append(buffer, 0, count);
             }
         } catch (UnsupportedEncodingException e) {

@@ -75,13 +75,14 @@ public class WebserviceBase
 		// key is "getX?".
 		keyString.replace(0, 1, "?");
 		keyString.insert(0, this.methodName);
+		String cacheKey = keyString.toString();
 		SoapObject _sObject;
 		DataCache dataCache = null;
 		// A cacheTime of zero or less skips both the cache lookup and the storing.
 		if (this.cacheTime > 0)
 		{
 			dataCache = DataCache.getIntance(this.cacheTime);
-			Object obj = dataCache.getCacheValue(keyString.toString());
+			Object obj = dataCache.getCacheValue(cacheKey);
 			if (obj != null)
 			{
 				_sObject = (SoapObject) obj;
@@ -124,7 +125,7 @@ public class WebserviceBase
 					if (obj instanceof SoapObject)
 					{
 						if(dataCache != null){
-							dataCache.addCache(keyString.toString(), obj);
+							dataCache.addCache(cacheKey, obj);
 						}
 						_sObject = (SoapObject)obj;
 						return _sObject;

@@ -480,13 +480,13 @@ public class AppMothod {
 		StringBuilder strStringBuilder = null;
 		try {
 			strStringBuilder = new StringBuilder();
-			reader = new BufferedReader(new InputStreamReader(inputStream));
+			reader = new BufferedReader(new InputStreamReader(inputStream, charestName));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				// Every line, the last one included, is followed by "\n", so CR LF line endings
 				// come back as "\n". The result is null if reading fails or the charset name is
 				// not supported. Both the reader and the stream are closed in every case.
-				strStringBuilder.append(new String(line.getBytes(),charestName)).append("\n");
+				strStringBuilder.append(line).append("\n");
 			}
 			resString=strStringBuilder.toString();
 
@@ -693,9 +693,10 @@ public class AppMothod {
 		// 创建新的图片
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		// The input bitmap is recycled here and only the returned bitmap stays usable. Use
-		// rotaingImageViewNoRecycl when the caller still needs the source bitmap.
-		if((bitmap!=null)&&(!bitmap.isRecycled())){
+		// The input bitmap is recycled here, unless createBitmap returned it unchanged, and only
+		// the returned bitmap stays usable. Use rotaingImageViewNoRecycl when the caller still
+		// needs the source bitmap.
+		if((bitmap!=null)&&(!bitmap.isRecycled())&&(resizedBitmap!=bitmap)){
 			bitmap.recycle();
 		}
 		return resizedBitmap;

@@ -270,8 +270,10 @@ public class RefreshFallItemView extends LinearLayout implements View.OnClickLis
 				mBitmap.clear();
 				mBitmap = null;
 			}
-			// Detaching stops callbacks for the old URL from updating this view.
+			// Detaching stops callbacks for the old URL from updating this view; the next
+			// changeUrl loads again, even for the same URL.
 			MultiDownload.getInstance().removeDownloadListener(mUrl);
+			mUrl = null;
 		}
 	}
 

@@ -228,11 +228,9 @@ public class MultiDownload{
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                // A zero total cannot give a percentage, so it is reported as a failure instead of
-                // dividing by zero.
-                if (total == 0) {
-                    mHandler.sendMessage(mHandler.obtainMessage(FAILED, url));
-                } else {
+                // A zero or unknown total cannot give a percentage, so no progress is reported and
+                // the download goes on to its success or failure.
+                if (total > 0) {
                     // Multiplies in long before casting; e.g. 512 of 2048 bytes gives 25.
                     int progress = (int) (current * 100 / total);
                     Message message = Message.obtain();
