@@ -408,7 +408,7 @@ public class CropsAnalyzeActivity extends ParentActivity implements
 				getColor(null));
 		aQulXYRegionFloor.getPaint().setAlpha(75);
 		final XYRegionFormatter redXYRegionFloor = new XYRegionFormatter(0);
-		aQulXYRegionFloor.getPaint().setAlpha(75);
+		redXYRegionFloor.getPaint().setAlpha(75);
 		boolean isBack = false;
 
 		// A phase is skipped if its start or end date is not in the data. isBack only toggles for

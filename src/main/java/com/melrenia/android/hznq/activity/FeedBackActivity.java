@@ -95,6 +95,7 @@ public class FeedBackActivity extends ParentActivity {
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			Log.w("alert", message);
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+			result.confirm();
 			return true;
 		}
 	}

@@ -330,8 +330,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Always adds a new NewMyFarmFragment under the MYFARM tag, even if one exists, so the farm
-	 * view is rebuilt instead of reused.
+	 * Always adds a new NewMyFarmFragment under the MYFARM tag, removing any that exists, so the
+	 * farm view is rebuilt instead of reused.
 	 */
 	private void reGoFarmFragment() {
 		myFarmBt.setChecked(true);
@@ -339,6 +339,10 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 		FragmentTransaction transaction = fm.beginTransaction();
 		if (currentFragment != null) {
 			transaction.hide(currentFragment);
+		}
+		Fragment oldFarm = fm.findFragmentByTag(FragmentType.MYFARM.toString());
+		if (oldFarm != null) {
+			transaction.remove(oldFarm);
 		}
 		currentFragment = new NewMyFarmFragment();
 		transaction.add(R.id.content_frame, currentFragment, FragmentType.MYFARM.toString());

@@ -32,6 +32,7 @@ import com.melrenia.android.hznq.domain.Threshold;
 import com.melrenia.android.hznq.service.SettingService;
 import com.melrenia.android.hznq.util.DataUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -534,18 +535,18 @@ public class MySettingActivity extends ParentActivity implements View.OnClickLis
     }
 
     /**
-     * Empty text is left unchanged; "7" becomes "8". Text that is not a whole number, such as
-     * "12.5", makes Integer.parseInt throw NumberFormatException.
+     * Text that is not a number, such as "" or "-", is left unchanged; "7" becomes "8" and "12.5"
+     * becomes "13.5".
      */
     private void editAdd(EditText edt) {
-        if (!AppMothod.isEmpty(edt.getText().toString())) {
-            edt.setText(Integer.parseInt(edt.getText().toString()) + 1 + "");
+        if (edt.getText().toString().matches("-?\\d+(\\.\\d+)?")) {
+            edt.setText(new BigDecimal(edt.getText().toString()).add(BigDecimal.ONE) + "");
         }
     }
 
     private void editDuce(EditText edt) {
-        if (!AppMothod.isEmpty(edt.getText().toString())) {
-            edt.setText(Integer.parseInt(edt.getText().toString()) - 1 + "");
+        if (edt.getText().toString().matches("-?\\d+(\\.\\d+)?")) {
+            edt.setText(new BigDecimal(edt.getText().toString()).subtract(BigDecimal.ONE) + "");
         }
     }
 

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
-import com.melrenia.android.core.common.BitmapCache;
+import com.melrenia.android.core.images.ImageCacheManager;
 import com.melrenia.android.core.view.photo.PhotoView;
 import com.melrenia.android.hznq.ParentActivity;
 import com.melrenia.android.hznq.R;
@@ -145,8 +144,7 @@ public class PhotoViewPagerActivity extends ParentActivity {
 			this.imgBeans = imgBeans;
 			this.viewPager = viewPager;
 			bitmapUtils = new BitmapUtils(activity);
-			loader = new ImageLoader(Volley.newRequestQueue(activity),
-					new BitmapCache());
+			loader = ImageCacheManager.getInstance().getImageLoader();
 		}
 
 		@Override

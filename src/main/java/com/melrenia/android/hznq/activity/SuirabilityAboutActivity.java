@@ -80,9 +80,13 @@ public class SuirabilityAboutActivity extends ParentActivity {
 		// 获取页面传过来的参数
 		myFramSuitability = (MyFramSuitabilityData) AppCache
 				.get("suitabilityData");
+		if (myFramSuitability == null) {
+			myFramSuitability = (MyFramSuitabilityData) getLastCustomNonConfigurationInstance();
+		}
 		imageLoader = ImageCacheManager.getInstance().getImageLoader();
 		// The entry is removed straight after reading, so it is used once and does not stay in the
-		// cache. If the entry is missing, the null check below leaves the views empty.
+		// cache; a screen recreated on rotation gets the crop back from the one it replaces. If
+		// neither has it, the null check below leaves the views empty.
 		AppCache.remove("suitabilityData");
 		if (myFramSuitability != null) {
 			// 设置作物名称
@@ -131,6 +135,11 @@ public class SuirabilityAboutActivity extends ParentActivity {
 
 			}
 		}
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return myFramSuitability;
 	}
 
 }

@@ -77,9 +77,9 @@ public class FarmPhotoAdapter extends RecyclerView.Adapter<FarmPhotoAdapter.Farm
                 // 1080px screen.
                 BitmapSize bitmapSize=new BitmapSize(preWidth, width / 4);
                 BitmapUtils bitmapUtils=new BitmapUtils(context);
+                config.setBitmapMaxSize(bitmapSize);
                 bitmapUtils.display((ImageView) networkImageView,PathManager
                         .getFarmPhotoUrl(farmPhoto.getImg()), config);
-                config.setBitmapMaxSize(bitmapSize);
                 descTv.setText(farmPhoto.getTitle());
                 // The listener is replaced on every bind, so a recycled view opens the photo now
                 // bound to it.

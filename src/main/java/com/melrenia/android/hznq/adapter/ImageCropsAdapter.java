@@ -73,8 +73,9 @@ public class ImageCropsAdapter extends BaseAdapter{
 			if(forcastDatas.get(position).getName()!=null){
 				temp.phone_select_name.setText(forcastDatas.get(position).getName());
 			}
-			// Any exception, such as a null icon hitting toString, silently skips the picture and
-			// the selection mark for this cell.
+			// A recycled cell starts unmarked. Any exception, such as a null icon hitting toString,
+			// silently skips the picture and the selection mark for this cell.
+			convertView.findViewById(R.id.select_view_add).setVisibility(View.GONE);
 			try {
 				String icon = forcastDatas.get(position).getIcon().toString();
 				String path = PathManager.getCropImageUrl(icon);

@@ -62,6 +62,8 @@ public class CropsSelectDialog extends Dialog implements View.OnClickListener{
                 R.drawable.crop_type_select);
         unSelectDrawable = activity.getResources().getDrawable(
                 R.drawable.crop_type_select_ahpa);
+        selectDrawable.setBounds(0, 0, selectDrawable.getIntrinsicWidth(), selectDrawable.getIntrinsicHeight());
+        unSelectDrawable.setBounds(0, 0, unSelectDrawable.getIntrinsicWidth(), unSelectDrawable.getIntrinsicHeight());
         gridView = (GridView) findViewById(R.id.select_gridview);
         radiomenu = (RadioGroup) findViewById(R.id.select_menu_id);
     }

@@ -44,6 +44,7 @@ public class CropsSelectActivityTest {
         View tomato = grid.getAdapter().getView(0, null, grid);
         grid.performItemClick(tomato, 0, 0);
         assertEquals(View.VISIBLE, tomato.findViewById(R.id.select_view_add).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(1, tomato, grid).findViewById(R.id.select_view_add).getVisibility());
         View cucumber = grid.getAdapter().getView(1, null, grid);
         grid.performItemClick(cucumber, 1, 1);
         grid.performItemClick(cucumber, 1, 1);

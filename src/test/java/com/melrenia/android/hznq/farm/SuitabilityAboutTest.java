@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** SuirabilityAboutActivity shows the crop handed on in AppCache; reason and solution only when not suitable. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class SuitabilityAboutTest {
         TestServer.get();
     }
 
-    private static SuirabilityAboutActivity open(String suitable) {
+    private static ActivityController<SuirabilityAboutActivity> open(String suitable) {
         MyFramSuitabilityData data = new MyFramSuitabilityData();
         data.setName("番茄");
         data.setState("秋延后期");
@@ -37,7 +38,7 @@ public class SuitabilityAboutTest {
         data.setReason("日均气温5.4℃，低于秋延后期适宜下限8℃");
         data.setSolution("加盖棚膜，夜间增温保温");
         AppCache.put("suitabilityData", data);
-        return Robolectric.buildActivity(SuirabilityAboutActivity.class).setup().get();
+        return Robolectric.buildActivity(SuirabilityAboutActivity.class).setup();
     }
 
     private static String text(SuirabilityAboutActivity a, int id) {
@@ -46,7 +47,7 @@ public class SuitabilityAboutTest {
 
     @Test
     public void notSuitableShowsReasonAndSolution() throws Exception {
-        SuirabilityAboutActivity a = open("不适宜");
+        SuirabilityAboutActivity a = open("不适宜").get();
         assertEquals("生长适宜度", text(a, R.id.title_tv_id));
         assertEquals("番茄", text(a, R.id.suitability_about_name));
         assertEquals("秋延后期 : 不适宜", text(a, R.id.suitability_about_suitable));
@@ -63,9 +64,15 @@ public class SuitabilityAboutTest {
 
     @Test
     public void suitableHidesReasonAndSolution() {
-        SuirabilityAboutActivity a = open("适宜");
+        SuirabilityAboutActivity a = open("适宜").get();
         assertEquals("秋延后期 : 适宜", text(a, R.id.suitability_about_suitable));
         assertEquals(View.GONE, a.findViewById(R.id.ll_reason).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_solution).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheCrop() {
+        SuirabilityAboutActivity turned = open("适宜").recreate().get();
+        assertEquals("番茄", text(turned, R.id.suitability_about_name));
     }
 }

@@ -5,11 +5,13 @@ import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
 import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.location.Location;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -74,6 +76,7 @@ public class FarmPhotoAddTest {
         GridView crops = ShadowDialog.getLatestDialog().findViewById(R.id.select_gridview);
         RadioGroup tabs = ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_id);
         tabs.getChildAt(2).performClick();
+        assertTrue(((RadioButton) tabs.getChildAt(2)).getCompoundDrawables()[3].getBounds().width() > 0);
         crops.performItemClick(null, 0, 0);
         assertEquals("番茄", text(activity, R.id.crops_name));
         tap(activity, R.id.radio_crops_event);

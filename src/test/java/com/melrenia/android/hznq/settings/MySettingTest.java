@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -85,6 +86,20 @@ public class MySettingTest {
         assertEquals(String.valueOf(Integer.parseInt(rainMax) - 1), field(again, R.id.rain_right));
     }
 
+    /** A step on a decimal moves it by one; on a lone minus sign it does nothing. */
+    @Test
+    public void stepsTakeDecimalsAndLeaveALoneMinus() throws Exception {
+        prefs().saveStr("farmId", "8813");
+        MySettingActivity activity = open();
+        EditText min = (EditText) activity.findViewById(R.id.temp_left);
+        min.setText("12.5");
+        activity.findViewById(R.id.temp_left_right).performClick();
+        assertEquals("13.5", min.getText().toString());
+        min.setText("-");
+        activity.findViewById(R.id.temp_left_left).performClick();
+        assertEquals("-", min.getText().toString());
+    }
+
     /** A season radio stores the theme and its type, and the screen restarts in it with that season's rows. */
     @Test
     public void seasonRadioRestartsInItsTheme() throws Exception {
@@ -119,6 +134,8 @@ public class MySettingTest {
         GridView grid = (GridView) activity.findViewById(R.id.characteristic_index);
         ListAdapter adapter = grid.getAdapter();
         assertEquals(indexes.size(), adapter.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(indexes.size() - 1, grid.getLastVisiblePosition());
         View cell = adapter.getView(1, null, grid);
         grid.performItemClick(cell, 1, 1);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.index_remove).getVisibility());

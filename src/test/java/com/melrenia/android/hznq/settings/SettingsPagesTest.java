@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,5 +113,15 @@ public class SettingsPagesTest {
         WebView web = openFeedback(null);
         assertEquals("javascript:getUUID('')", shadowOf(web).getLastLoadedUrl());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page's alert is shown and answered, so its script goes on. */
+    @Test
+    public void feedbackAlertIsShownAndAnswered() {
+        WebView web = openFeedback("8801");
+        boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "提交成功", new JsResult(r -> answered[0] = r.getResult()));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(answered[0]);
     }
 }
