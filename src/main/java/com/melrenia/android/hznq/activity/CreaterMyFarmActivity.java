@@ -467,6 +467,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 		appConfig.removeStoreValue("select_loc");
 	}
 

@@ -144,8 +144,10 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			loc=appConfig.getLocation("loc");//若没有则从app获取location对象
 		}
 		
-		upLoadData.setLat(loc.getLatitude());
-		upLoadData.setLon(loc.getLongitude()); 
+		if(loc!=null){
+			upLoadData.setLat(loc.getLatitude());
+			upLoadData.setLon(loc.getLongitude());
+		}
 		
 		AsyncLocationLoader loader=new AsyncLocationLoader();
 		loader.loadLocation(this, new LocationCallback() {
@@ -244,6 +246,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			// Each one clears the period because the period list is filtered by category.
 			upLoadData.setType("1");
 			upLoadData.setSubtypeName("作物发育期");
+			upLoadData.setSubtype(null);
 			// Here the period is cleared only once one has been chosen.
 			if (cropsTime!=null) {
 			radioCropsTime.setText("");
@@ -255,6 +258,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			
 			upLoadData.setType("2");
 			upLoadData.setSubtypeName("农事活动");
+			upLoadData.setSubtype(null);
 			 radioCropsTime.setText("");
 			createTitle();
 			break;
@@ -262,6 +266,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 		case R.id.radio_crops_pestis:
 			upLoadData.setType("3");
 			 upLoadData.setSubtypeName("农业病虫害");
+			 upLoadData.setSubtype(null);
 			radioCropsTime.setText("");
 			createTitle();
 			break;
@@ -355,6 +360,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 			radioCropsName.setText(selectCrops.getName());
 			// Periods are filtered per crop, so a new crop clears the old period before the title
 			// is rebuilt.
+			upLoadData.setSubtype(null);
 			radioCropsTime.setText("");
 			createTitle();
 		}

@@ -245,7 +245,9 @@ public class LoginActivity extends ParentActivity {
 		@Override
 		public void onSuccess(ResultMsg<User> userResult) {
 			login_btn.setClickable(true);
-			if (isClickLogin) {
+			if (userResult.getResult() == null) {
+				onFail();
+			} else if (isClickLogin) {
 				if(!hasRegister && (ed_farmname.getText().toString()==null || lat == null || lon == null||ed_farmname.getText().toString().replaceAll(" ", "").equals("")))
 				{
 					Toast.makeText(LoginActivity.this, "请填写完整",500).show();
@@ -322,6 +324,8 @@ public class LoginActivity extends ParentActivity {
 
 		@Override
 		public void onFail() {
+			login_btn.setClickable(true);
+			Toast.makeText(getApplicationContext(), "请检查网络连接", 5).show();
 		}
 	};
 
@@ -330,7 +334,7 @@ public class LoginActivity extends ParentActivity {
 		@Override
 		public void getFarmInfo(ResultMsg<GetFarmInfoData> result) {
 			login_btn.setClickable(true);
-			if(result != null)
+			if(result != null && result.getResult() != null)
 			{
 				GetFarmInfoData getFarmInfoData = result.getResult();
 				String getFarmName = getFarmInfoData.getName();
@@ -379,7 +383,7 @@ public class LoginActivity extends ParentActivity {
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,2,5-9]|(17[7])))\\d{8}$");
+				.compile("^((13[0-9])|(14[5-9])|(15[^4,\\D])|(16[2,5-7])|(17[0-8])|(18[0-9])|(19[^4,\\D]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

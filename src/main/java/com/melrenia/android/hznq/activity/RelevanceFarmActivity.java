@@ -89,9 +89,6 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 					searchResult();
 				} else {
 					String userId = AppConfig.getInistance(context).getStoreValue("userId");
-					// The chosen farm ID is stored before binding, whether or not the bind
-					// succeeds.
-					AppConfig.getInistance(context).saveStr("farmId", farmId);
 					FarmService.bindFarmsService(userId, farmId, RelevanceFarmActivity.this);
 				}
 			}
@@ -147,6 +144,7 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 				// finish() takes effect after this method returns.
 				finish();
 				Intent intent = new Intent(RelevanceFarmActivity.this, MainActivity.class);
+				AppConfig.getInistance(context).saveStr("farmId", farmId);
 				AppConfig.getInistance(context).saveStr("GOFARM", "success");
 				startActivity(intent);
 				Toast.makeText(getApplicationContext(), result.getMsg(), 5).show();

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -221,5 +223,26 @@ public class CreaterMyFarmActivityTest {
         assertNull(config.getLocation("farmlocation"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoredPlaceTheFarmsOrTheDevicesPlaceIsTaken() throws Exception {
+        config.removeStoreValue("loc");
+        config.saveStr("farmId", registerFarm("良渚桃园", "1"));
+        CreaterMyFarmActivity farm = Robolectric.buildActivity(CreaterMyFarmActivity.class).setup().get();
+        await(() -> config.getLocation("farmlocation") != null);
+        assertEquals(30.30, marker(farm).latitude, 1e-9);
+
+        // the new farm form takes the device's fix
+        config.removeStoreValue("farmId");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.19);
+        fix.setLongitude(120.27);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildActivity(CreaterMyFarmActivity.class).setup();
+        await(() -> config.getLocation("loc") != null);
+        assertEquals(30.19, config.getLocation("loc").getLatitude(), 1e-9);
     }
 }

@@ -2,6 +2,7 @@ package com.melrenia.android.hznq.activity;
 
 import static com.melrenia.android.Looping.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.amap.api.maps.model.LatLng;
 import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
+
+import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +103,36 @@ public class LoginActivityTest {
         await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.imgbtn_login).isClickable());
         assertEquals("0", AppConfig.getInistance(login).getStoreValue("farmId"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void commonPrefixesAreTakenAsPhones() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (String phone : new String[] {"18100000701", "17600000701", "14700000701", "19900000701"}) {
+            typePhone(login, phone);
+            assertFalse(login.findViewById(R.id.imgbtn_login).isClickable());
+            await(() -> login.findViewById(R.id.imgbtn_login).isClickable());
+        }
+    }
+
+    @Test
+    public void loginWhileTheServerIsUnreachableSaysSo() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typePhone(login, "13800000101");
+        EditText farmName = (EditText) login.findViewById(R.id.farmname_et);
+        await(() -> "龙井茶叶合作社".equals(farmName.getText().toString()));
+        String server = System.getProperty("hznq.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("hznq.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            login.findViewById(R.id.imgbtn_login).performClick();
+            await(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("hznq.server", server);
+        }
+        assertTrue(login.findViewById(R.id.imgbtn_login).isClickable());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

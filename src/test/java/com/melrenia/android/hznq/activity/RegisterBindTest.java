@@ -1,6 +1,7 @@
 package com.melrenia.android.hznq.activity;
 
 import static com.melrenia.android.Looping.await;
+import static com.melrenia.android.Looping.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.api.FarmDataApi;
 import com.melrenia.android.hznq.domain.GetFarmInfoData;
+
+import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +96,26 @@ public class RegisterBindTest {
         await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(farms).getNextStartedActivity());
         assertNull(AppConfig.getInistance(farms).getStoreValue("GOFARM"));
+        assertNull(AppConfig.getInistance(farms).getStoreValue("farmId"));
+    }
+
+    @Test
+    public void searchWithoutTheFarmListOffersToCreateTheFarm() throws Exception {
+        String server = System.getProperty("hznq.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("hznq.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        RelevanceFarmActivity farms;
+        try {
+            farms = Robolectric.buildActivity(RelevanceFarmActivity.class).setup().get();
+            drain();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("hznq.server", server);
+        }
+        ((EditText) farms.findViewById(R.id.search_ed_txt)).setText("余杭");
+        farms.findViewById(R.id.imgbtn_farm).performClick();
+        assertEquals(RelevanceFramDialogActivity.class.getName(), shadowOf(farms).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

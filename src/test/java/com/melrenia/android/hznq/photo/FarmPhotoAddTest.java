@@ -3,8 +3,10 @@ package com.melrenia.android.hznq.photo;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.pickFromGallery;
 import static com.melrenia.android.hznq.photo.PhotoTestSupport.store;
 import static com.melrenia.android.Looping.await;
+import static com.melrenia.android.Looping.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -105,5 +107,24 @@ public class FarmPhotoAddTest {
         assertEquals("2", stored.getString("type"));
         assertEquals("2", stored.getString("subtype"));
         assertNotNull(stored.getDouble("lat"));
+
+        // a new category drops the period chosen under the old one
+        AlertDialog uploaded = ShadowAlertDialog.getLatestAlertDialog();
+        tap(activity, R.id.radio_crops_pestis);
+        tap(activity, R.id.submit_bt);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != uploaded);
+        api = FarmBaseDataApi.getInstance();
+        api.addParam("farmId", "8803");
+        api.addParam("curPage", "1");
+        stored = api.postForJsonResult(FarmBaseDataApi.getUrl("pic", "listNew")).getJSONArray("data").getJSONObject(0);
+        assertEquals("3", stored.getString("type"));
+        assertNull(stored.getString("subtype"));
+    }
+
+    @Test
+    public void opensBeforeAnyPlaceIsStored() throws Exception {
+        FarmPhotoAddActivity activity = Robolectric.buildActivity(FarmPhotoAddActivity.class).setup().get();
+        assertEquals("添加照片", text(activity, R.id.title_tv_id));
+        drain();
     }
 }
