@@ -18,11 +18,11 @@ public class UserDataApi extends FarmBaseDataApi {
             {
                 api.addParam("farmName", farmName);
             }
-            if (!AppMothod.isEmpty(lon.toString()))
+            if (!AppMothod.isEmpty(String.valueOf(lon)))
             {
                 api.addParam("lon", lon.toString());
             }
-            if (!AppMothod.isEmpty(lat.toString()))
+            if (!AppMothod.isEmpty(String.valueOf(lat)))
             {
                 api.addParam("lat", lat.toString());
             }

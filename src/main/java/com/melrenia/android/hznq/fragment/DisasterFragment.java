@@ -255,7 +255,9 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
                         this.mPhotoFile = new File(picPath);
                         // A png source is re-encoded as JPEG at quality 75, so the uploaded file
                         // is always JPEG with a .jpg name.
-                        this.photo.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(mPhotoFile));
+                        b = new FileOutputStream(mPhotoFile);
+                        this.photo.compress(Bitmap.CompressFormat.JPEG, 75, b);
+                        b.close();
                         photoImg.setImageBitmap(this.photo);
                     } else {
                         Toast.makeText(getActivity(), "格式不支持", Toast.LENGTH_LONG).show();

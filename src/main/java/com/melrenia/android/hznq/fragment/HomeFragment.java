@@ -118,6 +118,14 @@ public class HomeFragment extends BaseFragment {
 		Log.e("HomeFragment", "onDestroyView");
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (onCompleteReceiver != null) {
+			context.unregisterReceiver(onCompleteReceiver);
+		}
+	}
+
 	private void initView(View view) {
 		scrollView = (ScrollView) view.findViewById(R.id.scroll_id);
 		swipeRefreshLayout = (SwipeRefreshLayout) view
@@ -495,6 +503,9 @@ public class HomeFragment extends BaseFragment {
 		GIDownloadManager downloadManager = new GIDownloadManager(context);
 
 		downloadManager.downloadManager(url);
+		if (onCompleteReceiver != null) {
+			context.unregisterReceiver(onCompleteReceiver);
+		}
 		onCompleteReceiver = new DownloadCompleteReceiver();
 		context.registerReceiver(onCompleteReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -291,9 +291,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     	downloadManager.downloadManager(url);
 
 		// receiving message
+		if (onCompleteReceiver != null) {
+			context.unregisterReceiver(onCompleteReceiver);
+		}
 		onCompleteReceiver = new DownloadCompleteReceiver();
-		// A new receiver is registered on every download. The field keeps only the latest one, and
-		// that is what onDestroy unregisters.
+		// One receiver at a time: the previous one is unregistered above, this one in onDestroy.
 		context.registerReceiver(onCompleteReceiver,
 		        new IntentFilter(
 		        		DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -296,9 +296,7 @@ public class HomeService extends BaseService {
 
             @Override
             protected void onPostExecute(ResultMsg<String> result) {
-                // A null result is dropped here, so on null the listener receives no callback at
-                // all.
-                if (result != null) {
+                if (listener != null) {
                     listener.onNetSuccess(result);
                 }
             }

@@ -16,8 +16,8 @@ import com.melrenia.android.hznq.domain.BaiduAddress;
 public class LocationService {
     /**
      * This reverse-geocodes through LocationDataApi and builds a BaiduAddress from the JSON
-     * "result" object. The listener receives null when the response is null or empty, or when it
-     * has no "result".
+     * "result" object. The listener receives null when the response is null or empty, is not
+     * JSON, or has no "result".
      */
     public static void requestLocationAddress(Location location, final BaiduAddressListener baiduAddressListener) {
         new AsyncTask<Location, Integer, BaiduAddress>() {
@@ -27,12 +27,16 @@ public class LocationService {
                 BaiduAddress baiduAddress = null;
                 // A null or empty response skips parsing and leaves baiduAddress null.
                 if (locationString != null && locationString.length() > 0) {
-                    JSONObject jb = JSON.parseObject(locationString);
+                    try {
+                        JSONObject jb = JSON.parseObject(locationString);
 
-                    JSONObject resultObject = jb.getJSONObject("result");
-                    if (resultObject != null) {
+                        JSONObject resultObject = jb.getJSONObject("result");
+                        if (resultObject != null) {
 
-                        baiduAddress = new BaiduAddress(resultObject);
+                            baiduAddress = new BaiduAddress(resultObject);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return baiduAddress;

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class SettingService {
     /**
-     * Each field holds the most recent task of its kind, so a later call can inspect that task's
-     * state.
+     * Each field holds the task of its kind until it has finished, so a later call can inspect
+     * that task's state.
      */
     private static AsyncTask<String, Integer, ResultMsg<List<Threshold>>> thresholdTask = null;
     private static AsyncTask<String, Integer, ResultMsg<String>> updateThresholdTask = null;
@@ -73,6 +73,7 @@ public class SettingService {
                 @Override
                 protected void onPostExecute(ResultMsg<List<Threshold>> s) {
                     super.onPostExecute(s);
+                    thresholdTask = null;
                     if (thresholdServiceListener != null) {
                         thresholdServiceListener.onSuccess(s);
                     }
@@ -103,6 +104,7 @@ public class SettingService {
                 @Override
                 protected void onPostExecute(ResultMsg<String> s) {
                     super.onPostExecute(s);
+                    updateThresholdTask = null;
                     if (thresholdServiceListener != null) {
                         thresholdServiceListener.onUpdateSuccess(s);
                     }

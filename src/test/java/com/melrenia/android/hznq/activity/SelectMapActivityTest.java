@@ -18,6 +18,8 @@ import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.common.AppCache;
 import com.melrenia.android.hznq.domain.BaiduAddress;
 
+import java.io.File;
+
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,22 @@ public class SelectMapActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(120.2127, ((Location) AppCache.get("latlng")).getLongitude(), 1e-9);
         assertEquals("浙江省杭州市上城区天城路1号杭州东站", ((BaiduAddress) AppCache.get("address")).getFullAddress());
+    }
+
+    @Test
+    public void aGeocoderErrorPageLeavesNoAddress() throws Exception {
+        SelectMapActivity activity = openAtWestLake();
+        File places = new File("stubs/server/data/signin/places.json");
+        File away = new File("stubs/server/data/signin/places.json.away");
+        assertTrue(places.renameTo(away));
+        try {
+            map(activity).performMapLongClick(new LatLng(30.2906, 120.2127));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            assertTrue(away.renameTo(places));
+        }
+        assertNull(AppCache.get("address"));
     }
 
     @Test

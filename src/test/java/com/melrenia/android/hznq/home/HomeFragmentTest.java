@@ -61,6 +61,7 @@ public class HomeFragmentTest {
     }
 
     private Application app;
+    private FragmentHostActivity host;
 
     @Before
     public void setUp() {
@@ -321,7 +322,7 @@ public class HomeFragmentTest {
         ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
-        final FragmentHostActivity activity = open();
+        final FragmentHostActivity activity = host = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.month_txt).length() > 0 && text(root, R.id.sun_rise_id).length() > 0);
         settle(500);
@@ -341,6 +342,17 @@ public class HomeFragmentTest {
         assertTrue(url, url.startsWith(TestServer.get().url() + "/melrenia-web/app_package!appDown.action?lon=120.13&lat=30.26&"));
         assertTrue(url.endsWith("&memberType=Android&appVersion=1.2.0"));
         assertTrue(AppConfig.getInistance(app).getStoreValue("downloadUrl").endsWith(".apk"));
+
+        // offered again on a refresh and confirmed again: one receiver waits for the download
+        SwipeRefreshLayout swipe = host.fragment.getView().findViewById(R.id.swipe_id);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
     }
 
     @Test
