@@ -471,6 +471,10 @@ public class HomeCurrentView extends BaseView implements View.OnClickListener {
 						// 气温
 						int tempInt = 0;
 						String tempString = weather.getDryBulTemp();
+						if (AppMothod.isEmpty(tempString)) {
+							textView.setVisibility(View.GONE);
+							break;
+						}
 						if (dateTime != null && dateTime.contains("日")) {
 							dateTime.substring(dateTime.indexOf("日") + 1).concat("  ");
 						}

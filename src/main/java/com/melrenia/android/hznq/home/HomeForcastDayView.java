@@ -176,14 +176,15 @@ public class HomeForcastDayView extends BaseView {
 					new BaseService.BaseServiceListener<List<Weather>>() {
 						@Override
 						public void onNetSuccess(ResultMsg<List<Weather>> sMsg) {
-							// Only a non-null response redraws, replaces weatherLists and updates
-							// the shared cache. The show methods make the frame visible whether or
-							// not isExtand is set.
+							// Only a non-null response replaces weatherLists and updates the shared
+							// cache, and it redraws only while the panel is expanded.
 							if (sMsg != null) {
 								List<Weather> weathers = sMsg.getResult();
 								weatherLists = weathers;
 								//展示数据
-								if (forcastShowType == ForcastShowType.LIST) {//列表
+								if (!isExtand) {
+									hiddenProgressBar();
+								} else if (forcastShowType == ForcastShowType.LIST) {//列表
 									showDataList(weathers);
 								} else {//曲线图
 									showGraphicList(weathers);

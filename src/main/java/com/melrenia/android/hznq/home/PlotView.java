@@ -196,6 +196,8 @@ public class PlotView extends BaseView {
 			try {
 				maxY = plotItems.get(0).getValue();
 				minY = plotItems.get(0).getValue();
+				maxY = maxY == null ? 0f : maxY;
+				minY = minY == null ? 0f : minY;
 			} catch (Exception e) {
 
 			}
@@ -474,6 +476,8 @@ public class PlotView extends BaseView {
 		try {
 			maxY = rainItems.get(0).getValue();
 			minY = rainItems.get(0).getValue();
+			maxY = maxY == null ? 0f : maxY;
+			minY = minY == null ? 0f : minY;
 		} catch (Exception e) {
 
 		}
@@ -564,14 +568,7 @@ public class PlotView extends BaseView {
 							StringBuffer buffer, FieldPosition field) {
 						int index = (int) value;
 						StringBuffer sb = new StringBuffer();
-						if (index < rainItems.size()) {
-							PlotItem rainItem = rainItems.get(index);
-
-							if (rainItem.getValue() != null) {
-								sb.append(rainItem.getValue());
-							}
-
-						}
+						sb.append(index);
 						return sb;
 					}
 				});

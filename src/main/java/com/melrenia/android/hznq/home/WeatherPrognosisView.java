@@ -95,7 +95,7 @@ public class WeatherPrognosisView{
 						// or result shows a message instead.
 						if (sMsg != null&&sMsg.getResult()!=null) {
 							PdfFile pdfFile=sMsg.getResult();
-							 Log.e("pdfFile", pdfFile.getFileName());
+							 Log.e("pdfFile", String.valueOf(pdfFile.getFileName()));
 							openPDF(pdfFile);
 						} else {
 							Toast.makeText(context, "未能获取到数据", 500).show();

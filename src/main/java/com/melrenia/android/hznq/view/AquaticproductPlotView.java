@@ -229,8 +229,8 @@ public class AquaticproductPlotView extends BaseView {
 			}
 		});
 		if (pc == null
-				|| (null == pc.getFarmplotItems() && null == pc
-						.getFarmplotItems()))
+				|| (null == pc.getFarmplotItems() || pc
+						.getFarmplotItems().isEmpty()))
 			return;
 		if (type.equals("1")) {
 			pc.getAquaticproductHistoryCurves();
@@ -256,6 +256,7 @@ public class AquaticproductPlotView extends BaseView {
 			// At least one item is required, because an empty list throws here. minY starts at the
 			// first value but maxY starts at 0, so the top bound is never below 0.
 			minY = (Float) (farmplotItems.get(0).getValue());// 取第一个值
+			minY = minY==null?0:minY;
 		// 筛选出最大值、最小值
 		FarmplotItem mFarmplotItem=null;
 		for (int i = 0; i < farmplotItems.size();i++) {
@@ -491,8 +492,8 @@ public class AquaticproductPlotView extends BaseView {
 			}
 		});
 		if (pc == null
-				|| (null == pc.getFarmplotItems() && null == pc
-						.getFarmplotItems()))
+				|| (null == pc.getFarmplotItems() || pc
+						.getFarmplotItems().isEmpty()))
 			return;
 		final List<FarmplotItem> farmplotItems=pc.getFarmplotItems();
 		
@@ -511,6 +512,7 @@ public class AquaticproductPlotView extends BaseView {
 		Float minY = 0f;
 		//筛选出 曲线类型的最大值 和 最小值
 		minY = (Float) (farmplotItems.get(0).getValue());// 取第一个值
+		minY = minY==null?0:minY;
 		
 		FarmplotItem mFarmplotItem=null;
 		for (int i = 0; i < farmplotItems.size();i++) {
@@ -606,9 +608,7 @@ public class AquaticproductPlotView extends BaseView {
         }
         
 		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
-		// This replaces the boundaries set above with truncated integers. For example, 0.0..2.4
-		// becomes 0..2, so the axis can end below tv1's label.
-		mySimpleXYPlot.setRangeBoundaries(minY.intValue(), maxY.intValue(),
+		mySimpleXYPlot.setRangeBoundaries(minY, maxY,
 				BoundaryMode.FIXED);
 		mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size() - 1,
 				BoundaryMode.FIXED);

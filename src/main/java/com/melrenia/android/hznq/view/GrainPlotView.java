@@ -276,7 +276,7 @@ public class GrainPlotView {
 		}
 		if (grainCurveDomain!=null) {
 
-			if (grainCurveDomain.getFarmplotItems()!=null) {
+			if (grainCurveDomain.getFarmplotItems()!=null && !grainCurveDomain.getFarmplotItems().isEmpty()) {
 				List<GrainCurve > mGrainCurves=null ;
 				// "1" selects getGrainCurves; any other type selects the future curves.
 				if (type.equals("1")) {
@@ -308,9 +308,9 @@ public class GrainPlotView {
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
 				Float minValue = 0f,minValue1=0f;
 				minValue=farmplotItems.get(0).getValue();
-				// minValue is seeded from the first item, so that item's value must be non-null,
-				// since comparing against a null minimum throws. minValue1 starts at 0, so the
-				// computed maximum is never below 0.
+				minValue=minValue==null?0:minValue;
+				// minValue is seeded from the first item, or 0 when that item has no value.
+				// minValue1 starts at 0, so the computed maximum is never below 0.
 				for (int i = 0; i < farmplotItems.size(); i++) {
 					FarmplotItem item = farmplotItems.get(i);
 					try {
@@ -481,6 +481,7 @@ public class GrainPlotView {
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
 				Float minValue = 0f,minValue1=0f;
 				minValue=farmplotItems.get(0).getValue();
+				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
 					FarmplotItem item = farmplotItems.get(i);
 					try {
@@ -641,6 +642,7 @@ public class GrainPlotView {
 						this.getColor(),Color.LTGRAY);
 				Float minValue = 0f,minValue1=0f;
 				minValue=farmplotItems.get(0).getValue();
+				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
 					FarmplotItem item = farmplotItems.get(i);
 					try {
@@ -814,6 +816,7 @@ public class GrainPlotView {
 						this.getColor(), Color.LTGRAY);
 				Float minValue = 0f,minValue1=0f;
 				minValue=farmplotItems.get(0).getValue();
+				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
 					FarmplotItem item = farmplotItems.get(i);
 					try {
@@ -976,10 +979,9 @@ public class GrainPlotView {
 	 */
 	private static int mahtLog(float value){
 		// Rounds up to a multiple of the value's power of ten. For 37 the level is 10 and it
-		// returns 40; for 2.3 the level is 1 and it returns 3; for 0.5 the level is 1 and it
-		// returns 1. Below about 0.1 the level truncates to 0 and the result is 0, and 0 itself
-		// also returns 0.
-		int level = (int) Math.pow( 10,(int)Math.log10( value));
+		// returns 40; for 2.3 the level is 1 and it returns 3; below 1 the level stays 1, so 0.5
+		// and 0.05 return 1, and 0 itself returns 0.
+		int level = (int) Math.pow( 10,Math.max(0, (int)Math.log10( value)));
 		return (int)Math.ceil (value/level)*level;
 	}
 	public void showProgressBar(){

@@ -504,9 +504,7 @@ public class GreenhousePlotView {
 			tv1.setText(getString(String.valueOf(bDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()), "Precipitation"));
 			
 			mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
-			// The bounds are truncated to int, so a top of 0.6 gives a range of 0..0, while the
-			// text labels still show 0.6.
-			mySimpleXYPlot.setRangeBoundaries(miniValue.intValue(), maxValue.intValue(), BoundaryMode.FIXED);
+			mySimpleXYPlot.setRangeBoundaries(miniValue, maxValue, BoundaryMode.FIXED);
 			mySimpleXYPlot.setDomainBoundaries(0, greenhousePlotDomain.getFarmplotItems().size() - 1,BoundaryMode.FIXED);
 			mySimpleXYPlot.getGraphWidget().setRangeValueFormat(ranngeFormat);
 			mySimpleXYPlot.getGraphWidget().setDomainValueFormat(new NumberFormat() {
@@ -962,7 +960,7 @@ public class GreenhousePlotView {
 	
 	// 把数值向上取整到其最高位的量级
 	private static int mahtLog(float maxValue){
-		int s = (int) (Math.pow(10, (int)Math.log10(maxValue)));
+		int s = (int) (Math.pow(10, Math.max(0, (int)Math.log10(maxValue))));
 		return (int) (s*Math.ceil((float)maxValue/s));
 	}
 	/** 显示进度条   **/

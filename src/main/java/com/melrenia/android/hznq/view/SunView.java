@@ -23,13 +23,9 @@ public class SunView extends FrameLayout {
 
 
     public SunView(Context context){
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Only this constructor inflates the layout and finds progressBar and imageView. The other two
-     * leave them null, which setProgress cannot handle.
-     */
     public SunView(Context context,AttributeSet attrs){
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.sun_rise_layout,this,true);
@@ -39,7 +35,9 @@ public class SunView extends FrameLayout {
 
     public SunView(final Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
-
+        LayoutInflater.from(context).inflate(R.layout.sun_rise_layout,this,true);
+        progressBar= (ProgressBar) findViewById(R.id.progressBar1);
+        imageView= (ImageView) findViewById(R.id.img_id);
     }
 
     @Override

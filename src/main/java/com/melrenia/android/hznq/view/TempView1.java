@@ -59,20 +59,21 @@ public class TempView1 extends View {
         // Column spacing is fixed: x = 100*i + 50, so seven items fill the 700 px width set in
         // onMeasure.
         int preWith = 100;
-        // max starts at 0, so it never drops below 0. min changes only when an item's high is
-        // below the current min, and then it takes that item's low.
-        int max=0;
-        int min=1;
+        // max and min are the highest and lowest highs, the only line drawn.
+        int max=temps.get(0).getHeightTemp();
+        int min=temps.get(0).getHeightTemp();
         for (Temp temp:temps){
             if(temp.getHeightTemp()>max)
                 max=temp.getHeightTemp();
             if(temp.getHeightTemp()<min)
-                min=temp.getLowTemp();
+                min=temp.getHeightTemp();
         }
+        // Pads the range by 4 degrees each side so the end labels and bitmaps stay on screen and
+        // heighSize is at least 8.
+        max=max+4;
+        min=min-4;
 
         int heighSize = max-min;
-        // heighSize must not be zero. If every high is 1, max and min are both 1 and this division
-        // throws ArithmeticException.
         int preHeigh = getHeight()/heighSize;
 
         Paint heightPoint = new Paint();
@@ -94,7 +95,7 @@ public class TempView1 extends View {
         Point heighSp=null;
         for (int i=0;i<temps.size();i++){
             Temp temp = temps.get(i);
-            // The highest temperature maps to y 0 and each degree lower adds preHeigh px.
+            // The padded top maps to y 0 and each degree lower adds preHeigh px.
             Point toPoint = new Point(preWith*i+50,(max-temp.getHeightTemp())*preHeigh);
             if(heighSp!=null){
                 canvas.drawLine(heighSp.x,heighSp.y,toPoint.x,toPoint.y,heightPoint);
@@ -111,7 +112,8 @@ public class TempView1 extends View {
 
             // The bitmap's top-left corner sits one text width left of the point and half a text
             // height below it. Only the constructor taking a Bitmap sets bitmap.
-            canvas.drawBitmap(temp.bitmap, toPoint.x - textWidth, toPoint.y + textHeight/2, bitmapPaint);
+            if(temp.bitmap!=null)
+                canvas.drawBitmap(temp.bitmap, toPoint.x - textWidth, toPoint.y + textHeight/2, bitmapPaint);
 
             heighSp=toPoint;
         }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.LineAndPointRenderer;
 import com.androidplot.xy.RectRegion;
@@ -21,7 +23,12 @@ import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.activity.CreaterMyFarmActivity;
 import com.melrenia.android.hznq.activity.CreaterMyFarmActivityTest;
 import com.melrenia.android.hznq.api.FarmDataApi;
+import com.melrenia.android.hznq.domain.AquaticproductCurveDomain;
 import com.melrenia.android.hznq.domain.GrainCurveDomain;
+import com.melrenia.android.hznq.domain.GreenhousePlotDomain;
+import com.melrenia.android.hznq.view.AquaticproductPlotView;
+import com.melrenia.android.hznq.view.GrainPlotView;
+import com.melrenia.android.hznq.view.GreenhousePlotView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +176,54 @@ public class NewMyFarmFragmentTest {
         assertEquals(View.GONE, host.findViewById(R.id.greenhouse_ymq_tv).getVisibility());
         host.findViewById(R.id.greenhouse_relHumidity_ll).performClick();
         Looping.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void curvesWithoutDataOrWithoutTheirFirstValueDoNotCrash() {
+        Context context = RuntimeEnvironment.getApplication();
+        String none = "{farmplotItems:[]}";
+        String firstMissing = "{farmplotItems:[{observTimes:'2024050100'},{observTimes:'2024050101',value:21.5},"
+                + "{observTimes:'2024050102',value:19}],greenhouseSuitableInfo:{maxValueMap:{csyh:'32'},minValueMap:{csyh:'22'}}}";
+        AquaticproductPlotView water = new AquaticproductPlotView(context);
+        water.showCurve(JSON.parseObject(none, AquaticproductCurveDomain.class), AquaticproductCurveDomain.AquaticproductCurveType.FaceTemp, "1");
+        water.showCurve(JSON.parseObject(firstMissing, AquaticproductCurveDomain.class), AquaticproductCurveDomain.AquaticproductCurveType.FaceTemp, "1");
+        assertEquals(3, ((XYPlot) water.getView().findViewById(R.id.aquaticproduct_plot_id)).getSeriesSet().iterator().next().size());
+        water.initRainPlot(JSON.parseObject(firstMissing, AquaticproductCurveDomain.class), AquaticproductCurveDomain.AquaticproductCurveType.Precipitation, "2");
+        GrainPlotView grain = new GrainPlotView(context);
+        grain.showCurve(JSON.parseObject(none, GrainCurveDomain.class), GrainCurveDomain.GrainCurveType.DryBulTemp, "1");
+        grain.showCurve(JSON.parseObject(firstMissing, GrainCurveDomain.class), GrainCurveDomain.GrainCurveType.DryBulTemp, "1");
+        grain.showSuitableCurve(GrainCurveDomain.GrainGrowth.CSQ);
+        grain.initRainPlot(JSON.parseObject(firstMissing, GrainCurveDomain.class), GrainCurveDomain.GrainCurveType.Precipitation, "1");
+        grain.showSuitableCurve(GrainCurveDomain.GrainGrowth.CSQ);
+        assertTrue(((XYPlot) grain.getView().findViewById(R.id.aquaticproduct_plot_id)).getSeriesSet().stream().anyMatch(s -> s.size() == 2));
+    }
+
+    @Test
+    public void rainBelowAMillimetreKeepsItsBarsAndItsAxis() {
+        Context context = RuntimeEnvironment.getApplication();
+        String items = "farmplotItems:[{observTimes:'2024050100',value:0.2},{observTimes:'2024050101',value:0.4},"
+                + "{observTimes:'2024050102',value:0.8}]";
+        String suitable = ",greenhouseSuitableInfo:{ysCode:'Precipitation',cropCode:'XG',maxValueMap:{bzymq:'5',csyh:'5'},"
+                + "minValueMap:{bzymq:'0',csyh:'0'}}";
+        AquaticproductPlotView water = new AquaticproductPlotView(context);
+        water.initRainPlot(JSON.parseObject("{" + items + "}", AquaticproductCurveDomain.class),
+                AquaticproductCurveDomain.AquaticproductCurveType.Precipitation, "2");
+        XYPlot plot = (XYPlot) water.getView().findViewById(R.id.aquaticproduct_plot_id);
+        plot.calculateMinMaxVals();
+        assertEquals(1.4, plot.getCalculatedMaxY().doubleValue(), 0.01);
+        GreenhousePlotView shed = new GreenhousePlotView(context);
+        shed.initRainPlot(JSON.parseObject("{" + items.replace("farmplotItems", "valueInfo") + "}", GreenhousePlotDomain.class));
+        plot = (XYPlot) shed.getView().findViewById(R.id.aquaticproduct_plot_id);
+        plot.calculateMinMaxVals();
+        assertEquals(0.96, plot.getCalculatedMaxY().doubleValue(), 0.01);
+        shed.initRainPlot(JSON.parseObject("{" + items.replace("farmplotItems", "valueInfo") + suitable + "}", GreenhousePlotDomain.class));
+        assertTrue(plot.getSeriesSet().stream().anyMatch(s -> s.getY(2).floatValue() == 0.8f));
+        GrainPlotView grain = new GrainPlotView(context);
+        grain.initRainPlot(JSON.parseObject("{" + items + suitable + "}", GrainCurveDomain.class), GrainCurveDomain.GrainCurveType.Precipitation, "1");
+        grain.showSuitableCurve(GrainCurveDomain.GrainGrowth.CSQ);
+        plot = (XYPlot) grain.getView().findViewById(R.id.aquaticproduct_plot_id);
+        assertTrue(plot.getSeriesSet().stream().anyMatch(s -> s.getY(2).floatValue() == 0.8f));
+        assertEquals("10.0mm", ((TextView) grain.getView().findViewById(R.id.plot_view_tv1)).getText().toString());
     }
 
     @Test

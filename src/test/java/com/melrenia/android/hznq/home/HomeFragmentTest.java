@@ -23,6 +23,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.androidplot.xy.XYPlot;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.LocationClient;
@@ -37,8 +39,10 @@ import com.melrenia.android.hznq.activity.FarmAttentionActivity;
 import com.melrenia.android.hznq.activity.LoginActivity;
 import com.melrenia.android.hznq.activity.SelectCityActivity;
 import com.melrenia.android.hznq.activity.WarningDetailActivity;
+import com.melrenia.android.hznq.domain.PlotDomain;
 import com.melrenia.android.hznq.fragment.FragmentHostActivity;
 import com.melrenia.android.hznq.fragment.HomeFragment;
+import com.melrenia.android.hznq.view.SunView;
 import com.melrenia.android.hznq.view.TempView;
 
 import java.io.File;
@@ -249,6 +253,27 @@ public class HomeFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_adrress).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void curvesTakeAMissingFirstValueAsZeroAndRainLabelsShowTheAxis() {
+        PlotDomain past = JSON.parseObject("{unit:'mm',values:[{dateTime:'2024-05-01 00'},{dateTime:'2024-05-01 01',value:2},"
+                + "{dateTime:'2024-05-01 02',value:6},{dateTime:'2024-05-01 03',value:3}]}", PlotDomain.class);
+        PlotView plotView = new PlotView(app);
+        XYPlot plot = plotView.getView().findViewById(R.id.my_plot_id);
+        plotView.showCurve(past, "过去24小时气温实况", PlotDomain.PlotType.DryBulTemp);
+        assertEquals(4, plot.getSeriesSet().iterator().next().size());
+        plotView.initRainPlot(past, "过去24小时降水实况");
+        assertEquals(4, plot.getSeriesSet().iterator().next().size());
+        assertEquals("2", plot.getGraphWidget().getRangeValueFormat().format(2.0));
+    }
+
+    @Test
+    public void aSunViewBuiltInCodeShowsTheSun() {
+        for (SunView sun : new SunView[] {new SunView(app), new SunView(app, null, 0)}) {
+            sun.setProgress(3);
+            assertEquals(View.VISIBLE, sun.findViewById(R.id.img_id).getVisibility());
+        }
     }
 
     @Test
