@@ -136,15 +136,16 @@ public class FarmPhotoListFragmentNew extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request is sent, and a null result does not roll it
-                // back.
+                // The page advances before the request is sent, and a null result rolls it back.
                 curPage++;
                 FarmPhotoService.getFarmPhotoPagerList(farmId, curPage + "", new BaseService.BaseServiceListener<List<FarmPhoto>>() {
                     @Override
                     public void onNetSuccess(ResultMsg<List<FarmPhoto>> sMsg) {
                         refreshFallView.stopLoadMore();
-                        if (sMsg == null || sMsg.getResult() == null)
+                        if (sMsg == null || sMsg.getResult() == null) {
+                            curPage--;
                             return;
+                        }
                         List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
                         farmPhotoList = sMsg.getResult();
                         // Appending here and calling addData below keeps farmPhotos and the view

@@ -47,6 +47,7 @@ public class FarmPhotoListView extends BaseView {
         }else{
             // The layout is inflated once and reused, and later calls only reattach it.
             contentView = LayoutInflater.from(activity).inflate(R.layout.photo_list_layout, null);
+            recyclerView = (RecyclerView) contentView;
             // 2 spans with vertical scrolling, so items fill two columns of varying height.
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
             // Each side gets 5dp converted to pixels, so two neighbouring items end up 10dp apart.

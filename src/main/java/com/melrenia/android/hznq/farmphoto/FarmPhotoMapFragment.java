@@ -66,6 +66,8 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	 * every resume and every new list redraws.
 	 */
 	private int index =0;
+	/** Downloads not yet answered; the progress bar is hidden when none is left. */
+	private int loadingCount = 0;
 	private Activity activity;
 
 	public FarmPhotoMapFragment(){
@@ -73,7 +75,8 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	}
 
 	/**
-	 * activity is only set by this constructor, and init and initData both dereference it.
+	 * activity is set by this constructor and again when the view is made, as init and initData
+	 * both dereference it.
 	 */
 	public FarmPhotoMapFragment(Activity activity) {
 		this.activity = activity;
@@ -85,8 +88,8 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	 * 初始化AMap对象
 	 */
 	private void init() {
-		// The map is configured only once, but the camera move below runs on every init.
-		if (aMap == null) {
+		// Each map view's map is configured once, but the camera move below runs on every init.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			setUpMap();
 		}
@@ -130,6 +133,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
+		activity = getActivity();
 		contentView = inflater.inflate(R.layout.photo_map_layout, null);
 		mapView = (MapView) contentView.findViewById(R.id.map);
 		// MapView has to receive onCreate before getMap is used in init. The other lifecycle calls
@@ -212,6 +216,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 						}
 					}
 					if (bitmap == null) {
+					loadingCount++;
 					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.download(PathManager.getFarmPhotoUrl(farmPhoto.getImg()), imagePath,
 							new RequestCallBack<File>() {
@@ -222,17 +227,22 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 									Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(file1.getAbsolutePath(),200,200);
 									if(bitmap!=null)
 										setImgOnMap(bitmap,farmPhoto);
+									if (--loadingCount == 0)
+										hiddenProgressBar();
 								}
 
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
 									Log.e("HttpException",arg1);
+									if (--loadingCount == 0)
+										hiddenProgressBar();
 								}
 							});
 					}
 				}
-				hiddenProgressBar();
 			}
+			if (loadingCount == 0)
+				hiddenProgressBar();
 			// Left at 0 so the next call draws again.
 			index = 0;
 		}
@@ -271,6 +281,7 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 							}
 						}
 						if (bitmap == null) {
+						loadingCount++;
 						HttpUtils httpUtils = new HttpUtils();
 						httpUtils.download(PathManager.getFarmPhotoUrl(farmPhoto.getImg()), imagePath,
 								new RequestCallBack<File>() {
@@ -281,17 +292,22 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 										Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(file1.getAbsolutePath(), 200, 200);
 										if (bitmap != null)
 											setImgOnMap(bitmap, farmPhoto);
+										if (--loadingCount == 0)
+											hiddenProgressBar();
 									}
 
 									@Override
 									public void onFailure(HttpException arg0, String arg1) {
 										Log.e("HttpException", arg1);
+										if (--loadingCount == 0)
+											hiddenProgressBar();
 									}
 								});
 						}
 					}
-					hiddenProgressBar();
 				}
+				if (loadingCount == 0)
+					hiddenProgressBar();
 			}
 		}
 	}

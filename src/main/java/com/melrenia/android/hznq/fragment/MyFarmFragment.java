@@ -73,6 +73,15 @@ public class MyFarmFragment extends BaseFragment {
         return view;
     }
 
+    /** A page made off-screen in a pager loads once its views exist and it is shown. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isInstanceView) {
+            initData();
+        }
+    }
+
     private void initView() {
 
         scrollView = (ScrollView) view.findViewById(R.id.farm_scroll_id);

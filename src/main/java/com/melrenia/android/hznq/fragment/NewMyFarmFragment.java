@@ -758,9 +758,9 @@ public class NewMyFarmFragment extends BaseFragment {
             private int lastX = 0;
 
             // The what code only needs to differ from any other message this private handler gets.
-            // The handler polls the scroll position every 5 ms after a finger lift. It hides the
-            // right-scroll hint once two samples in a row match and the offset is above 0, so the
-            // hint stays until the row has actually been moved right and has come to rest.
+            // The handler polls the scroll position every 5 ms after a finger lift until two
+            // samples in a row match. It then hides the right-scroll hint if the offset is above 0,
+            // so the hint stays until the row has actually been moved right and has come to rest.
             private int touchEventId = -9983761;
             Handler handler = new Handler() {
                 @Override
@@ -771,8 +771,9 @@ public class NewMyFarmFragment extends BaseFragment {
                         // This compares against the position stored by the previous message. At 5
                         // ms a sample, a fling still moving will differ between samples and
                         // schedules another check.
-                        if (lastX == scroller.getScrollX() && scroller.getScrollX() > 0) {
-                            handleStop(scroller);
+                        if (lastX == scroller.getScrollX()) {
+                            if (scroller.getScrollX() > 0)
+                                handleStop(scroller);
                         } else {
                             handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 5);
                             // lastX is stored after the next check is queued. The queued message
@@ -1573,12 +1574,15 @@ public class NewMyFarmFragment extends BaseFragment {
     }
 
     /**
-     * Requires suitablecropMap to contain cropCode, because suitablecrop is used without a null
-     * check. The three arguments are the field values read when getGreenHouse answered, so the
-     * latest selection wins over the one that was clicked.
+     * Returns silently when suitablecropMap lacks cropCode. The three arguments are the field
+     * values read when getGreenHouse answered, so the latest selection wins over the one that was
+     * clicked.
      */
     private void initGreenHouseCure(String farmId, Map<String, Suitablecrop> suitablecropMap, String greenhouseType, final String cropCode, final String ysCode) {
         Suitablecrop suitablecrop = suitablecropMap.get(cropCode);
+        if (suitablecrop == null) {
+            return;
+        }
         boolean isHed = false;
         // All three element buttons are hidden first. Temperature and humidity come back only if
         // the crop's ysMap has them, and this method never shows precipitation again.

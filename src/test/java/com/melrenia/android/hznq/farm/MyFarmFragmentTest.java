@@ -112,6 +112,18 @@ public class MyFarmFragmentTest {
     }
 
     @Test
+    public void pageMadeOffScreenLoadsWhenSwipedTo() throws Exception {
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment farm = new MainFragmentAdapter(other.getSupportFragmentManager(), other).getItem(1);
+        // as a pager does with a page next to the one shown, and then on the swipe
+        farm.setUserVisibleHint(false);
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, farm).commitNow();
+        farm.setUserVisibleHint(true);
+        LinearLayout days = (LinearLayout) farm.getView().findViewById(R.id.farm_forecast_list_id);
+        await(() -> days.getChildCount() == 7);
+    }
+
+    @Test
     public void growthAnalysisEditAndBack() {
         page.findViewById(R.id.growing_id).performClick();
         assertEquals(CropsAnalyzeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -169,6 +169,19 @@ public class NewMyFarmFragmentTest {
         assertEquals(View.GONE, host.findViewById(R.id.greenhouse_ymq_tv).getVisibility());
         host.findViewById(R.id.greenhouse_relHumidity_ll).performClick();
         Looping.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a crop tapped while the server cannot be reached: no crop list, the page stays
+        String server = System.getProperty("hznq.server");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        gone.close();
+        System.setProperty("hznq.server", "http://127.0.0.1:" + gone.getLocalPort());
+        try {
+            host.findViewById(R.id.greenhouse_pepper_btn).performClick();
+            Looping.drain();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("hznq.server", server);
+        }
     }
 
     @Test

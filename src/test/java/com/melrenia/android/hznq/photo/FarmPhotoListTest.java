@@ -102,6 +102,11 @@ public class FarmPhotoListTest {
 
         // load more appends page 2, a pull from the top reloads page 1
         XListView list = root.findViewById(R.id.xl_list);
+        // (after a load more whose reply is not JSON, which skips no page)
+        PhotoTestSupport.whileServerAnswersHtml(() -> {
+            find(list, TextView.class).stream().filter(t -> t.getText().toString().equals("查看更多")).findFirst().get().performClick();
+            await(() -> find(list, TextView.class).stream().anyMatch(t -> t.getText().toString().equals("查看更多")));
+        });
         find(list, TextView.class).stream().filter(t -> t.getText().toString().equals("查看更多")).findFirst().get().performClick();
         await(() -> titles(root).size() == 5);
         assertEquals("【作物发育期】水稻分蘖期", titles(root).get(4));

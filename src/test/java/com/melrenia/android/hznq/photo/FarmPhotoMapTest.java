@@ -17,17 +17,24 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.melrenia.android.hznq.R;
+import com.melrenia.android.hznq.common.PathManager;
 import com.melrenia.android.hznq.domain.FarmPhoto;
+import com.melrenia.android.hznq.farmphoto.FarmPhotoMapFragment;
 import com.melrenia.android.hznq.fragment.FarmPhotoFragment;
 import com.melrenia.android.multidownload.view.RefreshFallItemView;
+import com.melrenia.android.photowallfalls.ImageLoader;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The photo map: a marker per photo, same-place photos spread, later pages too, a tap opens the photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,32 @@ public class FarmPhotoMapTest {
         map.performMarkerClick(spread);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("seed1.png", ((FarmPhoto) started.getSerializableExtra("photoData")).getImg());
+    }
+
+    @Test
+    public void mapWithANewViewOrMadeAgainShowsItsPhotosAndSpinsOnlyWhileLoading() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        FarmPhotoMapFragment fragment = new FarmPhotoMapFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        // a new view, as on coming back to the map: the photo goes on the map shown, the bar spins until it is loaded
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        FarmPhoto photo = new FarmPhoto();
+        photo.setImg("seed4.png");
+        photo.setLat(30.2);
+        photo.setLon(120.1);
+        new File(ImageLoader.getImagePath(PathManager.getFarmPhotoUrl("seed4.png"))).delete();
+        fragment.initData(Arrays.asList(photo));
+        View bar = activity.findViewById(R.id.progressBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
+        await(() -> map.getMapScreenMarkers().size() == 1 && bar.getVisibility() == View.GONE);
+
+        // made again by the system, as after a rotation
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.map) instanceof MapView);
     }
 }
