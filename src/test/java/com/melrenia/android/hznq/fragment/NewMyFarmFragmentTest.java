@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -155,6 +157,11 @@ public class NewMyFarmFragmentTest {
         storeFarm("萧山瓜果棚", 120.26, 30.19);
         FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         Looping.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
+        // a tap on the readings row at rest: its scroll check stops
+        View row = host.findViewById(R.id.HscrollView);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Looping.await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
 
         host.findViewById(R.id.greenhouse_watermelon_btn).performClick();
         Looping.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("出苗期：棚温偏低"));
@@ -178,7 +185,7 @@ public class NewMyFarmFragmentTest {
         try {
             host.findViewById(R.id.greenhouse_pepper_btn).performClick();
             Looping.drain();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setProperty("hznq.server", server);
         }
