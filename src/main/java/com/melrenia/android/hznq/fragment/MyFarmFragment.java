@@ -73,7 +73,7 @@ public class MyFarmFragment extends BaseFragment {
         return view;
     }
 
-    /** A page made off-screen in a pager loads once its views exist and it is shown. */
+    /** A page made off-screen in a pager loads each time it is shown, once its views exist. */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
