@@ -73,6 +73,15 @@ public class MyFarmFragment extends BaseFragment {
         return view;
     }
 
+    /** A page made off-screen in a pager loads each time it is shown, once its views exist. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isInstanceView) {
+            initData();
+        }
+    }
+
     private void initView() {
 
         scrollView = (ScrollView) view.findViewById(R.id.farm_scroll_id);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +164,11 @@ public class NewMyFarmFragmentTest {
         storeFarm("萧山瓜果棚", 120.26, 30.19);
         FragmentHostActivity host = FragmentHostActivity.open(NewMyFarmFragment.class);
         Looping.await(() -> text(host, R.id.greenhouse_tip_tv).contains("发芽期"));
+        // a tap on the readings row at rest: its scroll check stops
+        View row = host.findViewById(R.id.HscrollView);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Looping.await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
 
         host.findViewById(R.id.greenhouse_watermelon_btn).performClick();
         Looping.await(() -> text(host, R.id.greenhouse_tip_tv).startsWith("出苗期：棚温偏低"));
@@ -176,6 +183,19 @@ public class NewMyFarmFragmentTest {
         assertEquals(View.GONE, host.findViewById(R.id.greenhouse_ymq_tv).getVisibility());
         host.findViewById(R.id.greenhouse_relHumidity_ll).performClick();
         Looping.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a crop tapped while the server cannot be reached: no crop list, the page stays
+        String server = System.getProperty("hznq.server");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        gone.close();
+        System.setProperty("hznq.server", "http://127.0.0.1:" + gone.getLocalPort());
+        try {
+            host.findViewById(R.id.greenhouse_pepper_btn).performClick();
+            Looping.drain();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("hznq.server", server);
+        }
     }
 
     @Test
