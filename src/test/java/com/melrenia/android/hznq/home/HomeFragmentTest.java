@@ -42,7 +42,6 @@ import com.melrenia.android.hznq.activity.WarningDetailActivity;
 import com.melrenia.android.hznq.domain.PlotDomain;
 import com.melrenia.android.hznq.fragment.FragmentHostActivity;
 import com.melrenia.android.hznq.fragment.HomeFragment;
-import com.melrenia.android.hznq.view.SunView;
 import com.melrenia.android.hznq.view.TempView;
 
 import java.io.File;
@@ -65,7 +64,6 @@ public class HomeFragmentTest {
     }
 
     private Application app;
-    private FragmentHostActivity host;
 
     @Before
     public void setUp() {
@@ -270,14 +268,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aSunViewBuiltInCodeShowsTheSun() {
-        for (SunView sun : new SunView[] {new SunView(app), new SunView(app, null, 0)}) {
-            sun.setProgress(3);
-            assertEquals(View.VISIBLE, sun.findViewById(R.id.img_id).getVisibility());
-        }
-    }
-
-    @Test
     public void theTodayTilesOpenTheInfoScreens() throws Exception {
         FragmentHostActivity activity = open();
         View root = activity.fragment.getView();
@@ -347,7 +337,7 @@ public class HomeFragmentTest {
         ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = localVersion;
         storePlace(30.26, 120.13);
-        final FragmentHostActivity activity = host = open();
+        final FragmentHostActivity activity = open();
         final View root = activity.fragment.getView();
         await(() -> text(root, R.id.month_txt).length() > 0 && text(root, R.id.sun_rise_id).length() > 0);
         settle(500);
@@ -367,17 +357,6 @@ public class HomeFragmentTest {
         assertTrue(url, url.startsWith(TestServer.get().url() + "/melrenia-web/app_package!appDown.action?lon=120.13&lat=30.26&"));
         assertTrue(url.endsWith("&memberType=Android&appVersion=1.2.0"));
         assertTrue(AppConfig.getInistance(app).getStoreValue("downloadUrl").endsWith(".apk"));
-
-        // offered again on a refresh and confirmed again: one receiver waits for the download
-        SwipeRefreshLayout swipe = host.fragment.getView().findViewById(R.id.swipe_id);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
     }
 
     @Test

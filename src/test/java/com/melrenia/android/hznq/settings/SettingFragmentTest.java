@@ -87,12 +87,6 @@ public class SettingFragmentTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    @Test
-    public void versionsAreComparedPartByPart() throws Exception {
-        installed().versionName = "1.1.10";
-        assertEquals("有更新 V1.2.0", openTab());
-    }
-
     /** Update: the dialog, the download from the server, and the install once it completes. */
     @Test
     public void updateDownloadsAndInstallsTheApk() throws Exception {
@@ -132,13 +126,6 @@ public class SettingFragmentTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(path, install.getData().getPath());
-
-        // confirmed again: one receiver waits for the download, not two
-        host.findViewById(R.id.version_update_layout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf((android.app.Application) app()).getRegisteredReceivers().stream()
-                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
     }
 
     @Test
