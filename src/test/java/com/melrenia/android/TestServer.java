@@ -21,6 +21,23 @@ public final class TestServer {
         return server;
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the server setting names a closed port, so every request fails to connect. */
+    public static void whileUnreachable(Step step) throws Exception {
+        String server = System.getProperty("hznq.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("hznq.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("hznq.server", server);
+        }
+    }
+
     private TestServer() {
     }
 }

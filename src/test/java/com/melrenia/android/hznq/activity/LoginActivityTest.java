@@ -18,7 +18,6 @@ import com.melrenia.android.TestServer;
 import com.melrenia.android.core.common.AppConfig;
 import com.melrenia.android.hznq.R;
 
-import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +38,15 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_ed_name)).setText(phone);
     }
 
+    /** Opens the screen with the seed user's phone typed, once the server has filled in the farm name. */
+    private static LoginActivity openWithKnownPhone() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typePhone(login, "13800000101");
+        EditText farmName = (EditText) login.findViewById(R.id.farmname_et);
+        await(() -> "龙井茶叶合作社".equals(farmName.getText().toString()));
+        return login;
+    }
+
     /** Waits until the screen starts MainActivity and finishes. */
     private static void assertGoesToMain(LoginActivity login) throws InterruptedException {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -49,10 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void knownPhoneFillsFarmNameAndLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        typePhone(login, "13800000101");
-        EditText farmName = (EditText) login.findViewById(R.id.farmname_et);
-        await(() -> "龙井茶叶合作社".equals(farmName.getText().toString()));
+        LoginActivity login = openWithKnownPhone();
         assertEquals("已注册直接登录", ShadowToast.getTextOfLatestToast());
 
         login.findViewById(R.id.imgbtn_login).performClick();
@@ -118,20 +123,11 @@ public class LoginActivityTest {
 
     @Test
     public void loginWhileTheServerIsUnreachableSaysSo() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        typePhone(login, "13800000101");
-        EditText farmName = (EditText) login.findViewById(R.id.farmname_et);
-        await(() -> "龙井茶叶合作社".equals(farmName.getText().toString()));
-        String server = System.getProperty("hznq.server");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("hznq.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        LoginActivity login = openWithKnownPhone();
+        TestServer.whileUnreachable(() -> {
             login.findViewById(R.id.imgbtn_login).performClick();
             await(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("hznq.server", server);
-        }
+        });
         assertTrue(login.findViewById(R.id.imgbtn_login).isClickable());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

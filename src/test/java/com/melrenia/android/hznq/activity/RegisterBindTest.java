@@ -22,7 +22,6 @@ import com.melrenia.android.hznq.R;
 import com.melrenia.android.hznq.api.FarmDataApi;
 import com.melrenia.android.hznq.domain.GetFarmInfoData;
 
-import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,21 +100,14 @@ public class RegisterBindTest {
 
     @Test
     public void searchWithoutTheFarmListOffersToCreateTheFarm() throws Exception {
-        String server = System.getProperty("hznq.server");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("hznq.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        RelevanceFarmActivity farms;
-        try {
-            farms = Robolectric.buildActivity(RelevanceFarmActivity.class).setup().get();
+        TestServer.whileUnreachable(() -> {
+            RelevanceFarmActivity farms = Robolectric.buildActivity(RelevanceFarmActivity.class).setup().get();
             drain();
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("hznq.server", server);
-        }
-        ((EditText) farms.findViewById(R.id.search_ed_txt)).setText("余杭");
-        farms.findViewById(R.id.imgbtn_farm).performClick();
-        assertEquals(RelevanceFramDialogActivity.class.getName(), shadowOf(farms).getNextStartedActivity().getComponent().getClassName());
+            ((EditText) farms.findViewById(R.id.search_ed_txt)).setText("余杭");
+            farms.findViewById(R.id.imgbtn_farm).performClick();
+            assertEquals(RelevanceFramDialogActivity.class.getName(), shadowOf(farms).getNextStartedActivity().getComponent().getClassName());
+        });
     }
 
     @Test

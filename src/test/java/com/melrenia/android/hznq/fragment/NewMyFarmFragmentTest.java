@@ -185,17 +185,11 @@ public class NewMyFarmFragmentTest {
         Looping.await(() -> "没有相关数据".equals(ShadowToast.getTextOfLatestToast()));
 
         // a crop tapped while the server cannot be reached: no crop list, the page stays
-        String server = System.getProperty("hznq.server");
-        java.net.ServerSocket gone = new java.net.ServerSocket(0);
-        gone.close();
-        System.setProperty("hznq.server", "http://127.0.0.1:" + gone.getLocalPort());
-        try {
+        TestServer.whileUnreachable(() -> {
             host.findViewById(R.id.greenhouse_pepper_btn).performClick();
             Looping.drain();
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("hznq.server", server);
-        }
+        });
     }
 
     @Test

@@ -67,12 +67,8 @@ final class PhotoTestSupport {
                 new android.content.Intent().setData(GalleryProvider.uri(file)));
     }
 
-    interface Step {
-        void run() throws Exception;
-    }
-
     /** Runs the step while the app's server answers every request with an HTML page. */
-    static void whileServerAnswersHtml(Step step) throws Exception {
+    static void whileServerAnswersHtml(TestServer.Step step) throws Exception {
         com.sun.net.httpserver.HttpServer html = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         html.createContext("/", ex -> {
