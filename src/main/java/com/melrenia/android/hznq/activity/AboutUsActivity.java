@@ -44,7 +44,7 @@ public class AboutUsActivity extends ParentActivity {
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.setWebChromeClient(new MyWebviewClient());
 		titleTv.setText("关于我们");
-		rightBt.setVisibility(8);
+		rightBt.setVisibility(View.GONE);
 	}
 
 	public void call(String phone) {
