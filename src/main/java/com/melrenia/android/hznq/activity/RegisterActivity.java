@@ -158,10 +158,9 @@ public class RegisterActivity extends ParentActivity implements UserService.User
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 0 is ACTION_DOWN and flag 2 is HIDE_NOT_ALWAYS. A touch that no child view
-		// consumes hides the keyboard.
-		if (event.getAction() == 0 && getCurrentFocus() != null && (getCurrentFocus().getWindowToken() != null)) {
-			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		// A touch that no child view consumes hides the keyboard.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && (getCurrentFocus().getWindowToken() != null)) {
+			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(event);
 	}

@@ -121,8 +121,8 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0 && getCurrentFocus() != null && (getCurrentFocus().getWindowToken() != null)) {
-			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && (getCurrentFocus().getWindowToken() != null)) {
+			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(event);
 	}
