@@ -212,8 +212,8 @@ public class CropsAnalyzeActivity extends ParentActivity implements
 		mySimpleXYPlot.getGraphWidget().setGridPadding(gridPadding, gridPadding,
 				gridPadding, 0);
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
 
 		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint()
 				.setColor(Color.TRANSPARENT);// x轴

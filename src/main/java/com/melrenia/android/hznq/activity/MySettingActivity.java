@@ -1,6 +1,7 @@
 package com.melrenia.android.hznq.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -275,7 +276,7 @@ public class MySettingActivity extends ParentActivity implements View.OnClickLis
                     * ((characteristicIndexs.size() + 1) / 2);
             // A transparent selector hides the pressed highlight; the selection is shown by the
             // index_remove view instead.
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

@@ -2,6 +2,7 @@ package com.melrenia.android.hznq.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +101,7 @@ public class SelectCityActivity extends ParentActivity{
 		});
 		//为区域选择列表设置Adapter
 		elv.setAdapter(adapter);
-		elv.setCacheColorHint(0);
+		elv.setCacheColorHint(Color.TRANSPARENT);
 		 
 	}
 	public void spinnerUtil(){
