@@ -219,7 +219,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				Intent intent = new Intent(context, SelectMapActivity.class);
 				startActivityForResult(intent, SELECT_RESULT);
 				overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
@@ -297,7 +297,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 		save_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Builds a comma list of checked flags, e.g. grain and aquatic give "1,3," and
 				// then "1,3". With none checked, substring(0, -1) throws, the catch swallows it
 				// and type stays "".

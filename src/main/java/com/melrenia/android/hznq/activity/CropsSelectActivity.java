@@ -92,7 +92,7 @@ public class CropsSelectActivity extends ParentActivity implements
 		btn_select.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The selected crop data is stored under "cropsListDatas" before the screen
 				// finishes.
 				AppCache.put("cropsListDatas", cropsListDatas);
@@ -174,10 +174,10 @@ public class CropsSelectActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int position = arg0.getId();
+	public void onClick(View v) {
+		int position = v.getId();
 		initData(farmTypeDatas.get(position).getCropsListDatas());
-		RadioButton rb = (RadioButton) arg0;
+		RadioButton rb = (RadioButton) v;
 		// Moves the selected underline drawable to the checked button.
 		if (rb.isChecked()) {
 			refreshBt(rb);

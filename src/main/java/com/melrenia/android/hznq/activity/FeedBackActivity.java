@@ -37,7 +37,7 @@ public class FeedBackActivity extends ParentActivity {
 		this.leftBt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				appConfig.saveStr("GOFARM", "setting");
 				finish();
 			}

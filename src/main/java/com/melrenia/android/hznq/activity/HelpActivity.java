@@ -77,23 +77,23 @@ public class HelpActivity extends Activity {
 	private void initListener() {
 		giViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 4) {
+			public void onPageSelected(int position) {
+				if (position == 4) {
 					finish();
 				}
 				else {
 					if (mPreSelectedBt != null) {
 						mPreSelectedBt.setBackgroundResource(R.drawable.dot_satelite_default);
 					}
-					Button currentBt = (Button) bottomLayout.getChildAt(arg0);
+					Button currentBt = (Button) bottomLayout.getChildAt(position);
 					currentBt.setBackgroundResource(R.drawable.dot_satelite_selected);
 					mPreSelectedBt = currentBt;
 				}

@@ -158,7 +158,7 @@ public class LoginActivity extends ParentActivity {
 	 */
 	private void initListener() {
 		login_btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isClickLogin = true;
 
 				login_btn.setClickable(false);

@@ -127,7 +127,7 @@ public class PhotoDetailActivity extends ParentActivity implements View.OnClickL
 								}
 
 								@Override
-								public void onFailure(HttpException arg0, String msg) {
+								public void onFailure(HttpException error, String msg) {
 									Log.e("HttpException", msg);
 								}
 							});

@@ -78,20 +78,20 @@ public class PhotoViewPagerActivity extends ParentActivity {
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Keeps the button index in step with swipes.
-					index = arg0;
+					index = position;
 					String nowPage = (index + 1) + "/" + imgBeans.size();
 					pageTv.setText(nowPage);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});

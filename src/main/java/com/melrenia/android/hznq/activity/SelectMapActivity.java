@@ -142,10 +142,10 @@ public class SelectMapActivity extends ParentActivity implements
 		aMap.setOnMapLongClickListener(new AMap.OnMapLongClickListener() {
 
 			@Override
-			public void onMapLongClick(LatLng arg0) {
+			public void onMapLongClick(LatLng latLng) {
 				Location location = new Location("");
-				location.setLatitude(arg0.latitude);
-				location.setLongitude(arg0.longitude);
+				location.setLatitude(latLng.latitude);
+				location.setLongitude(latLng.longitude);
 				selectLocation = location;
 				selectMarker(location);
 				showLocationByAddress(selectLocation);
