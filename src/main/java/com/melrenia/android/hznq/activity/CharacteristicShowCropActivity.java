@@ -17,7 +17,6 @@ import com.melrenia.android.hznq.domain.CharacteristicCrop;
 import com.melrenia.android.hznq.domain.HZcity;
 import com.melrenia.android.hznq.service.HomeService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +152,7 @@ public class CharacteristicShowCropActivity extends ParentActivity {
 				Bundle bundle = new Bundle();
 				// Position indexes cropNames, whose entries are all keys in map.
 				bundle.putSerializable("CharacteristicCrop",
-						(Serializable)map.get(cropNames.get(position)));
+						map.get(cropNames.get(position)));
 				intent.putExtras(bundle);
 				startActivity(intent);
 
