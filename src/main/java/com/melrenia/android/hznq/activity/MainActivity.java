@@ -247,28 +247,28 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 		}
 		switch (fragmentType) {
 			case MYFARM:
-				currentFragment = (NewMyFarmFragment) fm.findFragmentByTag(FragmentType.MYFARM.toString());
+				currentFragment = fm.findFragmentByTag(FragmentType.MYFARM.toString());
 				if (currentFragment == null) {
 					currentFragment = new NewMyFarmFragment();
 					transaction.add(R.id.content_frame, currentFragment, FragmentType.MYFARM.toString());
 				}
 				break;
 			case FARMPHOTO:
-				currentFragment = (FarmPhotoFragment) fm.findFragmentByTag(FragmentType.FARMPHOTO.toString());
+				currentFragment = fm.findFragmentByTag(FragmentType.FARMPHOTO.toString());
 				if (currentFragment == null) {
 					currentFragment = new FarmPhotoFragment();
 					transaction.add(R.id.content_frame, currentFragment, FragmentType.FARMPHOTO.toString());
 				}
 				break;
 			case MESSAGE:
-				currentFragment = (MessageFragment) fm.findFragmentByTag(FragmentType.MESSAGE.toString());
+				currentFragment = fm.findFragmentByTag(FragmentType.MESSAGE.toString());
 				if (currentFragment == null) {
 					currentFragment = new MessageFragment();
 					transaction.add(R.id.content_frame, currentFragment, FragmentType.MESSAGE.toString());
 				}
 				break;
 			case SETTING:
-				currentFragment = (SettingFragment) fm.findFragmentByTag(FragmentType.SETTING.toString());
+				currentFragment = fm.findFragmentByTag(FragmentType.SETTING.toString());
 				if (currentFragment == null) {
 					currentFragment = new SettingFragment(this);
 					transaction.add(R.id.content_frame, currentFragment, FragmentType.SETTING.toString());
@@ -276,7 +276,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 				break;
 			case HOME:
 				Log.e("HOME", "HomeFragment");
-				currentFragment = (HomeFragment) fm.findFragmentByTag(FragmentType.HOME.toString());
+				currentFragment = fm.findFragmentByTag(FragmentType.HOME.toString());
 				if (currentFragment == null) {
 					currentFragment = new HomeFragment();
 					transaction.add(R.id.content_frame, currentFragment, FragmentType.HOME.toString());
@@ -361,7 +361,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 		if (currentFragment != null) {
 			transaction.hide(currentFragment);
 		}
-		currentFragment = (HomeFragment) fm.findFragmentByTag(FragmentType.HOME.toString());
+		currentFragment = fm.findFragmentByTag(FragmentType.HOME.toString());
 		((HomeFragment)currentFragment).initGps(null);
 		transaction.show(currentFragment);
 		transaction.commit();
