@@ -146,19 +146,19 @@ public class SelectCityActivity extends ParentActivity{
 					// at all.
 					if(j==0){
 						CityData cityData = new CityData();
-						cityData.setCity(temp.getString("Name").toString());
-						cityData.setLat(temp.getString("Y").toString());
+						cityData.setCity(temp.getString("Name"));
+						cityData.setLat(temp.getString("Y"));
 						// Y holds latitude and X longitude.
-						cityData.setLon(temp.getString("X").toString());
+						cityData.setLon(temp.getString("X"));
 						citys.add(cityData);
 					}
 					
 					JSONObject temp_area = (JSONObject) arr_area.get(j);
 					String name_area = temp_area.getString("Name");
 					CityData cityData = new CityData();
-					cityData.setCity(name_area.toString());
-					cityData.setLat(temp_area.getString("Y").toString());
-					cityData.setLon(temp_area.getString("X").toString());
+					cityData.setCity(name_area);
+					cityData.setLat(temp_area.getString("Y"));
+					cityData.setLon(temp_area.getString("X"));
 					citys.add(cityData);
 				}
 				addInfo(name,citys);
