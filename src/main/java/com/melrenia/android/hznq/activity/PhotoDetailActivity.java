@@ -77,7 +77,7 @@ public class PhotoDetailActivity extends ParentActivity implements View.OnClickL
 	 */
 	public void initData() {
 		farmPhoto = (FarmPhoto) getIntent().getSerializableExtra("photoData");
-		final ImageLoader imageLoader = com.melrenia.android.photowallfalls.ImageLoader.getInstance();
+		final ImageLoader imageLoader = ImageLoader.getInstance();
 		if (farmPhoto != null && farmPhoto.getImg() != null) {
 			// 照片标题
 			imgTiltle.setText(farmPhoto.getTitle());
@@ -154,8 +154,7 @@ public class PhotoDetailActivity extends ParentActivity implements View.OnClickL
 		if (!file_path.exists()) {
 			file_path.mkdirs();
 		}
-		String path = root_path + imgName;
-		return path;
+		return root_path + imgName;
 	}
 
 	@Override
