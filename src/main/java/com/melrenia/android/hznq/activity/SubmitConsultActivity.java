@@ -175,7 +175,7 @@ public class SubmitConsultActivity extends ParentActivity {
 								email.setText("");
 								AlertDialog.Builder builder = new AlertDialog.Builder(SubmitConsultActivity.this);
 								builder.setTitle("提交成功");
-								builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+								builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
