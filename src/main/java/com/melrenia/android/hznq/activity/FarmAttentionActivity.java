@@ -35,7 +35,7 @@ public class FarmAttentionActivity extends ParentActivity {
         HomeService.requestFarmAttention(new BaseService.BaseServiceListener<FarmAttention>() {
             @Override
             public void onNetSuccess(ResultMsg<FarmAttention> sMsg) {
-                if (sMsg.getResult()==null||sMsg.getResult()==null){
+                if (sMsg.getResult()==null){
                     return;
                 }
                 FarmAttention data=sMsg.getResult();
