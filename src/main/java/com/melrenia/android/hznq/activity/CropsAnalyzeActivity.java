@@ -336,9 +336,9 @@ public class CropsAnalyzeActivity extends ParentActivity implements
 						StringBuffer stringBuffer  = new StringBuffer();
 						int position = (int) value;
 						if (position < totalPlotItems.size() && position > -1) {
-							PlotItem aqiItem = totalPlotItems.get(position);
+							PlotItem plotItem = totalPlotItems.get(position);
 							try {
-								Date date = dateFormat.parse(aqiItem
+								Date date = dateFormat.parse(plotItem
 										.getDateTime());
 								Calendar calendar = Calendar.getInstance();
 								calendar.setTime(date);
@@ -404,11 +404,11 @@ public class CropsAnalyzeActivity extends ParentActivity implements
 			}
 		}
 		Integer lowerBoundry = 0, upperBoundry = 0;
-		final XYRegionFormatter aQulXYRegionFloor = new XYRegionFormatter(
+		final XYRegionFormatter tintRegionFormatter = new XYRegionFormatter(
 				getColor(null));
-		aQulXYRegionFloor.getPaint().setAlpha(75);
-		final XYRegionFormatter redXYRegionFloor = new XYRegionFormatter(0);
-		redXYRegionFloor.getPaint().setAlpha(75);
+		tintRegionFormatter.getPaint().setAlpha(75);
+		final XYRegionFormatter darkRegionFormatter = new XYRegionFormatter(0);
+		darkRegionFormatter.getPaint().setAlpha(75);
 		boolean isBack = false;
 
 		// A phase is skipped if its start or end date is not in the data. isBack only toggles for
@@ -430,9 +430,9 @@ public class CropsAnalyzeActivity extends ParentActivity implements
 			/* 将矩形区域标记添加到折线格式化器 */
 			/* 通过交替颜色，我们可以更容易地获得的每个矩形的位置 */
 			if (isBack) {
-				formatter.addRegion(rectRegion, aQulXYRegionFloor);
+				formatter.addRegion(rectRegion, tintRegionFormatter);
 			} else {
-				formatter.addRegion(rectRegion, redXYRegionFloor);
+				formatter.addRegion(rectRegion, darkRegionFormatter);
 			}
 
 			/* 绘制每个矩形区域的标题 */
