@@ -264,15 +264,15 @@ public class SelectMapActivity extends ParentActivity implements
 		LocationService.requestLocationAddress(location,
 				new LocationService.BaiduAddressListener() {
 					@Override
-					public void onSuccess(BaiduAddress yyAddress) {
+					public void onSuccess(BaiduAddress baiduAddress) {
 						
-						AppCache.put("address", yyAddress);
+						AppCache.put("address", baiduAddress);
 						if (amMarker != null) {
-							if (yyAddress != null) {
-								amMarker.setSnippet(yyAddress
+							if (baiduAddress != null) {
+								amMarker.setSnippet(baiduAddress
 										.getFullAddress());
 								submitEt.setText(
-										yyAddress
+										baiduAddress
 												.getFullAddress());
 								
 							}
