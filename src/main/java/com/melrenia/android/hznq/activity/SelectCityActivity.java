@@ -67,7 +67,7 @@ public class SelectCityActivity extends ParentActivity{
 	private void initData(){
 		// Must run before the adapter is built because it fills group and child. If reading the
 		// raw file throws, both lists stay null.
-		spinnerUtil();
+		loadAreas();
 		adapter=new CityAdapter(elv,this,group, child,new View.OnClickListener() {
 			
 			@SuppressLint("NewApi")
@@ -104,7 +104,7 @@ public class SelectCityActivity extends ParentActivity{
 		elv.setCacheColorHint(Color.TRANSPARENT);
 		 
 	}
-	public void spinnerUtil(){
+	public void loadAreas(){
 		InputStream is = null;
 	    try {
 	    	is = getResources().openRawResource(R.raw.area);
@@ -168,10 +168,10 @@ public class SelectCityActivity extends ParentActivity{
 		}
 	}
 	
-	private void addInfo(String g,List<CityData> citys){
+	private void addInfo(String groupName,List<CityData> citys){
 		
 		// group index i pairs with child index i, so both lists must grow together.
-		group.add(g);
+		group.add(groupName);
 		List<CityData>childitem=new ArrayList<CityData>();
 		for(int i=0;i<citys.size();i++){
 			childitem.add(citys.get(i));
