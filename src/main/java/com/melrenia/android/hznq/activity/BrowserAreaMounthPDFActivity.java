@@ -131,7 +131,7 @@ public class BrowserAreaMounthPDFActivity extends ParentActivity {
                         // strings, times and flags grow together, one entry per matched key, so
                         // index i describes row i.
                         times.add(timeString);
-                        flags.add(jisuan(timeString));
+                        flags.add(recentFlag(timeString));
                     }
                 }
             }
@@ -176,15 +176,15 @@ public class BrowserAreaMounthPDFActivity extends ParentActivity {
      * Returns "1" when the date is at most 14 days before now and "0" otherwise. Unparseable input
      * gives "0". A future date gives a negative difference and so "1".
      */
-    private String jisuan(String date1) {
+    private String recentFlag(String date1) {
         String s = "0";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date start = sdf.parse(date1);
             Date end = new Date();
-            long cha = end.getTime() - start.getTime();
+            long elapsed = end.getTime() - start.getTime();
             // The divisor is 86,400,000 ms per day, so 14 days is 1,209,600,000 ms.
-            double result = cha * 1.0 / (1000 * 60 * 60 * 24);
+            double result = elapsed * 1.0 / (1000 * 60 * 60 * 24);
 
             if (result <= 14.0) {
                 s = "1";
