@@ -52,7 +52,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 			goFarmFragment();
 		}
 	};
-	private NewMyFarmFragment.MyFarmFragmentListener myFarmFragmentListener2 = new NewMyFarmFragment.MyFarmFragmentListener() {
+	private NewMyFarmFragment.MyFarmFragmentListener myFarmFragmentListener = new NewMyFarmFragment.MyFarmFragmentListener() {
 		@Override
 		public void goBack() {
 			goHomeFragment();
