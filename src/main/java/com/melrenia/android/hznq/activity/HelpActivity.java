@@ -43,8 +43,8 @@ public class HelpActivity extends Activity {
 		List<Bitmap> list = new ArrayList<Bitmap>();
 		giViewPager = (GIViewPager) findViewById(R.id.vPager);
 		DisplayMetrics metric = new DisplayMetrics();
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		localDisplay.getMetrics(metric);
+		Display display = getWindowManager().getDefaultDisplay();
+		display.getMetrics(metric);
 		int width = metric.widthPixels;
 		int height = metric.heightPixels;
 		giViewPager = (GIViewPager) findViewById(R.id.vPager);
