@@ -128,19 +128,19 @@ public class RegisterActivity extends ParentActivity implements UserService.User
 	}
 
 	@Override
-	public void onSuccess(ResultMsg<User> map) {
-		if (map != null) {
-			if (map.getResult() != null) {
-				Toast.makeText(context, map.getResult().getMsg().toString(), 5).show();
-				if (map.getStatus() == 1) {
+	public void onSuccess(ResultMsg<User> result) {
+		if (result != null) {
+			if (result.getResult() != null) {
+				Toast.makeText(context, result.getResult().getMsg().toString(), 5).show();
+				if (result.getStatus() == 1) {
 					// The user ID is saved; with no farm ID this screen stays open. With a farm ID,
 					// it is saved too and the farm-linking screen is opened.
-					if (map.getResult().getFarmId() == null) {
-						appConfig.saveStr("userId", map.getResult().getUserId());
+					if (result.getResult().getFarmId() == null) {
+						appConfig.saveStr("userId", result.getResult().getUserId());
 					} else {
-						if (map.getResult().getFarmId() != null) {
-							appConfig.saveStr("userId", map.getResult().getUserId());
-							appConfig.saveStr("farmId", map.getResult().getFarmId());
+						if (result.getResult().getFarmId() != null) {
+							appConfig.saveStr("userId", result.getResult().getUserId());
+							appConfig.saveStr("farmId", result.getResult().getFarmId());
 							startActivity(new Intent(context, RelevanceFarmActivity.class));
 						}
 
