@@ -128,11 +128,11 @@ public class RelevanceFarmActivity extends ParentActivity implements FarmService
 	}
 
 	@Override
-	public void onSuccess(ArrayList<FarmsInfo> map) {
+	public void onSuccess(ArrayList<FarmsInfo> farms) {
 		// An empty reply leaves the previous list in place; before the first non-empty reply it is
 		// empty.
-		if (map.size() > 0) {
-			farmsInfos = map;
+		if (farms.size() > 0) {
+			farmsInfos = farms;
 		}
 	}
 
