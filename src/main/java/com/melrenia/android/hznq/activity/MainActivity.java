@@ -84,8 +84,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 	}
 
 	private void initGps() {
-		AsyncLocationLoader asyncTask = new AsyncLocationLoader();
-		asyncTask.loadLocation(this, new AsyncLocationLoader.LocationCallback() {
+		AsyncLocationLoader loader = new AsyncLocationLoader();
+		loader.loadLocation(this, new AsyncLocationLoader.LocationCallback() {
 			@Override
 			public void locationLoaded(BDLocation location) {
 				// Only a non-null fix is stored, under the "loc" key, with latitude and longitude
