@@ -333,12 +333,12 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 					String crops = ""; // 作物
 					try {
 
-						if (adapter.forcastDatas != null) {
+						if (adapter.cropsListDatas != null) {
 							// Stops one short so the trailing "add" placeholder is not sent. Ids 5
 							// and 8 give "5,8," and then "5,8". With no real crops the substring
 							// throws and crops stays "".
-							for (int i = 0; i < adapter.forcastDatas.size() - 1; i++) {
-								crops += adapter.forcastDatas.get(i).getId()
+							for (int i = 0; i < adapter.cropsListDatas.size() - 1; i++) {
+								crops += adapter.cropsListDatas.get(i).getId()
 										+ ",";
 							}
 							crops = crops.substring(0, crops.length() - 1);
@@ -425,7 +425,7 @@ public class CreaterMyFarmActivity extends ParentActivity implements
 					// doubling it.
 					if (position == getCropsListDatas.size() - 1) {
 						isCropsSelect=true;
-						cropsList = adapter.forcastDatas;
+						cropsList = adapter.cropsListDatas;
 						cropsList.remove(cropsList.size()-1);
 						Intent intent_crops = new Intent(context,
 								CropsSelectActivity.class);

@@ -19,26 +19,26 @@ public class FarmResultAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater inflater;
-    public List<FarmsInfo> forcastDatas;
+    public List<FarmsInfo> farms;
     /**
      * Position of the highlighted item; -1 means none.
      */
     private int select = -1;
 
-    public FarmResultAdapter(Context context, List<FarmsInfo> forcastList) {
-        forcastDatas = forcastList;
+    public FarmResultAdapter(Context context, List<FarmsInfo> farmList) {
+        farms = farmList;
         mContext = context;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return forcastDatas.size();
+        return farms.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the FarmsInfo, so callers must index forcastDatas themselves.
+        // Returns the position, not the FarmsInfo, so callers must index farms themselves.
         return position;
     }
 
@@ -59,7 +59,7 @@ public class FarmResultAdapter extends BaseAdapter {
         } else {
             temp = (GirdTemp) convertView.getTag();
         }
-        temp.fram_name.setText(forcastDatas.get(position).getName());
+        temp.fram_name.setText(farms.get(position).getName());
         
         // The background is set in both branches so a recycled view drops an earlier highlight.
         if(select ==  position){

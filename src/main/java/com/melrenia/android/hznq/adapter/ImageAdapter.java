@@ -23,11 +23,11 @@ import java.util.List;
 public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater;
-	public List<CropsListData> forcastDatas;
+	public List<CropsListData> cropsListDatas;
 	private ImageLoader imageLoader;
 
-	public ImageAdapter(Context context, List<CropsListData> forcastList) {
-		forcastDatas = forcastList;
+	public ImageAdapter(Context context, List<CropsListData> crops) {
+		cropsListDatas = crops;
 		mContext = context;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -37,7 +37,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return forcastDatas.size();
+		return cropsListDatas.size();
 	}
 
 	@Override
@@ -67,16 +67,16 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			temp = (GirdTemp) convertView.getTag();
 		}
-		temp.phone_function_name.setText(forcastDatas.get(position).getName());
+		temp.phone_function_name.setText(cropsListDatas.get(position).getName());
 		// The delete icon is hidden on every bind, including in recycled cells.
 		temp.function_delete.setVisibility(View.GONE);
 		String path="";
 		// the last cell is the "add" button
-		if(position==forcastDatas.size()-1){
+		if(position==cropsListDatas.size()-1){
 			// The last entry's own icon is not loaded; only its name is shown.
 			temp.phone_function_pic.setImageResource(R.drawable.add_img);
 		}else{
-			String icon = forcastDatas.get(position).getIcon();
+			String icon = cropsListDatas.get(position).getIcon();
 			path = PathManager.getCropImageUrl(icon);
 			temp.phone_function_pic.setImageUrl(path, imageLoader);
 		}
@@ -89,7 +89,7 @@ public class ImageAdapter extends BaseAdapter {
 				holder.function_delete.setVisibility(View.GONE);
 				// Removes the position captured when this cell was bound. The redraw that follows
 				// rebinds every cell with its new index.
-				forcastDatas.remove(position);
+				cropsListDatas.remove(position);
 				notifyDataSetChanged();
 			}
 		});

@@ -28,9 +28,9 @@ public class ImageCropsAdapter extends BaseAdapter{
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private List<String> cropsList = new ArrayList<String>();
-	private  List<CropsListData> forcastDatas;
-	public ImageCropsAdapter(Context context, List<CropsListData> forcastList, List<String> cropsList){
-		forcastDatas = forcastList;
+	private  List<CropsListData> cropsListDatas;
+	public ImageCropsAdapter(Context context, List<CropsListData> crops, List<String> cropsList){
+		cropsListDatas = crops;
 		// Replaces the empty default list. A null value is allowed, since the check below tests
 		// for null.
 		this.cropsList = cropsList;
@@ -43,7 +43,7 @@ public class ImageCropsAdapter extends BaseAdapter{
 			
 	@Override
 	public int getCount() {
-		return forcastDatas.size();
+		return cropsListDatas.size();
 	}
 
 	@Override
@@ -70,19 +70,19 @@ public class ImageCropsAdapter extends BaseAdapter{
 				temp = (GirdTemp) convertView.getTag();
 		}
 			// A null name leaves whatever text a recycled cell already had.
-			if(forcastDatas.get(position).getName()!=null){
-				temp.phone_select_name.setText(forcastDatas.get(position).getName());
+			if(cropsListDatas.get(position).getName()!=null){
+				temp.phone_select_name.setText(cropsListDatas.get(position).getName());
 			}
 			// A recycled cell starts unmarked. Any exception, such as a null icon hitting toString,
 			// silently skips the picture and the selection mark for this cell.
 			convertView.findViewById(R.id.select_view_add).setVisibility(View.GONE);
 			try {
-				String icon = forcastDatas.get(position).getIcon().toString();
+				String icon = cropsListDatas.get(position).getIcon().toString();
 				String path = PathManager.getCropImageUrl(icon);
 				temp.phone_select_pic.setImageUrl(path, imageLoader);
 				// mark crops that are already selected
 				if(cropsList != null && cropsList.size()>0){
-					String cropsid = forcastDatas.get(position).getId();
+					String cropsid = cropsListDatas.get(position).getId();
 					for(String str : cropsList){
 						// TextUtils.equals also counts two nulls as equal, so a null id matches a
 						// null entry.

@@ -88,7 +88,7 @@ public class CreaterMyFarmActivityTest {
 
     private static List<String> cropIds(Activity activity) {
         List<String> ids = new ArrayList<>();
-        for (CropsListData crop : ((ImageAdapter) grid(activity).getAdapter()).forcastDatas) {
+        for (CropsListData crop : ((ImageAdapter) grid(activity).getAdapter()).cropsListDatas) {
             ids.add(crop.getId());
         }
         return ids;
