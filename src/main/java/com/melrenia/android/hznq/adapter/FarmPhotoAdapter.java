@@ -58,12 +58,12 @@ public class FarmPhotoAdapter extends RecyclerView.Adapter<FarmPhotoAdapter.Farm
     }
 
     class FarmPhotoViewHolder extends RecyclerView.ViewHolder {
-        ImageView networkImageView;
+        ImageView imageView;
         TextView descTv;
 
         public FarmPhotoViewHolder(View itemView) {
             super(itemView);
-            networkImageView = (ImageView) itemView.findViewById(R.id.img_id);
+            imageView = (ImageView) itemView.findViewById(R.id.img_id);
             descTv=(TextView)itemView.findViewById(R.id.desc_id);
         }
 
@@ -78,12 +78,12 @@ public class FarmPhotoAdapter extends RecyclerView.Adapter<FarmPhotoAdapter.Farm
                 BitmapSize bitmapSize=new BitmapSize(preWidth, width / 4);
                 BitmapUtils bitmapUtils=new BitmapUtils(context);
                 config.setBitmapMaxSize(bitmapSize);
-                bitmapUtils.display((ImageView) networkImageView,PathManager
+                bitmapUtils.display(imageView,PathManager
                         .getFarmPhotoUrl(farmPhoto.getImg()), config);
                 descTv.setText(farmPhoto.getTitle());
                 // The listener is replaced on every bind, so a recycled view opens the photo now
                 // bound to it.
-                networkImageView.setOnClickListener(new ImgOnclickListener((ImageView) networkImageView, farmPhoto));
+                imageView.setOnClickListener(new ImgOnclickListener(imageView, farmPhoto));
             }
         }
 
@@ -153,8 +153,6 @@ public class FarmPhotoAdapter extends RecyclerView.Adapter<FarmPhotoAdapter.Farm
                     imgLabel.setImageBitmap(bitmap);
                     MarkerOptions markerOptions = new MarkerOptions();  
                     markerOptions.draggable(true);
-                    farmPhoto.getLat();
-                    farmPhoto.getLon();
                     // The marker sits at the photo's lat/lon, and its icon is drawn from the
                     // inflated photo_map_item view.
                     markerOptions.position(new LatLng(farmPhoto.getLat(), farmPhoto.getLon()));  
