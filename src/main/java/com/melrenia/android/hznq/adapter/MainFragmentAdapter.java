@@ -45,16 +45,13 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 			fragment = myFarmFragment;
 			break;
 		case 2:
-            FarmPhotoFragment farmPhotoFragment = new FarmPhotoFragment();
-            fragment = farmPhotoFragment;
+            fragment = new FarmPhotoFragment();
 			break;
 		case 3:
-			MessageFragment messageFragment = new MessageFragment();
-			fragment = messageFragment;
+			fragment = new MessageFragment();
 			break;
 		case 4:
-			SettingFragment settingFragment = new SettingFragment();
-			fragment = settingFragment;
+			fragment = new SettingFragment();
 			break;
 		// Positions outside 0 to 4 return null. getCount must stay equal to the number of cases.
 		default:
