@@ -94,8 +94,8 @@ public class CharacteristicAdapter extends BaseAdapter {
         // showing.
         temp.tvView.setText(characteristic.getMeasure());
         String icon = characteristic.getIcon();
-        String path2 = PathManager.getIndexImageUrl(icon);
-        temp.index_img.setImageUrl(path2, imageLoader);
+        String path = PathManager.getIndexImageUrl(icon);
+        temp.index_img.setImageUrl(path, imageLoader);
 
         // Tapping an item flips between the detail layout and the measure text
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -84,17 +84,17 @@ public class CharacteristicSettingAdapter extends BaseAdapter {
 		temp.index_level2.setText(characteristic.getMeasure());
 
 		String icon = characteristic.getIcon();
-		String path2 = PathManager.getIndexImageUrl(icon);
+		String path = PathManager.getIndexImageUrl(icon);
 
-		temp.index_img.setImageUrl(path2, imageLoader);
+		temp.index_img.setImageUrl(path, imageLoader);
 
 		// Mark items whose name is already in the selected index list; a recycled cell starts
 		// unmarked
 		convertView.findViewById(R.id.index_remove).setVisibility(View.GONE);
 		if (indexList != null && indexList.size() > 0) {
-			String cropsid = characteristics.get(position).getName();
+			String name = characteristics.get(position).getName();
 			for (String st : indexList) {
-				if (st.equals(cropsid)) {
+				if (st.equals(name)) {
 					// Found through convertView rather than the holder.
 					convertView.findViewById(R.id.index_remove).setVisibility(View.VISIBLE);
 				}

@@ -118,8 +118,8 @@ public class FarmDayWeatherAdapter extends BaseAdapter {
 
 
         String icon = weathers.get(position).getIcon();
-        String path2 = PathManager.getImgIconUrl(icon);
-        temp.weather_pic.setImageUrl(path2, imageLoader);
+        String path = PathManager.getImgIconUrl(icon);
+        temp.weather_pic.setImageUrl(path, imageLoader);
         // The selected row shows its details and an up arrow
         if (select == position) {
             temp.ll_view2.setVisibility(View.VISIBLE);
