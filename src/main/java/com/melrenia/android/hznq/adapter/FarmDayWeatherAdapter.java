@@ -81,18 +81,18 @@ public class FarmDayWeatherAdapter extends BaseAdapter {
 
         Weather weather = weathers.get(position);
 
-        SimpleDateFormat d1 = new SimpleDateFormat("yyyy-MM-dd");//设置格式
+        SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd");//设置格式
         // Input in yyyy-MM-dd form becomes a weekday abbreviation plus MM/dd, using the default
         // locale.
-        SimpleDateFormat d2 = new SimpleDateFormat("E MM/dd");//设置需要转化成的格式
+        SimpleDateFormat showFormat = new SimpleDateFormat("E MM/dd");//设置需要转化成的格式
         // Starts as the raw string, so the unformatted value is shown if parsing fails.
-        String da = weather.getDateTime();
+        String dateText = weather.getDateTime();
         try {
-            da = d2.format(d1.parseObject(weather.getDateTime()));
+            dateText = showFormat.format(parseFormat.parseObject(weather.getDateTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        temp.date_time.setText(da);
+        temp.date_time.setText(dateText);
 
         temp.weather_type.setText(weather.getWeatherType());
         temp.rain.setText(weather.getHumidity());
