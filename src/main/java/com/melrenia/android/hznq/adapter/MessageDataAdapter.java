@@ -59,7 +59,7 @@ public class MessageDataAdapter extends BaseAdapter {
 			holderView.time = (TextView) convertView.findViewById(R.id.time);
 			holderView.content = (TextView) convertView.findViewById(R.id.content);
 			holderView.isRead = (TextView) convertView.findViewById(R.id.is_read);
-			holderView.relativeLayout = (LinearLayout) convertView.findViewById(R.id.linear_layout);
+			holderView.linearLayout = (LinearLayout) convertView.findViewById(R.id.linear_layout);
 			convertView.setTag(holderView);
 		} else {
 			holderView = (HolderView) convertView.getTag();
@@ -89,7 +89,7 @@ public class MessageDataAdapter extends BaseAdapter {
 			holderView.content.setVisibility(View.GONE);
 		}
 		// A new listener on each bind so it carries the position this view now shows.
-		holderView.relativeLayout.setOnClickListener(new MessageListener(position));
+		holderView.linearLayout.setOnClickListener(new MessageListener(position));
 		return convertView;
 	}
 
@@ -98,7 +98,7 @@ public class MessageDataAdapter extends BaseAdapter {
 		TextView time;
 		TextView content;
 		TextView isRead;
-		LinearLayout relativeLayout;
+		LinearLayout linearLayout;
 	}
 
 	private class MessageListener implements View.OnClickListener {
