@@ -342,30 +342,27 @@ public class HomeFragment extends BaseFragment {
 		public void onApkSuccess(UpdateApk msg) {
 			try {
 
+				// 获取到一个最新版本的apk版本
 				if (msg != null) {
-					// 获取到一个最新版本的apk版本
-					if (msg != null) {
-						String dianbianVersion = msg.getVersion();
-						dialogVersion = dianbianVersion;
+					dialogVersion = msg.getVersion();
 
-						String[] splitsJar = dialogVersion.split("\\.");
-						String[] splitsClient = version.split("\\.");
+					String[] splitsServer = dialogVersion.split("\\.");
+					String[] splitsClient = version.split("\\.");
 
-						// 逐位比较最新版本和当前版本（缺的位按0），最新版本更高时才进行更新
-						int compare = 0;
-						for (int i = 0; compare == 0 && i < Math.max(splitsJar.length, splitsClient.length); i++) {
-							compare = Integer.compare(i < splitsJar.length ? Integer.parseInt(splitsJar[i]) : 0,
-									i < splitsClient.length ? Integer.parseInt(splitsClient[i]) : 0);
-						}
-						// The dialog appears only when the server version is strictly higher;
-						// equal versions show nothing.
-						if (compare > 0) {
-							// 最新版本是强制更新时，不可以隐藏
-							if (msg.getIsForceUpdate().equals("1")) {
-								showForcedUpdateDilog(msg.getUpdateComment());
-							} else {
-								showUpdateDilog(msg.getUpdateComment());
-							}
+					// 逐位比较最新版本和当前版本（缺的位按0），最新版本更高时才进行更新
+					int compare = 0;
+					for (int i = 0; compare == 0 && i < Math.max(splitsServer.length, splitsClient.length); i++) {
+						compare = Integer.compare(i < splitsServer.length ? Integer.parseInt(splitsServer[i]) : 0,
+								i < splitsClient.length ? Integer.parseInt(splitsClient[i]) : 0);
+					}
+					// The dialog appears only when the server version is strictly higher;
+					// equal versions show nothing.
+					if (compare > 0) {
+						// 最新版本是强制更新时，不可以隐藏
+						if (msg.getIsForceUpdate().equals("1")) {
+							showForcedUpdateDilog(msg.getUpdateComment());
+						} else {
+							showUpdateDilog(msg.getUpdateComment());
 						}
 					}
 				}
