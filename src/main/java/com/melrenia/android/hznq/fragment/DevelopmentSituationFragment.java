@@ -182,10 +182,8 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             if (sMsg == null || sMsg.getResult() == null)
                 return;
             List<CropsPhotoType> data = sMsg.getResult();
-            // data is known non-null from the check above, so the non-short-circuit & never calls
-            // size() on null. An empty result keeps the previous list.
-            boolean b = data != null & data.size() > 0;
-            if (b) {
+            // An empty result keeps the previous list.
+            if (data != null && data.size() > 0) {
                 cropsTypeListData.clear();
                 cropsTypeListData.addAll(data);
             }
@@ -450,7 +448,7 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
 
                         }
                     });
-            AlertDialog dialog = builder.create();
+            builder.create();
             builder.show();
         }
     }
@@ -465,26 +463,25 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             // With no output Uri in the capture intent, the camera returns only a small bitmap in
             // the "data" extra. The saved JPEG therefore has that reduced size.
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            String t = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
-            File f = new File(t);
+            File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/");
             // Creates the camera folder when it is missing. An existing folder is left as is.
-            f.mkdirs();
+            dir.mkdirs();
             String photoName = "/DCIM/Camera/" + getPhotoFileName();
             picPath = Environment.getExternalStorageDirectory() + photoName;
-            FileOutputStream b = null;
+            FileOutputStream out = null;
             try {
-                b = new FileOutputStream(picPath);
+                out = new FileOutputStream(picPath);
                 // Camera captures are written at JPEG quality 80 of 100; gallery images below use
                 // 75.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);// 把数据写入文件
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try {
                     //关闭流
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -496,12 +493,11 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             Uri uri = data.getData();
             try {
                 String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cn = getActivity().getContentResolver().query(uri, proj, null, null, null);
-                if (cn != null) {
-                    getActivity().getContentResolver();
-                    int colunm_index = cn.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cn.moveToFirst();
-                    String path = cn.getString(colunm_index);
+                Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
+                if (cursor != null) {
+                    int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    String path = cursor.getString(colunm_index);
 
                     // Only paths ending in "jpg" or "png" are accepted, and the check is
                     // case-sensitive. Either kind is re-encoded below as a JPEG copy in the camera
@@ -554,7 +550,7 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
     }
 
     private void takePhoto() {
-        Intent mIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(mIntent, DevelopmentSituationFragment.SELECT_PIC_BY_TACK_PHOTO);
     }
 
@@ -602,7 +598,6 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
 
         // isTextOk has already ensured picPath is non-null before this point.
         UploadFile uploadFile = new UploadFile("pic", new File(picPath));
-        String cultivatePos = (String) growthConditionSp.getSelectedItem();
 
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -751,8 +746,6 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             dlgBuilder.setTitle("").setCancelable(false).setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CropsPhotoType photoType = listData.get(which);
-                    String phototypeId = photoType.getId();
                     // The dialog lists names, so the chosen name, not the type id, fills the
                     // growth period field.
                     growthPeriodEt.setText(items[which].toString());
