@@ -202,7 +202,7 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
      * picPath as "photo chosen".
      */
     private void doPhoto(int requestCode, Intent data) {
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             // Creates the folder first so the file can be opened on a device without DCIM/Camera;
@@ -212,17 +212,17 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
             String fileName = "/DCIM/Camera/" + getPhotoFileName();
             picPath = Environment.getExternalStorageDirectory() + fileName;
             try {
-                b = new FileOutputStream(picPath);
+                out = new FileOutputStream(picPath);
                 // Without an output URI the capture intent returns only a small bitmap in the
                 // "data" extra, so this saves a reduced image at JPEG quality 80.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);// 把数据写入文件
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);// 把数据写入文件
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (b != null) {
+                if (out != null) {
                     try {
-                        b.flush();
-                        b.close();
+                        out.flush();
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -241,7 +241,6 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
                 // read.
                 Cursor cursor = getActivity().getContentResolver().query(originalUri, proj, null, null, null);
                 if (cursor != null) {
-                    getActivity().getContentResolver();
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     String path = cursor.getString(column_index);
@@ -255,9 +254,9 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
                         this.mPhotoFile = new File(picPath);
                         // A png source is re-encoded as JPEG at quality 75, so the uploaded file
                         // is always JPEG with a .jpg name.
-                        b = new FileOutputStream(mPhotoFile);
-                        this.photo.compress(Bitmap.CompressFormat.JPEG, 75, b);
-                        b.close();
+                        out = new FileOutputStream(mPhotoFile);
+                        this.photo.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                        out.close();
                         photoImg.setImageBitmap(this.photo);
                     } else {
                         Toast.makeText(getActivity(), "格式不支持", Toast.LENGTH_LONG).show();
@@ -310,18 +309,18 @@ public class DisasterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void takePhoto() {
-        Intent apintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(apintent, SELECT_PIC_BY_TACK_PHOTO);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
     }
 
     /**
      * 相册获取图片
      */
     private void pickPhoto() {
-        Intent apintent = new Intent();
-        apintent.setType("image/*");
-        apintent.setAction(Intent.ACTION_PICK);
-        startActivityForResult(apintent,
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        startActivityForResult(intent,
                 SELECT_PIC_BY_PICK_PHOTO);
 
     }
