@@ -111,8 +111,7 @@ public class FarmPhotoListFragmentNew extends Fragment {
                         refreshFallView.stopRefresh();
                         if (sMsg == null || sMsg.getResult() == null)
                             return;
-                        List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
-                        farmPhotoList = sMsg.getResult();
+                        List<FarmPhoto> farmPhotoList = sMsg.getResult();
                         // Clear and then add, so a refresh replaces the whole list rather than
                         // appending to it.
                         farmPhotos.clear();
@@ -146,8 +145,7 @@ public class FarmPhotoListFragmentNew extends Fragment {
                             curPage--;
                             return;
                         }
-                        List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
-                        farmPhotoList = sMsg.getResult();
+                        List<FarmPhoto> farmPhotoList = sMsg.getResult();
                         // Appending here and calling addData below keeps farmPhotos and the view
                         // aligned, so click positions stay valid.
                         farmPhotos.addAll(farmPhotoList);
@@ -177,8 +175,7 @@ public class FarmPhotoListFragmentNew extends Fragment {
             public void onNetSuccess(ResultMsg<List<FarmPhoto>> sMsg) {
                 if (sMsg == null || sMsg.getResult() == null)
                     return;
-                List<FarmPhoto> farmPhotoList = new ArrayList<FarmPhoto>();
-                farmPhotoList = sMsg.getResult();
+                List<FarmPhoto> farmPhotoList = sMsg.getResult();
                 farmPhotos.clear();
                 farmPhotos.addAll(farmPhotoList);
                 if (listener != null)
