@@ -42,7 +42,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,9 +221,9 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 							new RequestCallBack<File>() {
 
 								@Override
-								public void onSuccess(ResponseInfo<File> arg0) {
-									File file1 = arg0.result;
-									Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(file1.getAbsolutePath(),200,200);
+								public void onSuccess(ResponseInfo<File> responseInfo) {
+									File downloaded = responseInfo.result;
+									Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(downloaded.getAbsolutePath(),200,200);
 									if(bitmap!=null)
 										setImgOnMap(bitmap,farmPhoto);
 									if (--loadingCount == 0)
@@ -232,8 +231,8 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 								}
 
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
-									Log.e("HttpException",arg1);
+								public void onFailure(HttpException error, String msg) {
+									Log.e("HttpException",msg);
 									if (--loadingCount == 0)
 										hiddenProgressBar();
 								}
@@ -287,9 +286,9 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 								new RequestCallBack<File>() {
 
 									@Override
-									public void onSuccess(ResponseInfo<File> arg0) {
-										File file1 = arg0.result;
-										Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(file1.getAbsolutePath(), 200, 200);
+									public void onSuccess(ResponseInfo<File> responseInfo) {
+										File downloaded = responseInfo.result;
+										Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(downloaded.getAbsolutePath(), 200, 200);
 										if (bitmap != null)
 											setImgOnMap(bitmap, farmPhoto);
 										if (--loadingCount == 0)
@@ -297,8 +296,8 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 									}
 
 									@Override
-									public void onFailure(HttpException arg0, String arg1) {
-										Log.e("HttpException", arg1);
+									public void onFailure(HttpException error, String msg) {
+										Log.e("HttpException", msg);
 										if (--loadingCount == 0)
 											hiddenProgressBar();
 									}
@@ -333,7 +332,6 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 		img_label.setImageBitmap(bitmap);
 		textLableTextView.setText(farmPhoto.getTitle());
 		MarkerOptions markerOptions = new MarkerOptions();
-		LatLng location = new LatLng(farmPhoto.getLat(),farmPhoto.getLon());
 		markerOptions.position( new LatLng(farmPhoto.getLat(),farmPhoto.getLon()));
 		markerOptions.icon(BitmapDescriptorFactory.fromView(customView));
 		Marker marker = aMap.addMarker(markerOptions);
@@ -346,26 +344,23 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 
-		marker.getObject();
 		LatLng position = marker.getPosition();
 		Log.e("LatLng",position.latitude+"  "+position.longitude);
 		// If no coordinates match, an empty FarmPhoto is passed and the detail screen still opens.
 		FarmPhoto farmPhoto = new FarmPhoto();
-		//保留五位小数
-		DecimalFormat df = new DecimalFormat("######0.00000");
 		// The first match wins, so photos that share coordinates all resolve to the earliest one
 		// in dataList.
 		for(int i=0;i<dataList.size();i++){
-			FarmPhoto farmPhoto1 = dataList.get(i);
-			if(isDoubleEqual(position,farmPhoto1)){
-				farmPhoto = farmPhoto1;
+			FarmPhoto candidate = dataList.get(i);
+			if(isDoubleEqual(position,candidate)){
+				farmPhoto = candidate;
 				break;
 			}
 		}
 
-		Intent i = new Intent(getActivity(), PhotoDetailActivity.class);
-		i.putExtra("photoData", farmPhoto);
-		getActivity().startActivity(i);
+		Intent intent = new Intent(getActivity(), PhotoDetailActivity.class);
+		intent.putExtra("photoData", farmPhoto);
+		getActivity().startActivity(intent);
 
 		// Returning false leaves the event unconsumed, so the map's default marker handling also
 		// runs.
