@@ -69,7 +69,6 @@ public class FarmPhotoListView extends BaseView {
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
 
-            parent.getChildPosition(view);
             // Every edge gets the same space, so gaps between items are 2×space while the outer
             // borders are 1×space.
             outRect.left = space;
