@@ -785,7 +785,6 @@ public class NewMyFarmFragment extends BaseFragment {
             };
 
             private void handleStop(Object view) {
-                HorizontalScrollView view1 = (HorizontalScrollView) view;
                 scroll_right_tip.setVisibility(View.GONE);
             }
 
@@ -1345,11 +1344,10 @@ public class NewMyFarmFragment extends BaseFragment {
     private void initData(final BDLocation location, final String farmId) {
         initGrainCurve(farmId);
         initAquaticproductCurve(farmId);
-        final String farmId1 = farmId;
         FarmService.getGreenHouse(new FarmService.FarmGetSuitablecrop() {
             @Override
             public void onSuccess(Map<String, Suitablecrop> suitablecropMap) {
-                getGreenHouseCure(farmId1, suitablecropMap, greenhouseType, cropCode, ysCode);
+                getGreenHouseCure(farmId, suitablecropMap, greenhouseType, cropCode, ysCode);
             }
         });
 
@@ -1466,8 +1464,7 @@ public class NewMyFarmFragment extends BaseFragment {
                         aquaticproduct_time.setText(aquticproductsData.getObservTimes());
                         aquaticproduct_station.setText("参考站点:" + aquticproductsData.getStationName());
                         aquaticproduct_dryBulTemp.setText(aquticproductsData.getDryBulTemp());
-                        String stationPress = aquticproductsData.getStationPress();
-                        aquaticproduct_stationPress.setText(stationPress);
+                        aquaticproduct_stationPress.setText(aquticproductsData.getStationPress());
                         aquaticproduct_rain.setText(aquticproductsData.getRain());
                         aquaticproduct_faceTemp.setText(aquticproductsData.getFaceTemp());
                         aquaticproduct_PH1.setText(aquticproductsData.getPH1());
@@ -1498,21 +1495,20 @@ public class NewMyFarmFragment extends BaseFragment {
         if (suitablecrop == null) {
             return;
         }
-        boolean isHed = false;
+        boolean requested = false;
         greenhouse_dryBulTemp_ll.setVisibility(View.GONE);
         greenhouse_relHumidity_ll.setVisibility(View.GONE);
         greenhouse_precipitation_ll.setVisibility(View.GONE);
         Set<String> ysCodeSet = suitablecrop.getYsMap().keySet();
-        for (String ysCode2 : ysCodeSet) {
-            if (ysCode2.equals("DryBulTemp")) {
+        for (String cropYsCode : ysCodeSet) {
+            if (cropYsCode.equals("DryBulTemp")) {
                 greenhouse_dryBulTemp_ll.setVisibility(View.VISIBLE);
-            } else if (ysCode2.equals("RelHumidity")) {
+            } else if (cropYsCode.equals("RelHumidity")) {
                 greenhouse_relHumidity_ll.setVisibility(View.VISIBLE);
             }
         }
-        Set<String> ysCodeSet1 = suitablecrop.getYsMap().keySet();
-        for (String ysCode1 : ysCodeSet1) {
-            if (ysCode1.equals(ysCode)) {
+        for (String cropYsCode : ysCodeSet) {
+            if (cropYsCode.equals(ysCode)) {
                 FarmService.getGreenHouseCurve(farmId, ysCode, greenhouseType, cropCode,
                         new FarmService.FarmGreenhouseHistoryCurveListener() {
 
@@ -1562,12 +1558,12 @@ public class NewMyFarmFragment extends BaseFragment {
 
                             }
                         });
-                isHed = true;
+                requested = true;
                 break;
             }
         }
         // Reached when the selected element is not among the crop's ysCodes.
-        if (!isHed) {
+        if (!requested) {
             Toast.makeText(context, "没有相关数据", 200).show();
         }
 
@@ -1583,25 +1579,24 @@ public class NewMyFarmFragment extends BaseFragment {
         if (suitablecrop == null) {
             return;
         }
-        boolean isHed = false;
+        boolean requested = false;
         // All three element buttons are hidden first. Temperature and humidity come back only if
         // the crop's ysMap has them, and this method never shows precipitation again.
         greenhouse_dryBulTemp_ll.setVisibility(View.GONE);
         greenhouse_relHumidity_ll.setVisibility(View.GONE);
         greenhouse_precipitation_ll.setVisibility(View.GONE);
         Set<String> ysCodeSet = suitablecrop.getYsMap().keySet();
-        for (String ysCode2 : ysCodeSet) {
-            if (ysCode2.equals("DryBulTemp")) {
+        for (String cropYsCode : ysCodeSet) {
+            if (cropYsCode.equals("DryBulTemp")) {
                 greenhouse_dryBulTemp_ll.setVisibility(View.VISIBLE);
-            } else if (ysCode2.equals("RelHumidity")) {
+            } else if (cropYsCode.equals("RelHumidity")) {
                 greenhouse_relHumidity_ll.setVisibility(View.VISIBLE);
             }
         }
-        Set<String> ysCodeSet1 = suitablecrop.getYsMap().keySet();
-        for (String ysCode1 : ysCodeSet1) {
+        for (String cropYsCode : ysCodeSet) {
             // Only an element the crop actually has gets requested, and only once because of the
             // break. Otherwise the toast below reports that there is no data.
-            if (ysCode1.equals(ysCode)) {
+            if (cropYsCode.equals(ysCode)) {
                 FarmService.getGreenHouseCurve(farmId, ysCode, greenhouseType, cropCode,
                         new FarmService.FarmGreenhouseHistoryCurveListener() {
 
@@ -1706,11 +1701,11 @@ public class NewMyFarmFragment extends BaseFragment {
 
                             }
                         });
-                isHed = true;
+                requested = true;
                 break;
             }
         }
-        if (!isHed) {
+        if (!requested) {
             Toast.makeText(context, "没有相关数据", 200).show();
         }
 
