@@ -1604,9 +1604,6 @@ public class NewMyFarmFragment extends BaseFragment {
                             public void onSuccess(GreenhousePlotDomain greenhousePlotDomain) {
                                 if (greenhousePlotDomain.getFarmplotItems() == null || greenhousePlotDomain.getFarmplotItems().size() == 0) {
                                     return;
-                                }
-                                if (greenhousePlotDomain.getFarmplotItems() == null || greenhousePlotDomain.getFarmplotItems().size() == 0) {
-                                    return;
                                 } else {
                                     // Precipitation is drawn as a rain plot. Every other element
                                     // is drawn as a curve.
