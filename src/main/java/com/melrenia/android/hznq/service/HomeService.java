@@ -39,8 +39,7 @@ public class HomeService extends BaseService {
             protected ResultMsg<Weather> doInBackground(String... params) {
                 // The indexes follow execute(lat, lng, farmId). Changing the order on either side
                 // swaps the coordinates.
-                ResultMsg<Weather> result = HomeDataApi.getCurrentWeather(params[0], params[1], params[2]);
-                return result;
+                return HomeDataApi.getCurrentWeather(params[0], params[1], params[2]);
             }
 
             @Override
@@ -61,8 +60,7 @@ public class HomeService extends BaseService {
         new AsyncTask<String, Void, ResultMsg<PlotDomain>>() {
             @Override
             protected ResultMsg<PlotDomain> doInBackground(String... params) {
-                ResultMsg<PlotDomain> result = HomeDataApi.getWeatherHistoryCurve(params[0], params[1], params[2]);
-                return result;
+                return HomeDataApi.getWeatherHistoryCurve(params[0], params[1], params[2]);
             }
 
             @Override
@@ -85,8 +83,7 @@ public class HomeService extends BaseService {
 
             @Override
             protected ResultMsg<List<WarningSigns>> doInBackground(Void... params) {
-                ResultMsg<List<WarningSigns>> resultMsg = HomeDataApi.requestWarningSigns(lat, lon);
-                return resultMsg;
+                return HomeDataApi.requestWarningSigns(lat, lon);
             }
 
             @Override
@@ -106,8 +103,7 @@ public class HomeService extends BaseService {
             protected ResultMsg<List<Weather>> doInBackground(String... params) {
                 // This uses the same positional order as requestCurrentWeather: lat, lng, then
                 // farmId.
-                ResultMsg<List<Weather>> resultMsg = HomeDataApi.requestForcastWeather(params[0], params[1], params[2]);
-                return resultMsg;
+                return HomeDataApi.requestForcastWeather(params[0], params[1], params[2]);
             }
 
             @Override
@@ -129,8 +125,7 @@ public class HomeService extends BaseService {
         new AsyncTask<Void, Void, ResultMsg<ClimateForcast>>() {
             @Override
             protected ResultMsg<ClimateForcast> doInBackground(Void... params) {
-                ResultMsg<ClimateForcast> result = HomeDataApi.getClimateForcast(lon, lat, farmID);
-                return result;
+                return HomeDataApi.getClimateForcast(lon, lat, farmID);
             }
 
             @Override
@@ -151,8 +146,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<List<DayWeather>> doInBackground(String... params) {
                 // The three values come from execute(lat, lon, farmId), in that order.
-                ResultMsg<List<DayWeather>> result = HomeDataApi.get24HoursDayWeathers(params[0], params[1], params[2]);
-                return result;
+                return HomeDataApi.get24HoursDayWeathers(params[0], params[1], params[2]);
             }
 
             @Override
@@ -172,8 +166,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<Ad> doInBackground(Ad.AdType... params) {
                 // The AdType is the single execute argument and is read back as params[0].
-                ResultMsg<Ad> result = HomeDataApi.getTodayAndAd(params[0]);
-                return result;
+                return HomeDataApi.getTodayAndAd(params[0]);
             }
 
             @Override
@@ -192,8 +185,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<List<MessageData>> doInBackground(Void... params) {
                 // code is captured from the enclosing method, not passed through execute.
-                ResultMsg<List<MessageData>> result = HomeDataApi.getMessageMsg(code);
-                return result;
+                return HomeDataApi.getMessageMsg(code);
             }
 
             @Override
@@ -212,8 +204,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<SunRise> doInBackground(String... params) {
                 // The indexes follow execute(lat, lon, farmId).
-                ResultMsg<SunRise> result = HomeDataApi.getSunRise(params[0], params[1], params[2]);
-                return result;
+                return HomeDataApi.getSunRise(params[0], params[1], params[2]);
             }
 
             @Override
@@ -243,8 +234,7 @@ public class HomeService extends BaseService {
         protected ResultMsg<CropPlotDomain> doInBackground(String... params) {
             // The four strings are forwarded in execute order, and getCorpsAnasync decides what
             // each one means.
-            ResultMsg<CropPlotDomain> result = HomeDataApi.getCorpsAnasync(params[0], params[1], params[2], params[3]);
-            return result;
+            return HomeDataApi.getCorpsAnasync(params[0], params[1], params[2], params[3]);
         }
 
         @Override
@@ -270,8 +260,7 @@ public class HomeService extends BaseService {
 
         @Override
         protected ResultMsg<List<District>> doInBackground(String... params) {
-            ResultMsg<List<District>> result = HomeDataApi.getDistrictList();
-            return result;
+            return HomeDataApi.getDistrictList();
         }
 
         @Override
@@ -312,8 +301,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<String> doInBackground(Void... params) {
                 // json is sent exactly as given; building it is the caller's job.
-                ResultMsg<String> resultMsg = HomeDataApi.submitConsult(json);
-                return resultMsg;
+                return HomeDataApi.submitConsult(json);
             }
 
             @Override
@@ -333,8 +321,7 @@ public class HomeService extends BaseService {
 
             @Override
             protected ResultMsg<List<ConversationDomain>> doInBackground(Void... params) {
-                ResultMsg<List<ConversationDomain>> resultMsg = HomeDataApi.requestConversation();
-                return resultMsg;
+                return HomeDataApi.requestConversation();
             }
 
             @Override
@@ -357,8 +344,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<List<PdfFile>> doInBackground(Void... params) {
                 // type is captured from the enclosing method rather than passed through execute.
-                ResultMsg<List<PdfFile>> resultMsg = HomeDataApi.requestPdfFiles(type);
-                return resultMsg;
+                return HomeDataApi.requestPdfFiles(type);
             }
 
             @Override
@@ -381,8 +367,7 @@ public class HomeService extends BaseService {
         new AsyncTask<Void, Void, ResultMsg<FarmAttention>>() {
             @Override
             protected ResultMsg<FarmAttention> doInBackground(Void... params) {
-                ResultMsg<FarmAttention> resultMsg = HomeDataApi.requestFarmAttention();
-                return resultMsg;
+                return HomeDataApi.requestFarmAttention();
             }
 
             @Override
@@ -404,8 +389,7 @@ public class HomeService extends BaseService {
             @Override
             protected ResultMsg<List<CharacteristicCrop>> doInBackground(Void... params) {
                 // orgId is captured from the enclosing method rather than passed through execute.
-                ResultMsg<List<CharacteristicCrop>> resultMsg = HomeDataApi.requestCharacteristicCrop(orgId);
-                return resultMsg;
+                return HomeDataApi.requestCharacteristicCrop(orgId);
             }
 
             @Override
@@ -427,8 +411,7 @@ public class HomeService extends BaseService {
 
             @Override
             protected ResultMsg<PdfFile> doInBackground(Void... params) {
-                ResultMsg<PdfFile> result = HomeDataApi.requestForcastPDF();
-                return result;
+                return HomeDataApi.requestForcastPDF();
             }
 
             @Override
@@ -449,8 +432,7 @@ public class HomeService extends BaseService {
 
             @Override
             protected ResultMsg<List<HZcity>> doInBackground(Void... params) {
-                ResultMsg<List<HZcity>> rMsg = HomeDataApi.requestHZcity();
-                return rMsg;
+                return HomeDataApi.requestHZcity();
             }
 
             @Override
