@@ -30,8 +30,7 @@ public class CommonService {
 
             @Override
             protected ResultMsg<Void> doInBackground(Void... params) {
-                ResultMsg<Void> useResult = CommonDataApi.getFarmShortForecastResult(lon, lat, farmId);
-                return useResult;
+                return CommonDataApi.getFarmShortForecastResult(lon, lat, farmId);
             }
 
             @Override
@@ -49,8 +48,7 @@ public class CommonService {
 
             @Override
             protected ResultMsg<List<CharacteristicIndex>> doInBackground(Void... params) {
-                ResultMsg<List<CharacteristicIndex>>  useResult = CommonDataApi.getCharacteristicResult(lon, lat, farmId);
-                return useResult;
+                return CommonDataApi.getCharacteristicResult(lon, lat, farmId);
             }
 
             @Override
@@ -78,8 +76,7 @@ public class CommonService {
 
             @Override
             protected ResultMsg<List<CharacteristicIndex>> doInBackground(Void... params) {
-                ResultMsg<List<CharacteristicIndex>>  useResult = CommonDataApi.getIndexAllResult(farmId);
-                return useResult;
+                return CommonDataApi.getIndexAllResult(farmId);
             }
 
             @Override
@@ -103,8 +100,7 @@ public class CommonService {
 
             @Override
             protected ResultMsg<List<MyFramSuitabilityData>> doInBackground(Void... params) {
-                ResultMsg<List<MyFramSuitabilityData>> useResult = CommonDataApi.getFarmGrowupResult(farmId);
-                return useResult;
+                return CommonDataApi.getFarmGrowupResult(farmId);
             }
 
             @Override

@@ -21,8 +21,7 @@ public class CropService {
 
             @Override
             protected ArrayList<FarmsInfo> doInBackground(Void... params) {
-                ArrayList<FarmsInfo> useResult = FarmDataApi.getFarmsInfo();
-                return useResult;
+                return FarmDataApi.getFarmsInfo();
             }
 
             @Override

@@ -32,8 +32,7 @@ public class FarmService {
 
             @Override
             protected ArrayList<FarmsInfo> doInBackground(Void... params) {
-                ArrayList<FarmsInfo> useResult = FarmDataApi.getFarmsInfo();
-                return useResult;
+                return FarmDataApi.getFarmsInfo();
             }
 
             @Override
@@ -55,8 +54,7 @@ public class FarmService {
 
             @Override
             protected ResultMsg<Void> doInBackground(Void... params) {
-                ResultMsg<Void> useResult = FarmDataApi.bindFarm(userId, farmId);
-                return useResult;
+                return FarmDataApi.bindFarm(userId, farmId);
             }
 
             @Override
@@ -78,8 +76,7 @@ public class FarmService {
 
             @Override
             protected FarmSiteData doInBackground(Void... params) {
-                FarmSiteData farmSiteData = FarmDataApi.getFarmSiteData(farmId);
-                return farmSiteData;
+                return FarmDataApi.getFarmSiteData(farmId);
             }
 
             @Override
@@ -95,8 +92,7 @@ public class FarmService {
         new AsyncTask<Void, Void, GrainCurveDomain>() {
             @Override
             protected GrainCurveDomain doInBackground(Void... params) {
-                GrainCurveDomain grainCurveDomain = FarmDataApi.getHistoryGrainCurve(farmId, grainCurveType);
-                return grainCurveDomain;
+                return FarmDataApi.getHistoryGrainCurve(farmId, grainCurveType);
             }
 
             @Override
@@ -115,8 +111,7 @@ public class FarmService {
         new AsyncTask<Void, Void, GrainCurveDomain>() {
             @Override
             protected GrainCurveDomain doInBackground(Void... params) {
-                GrainCurveDomain grainCurveDomain = FarmDataApi.getFutureGrainCurve(farmId, grainCurveType);
-                return grainCurveDomain;
+                return FarmDataApi.getFutureGrainCurve(farmId, grainCurveType);
             }
 
             @Override
@@ -132,8 +127,7 @@ public class FarmService {
 
             @Override
             protected AquaticproductCurveDomain doInBackground(Void... params) {
-                AquaticproductCurveDomain grainCurveDomain = FarmDataApi.getHistoryAquaticproductCurve(farmId, aquaticproductCurveType);
-                return grainCurveDomain;
+                return FarmDataApi.getHistoryAquaticproductCurve(farmId, aquaticproductCurveType);
             }
 
             @Override
@@ -152,8 +146,7 @@ public class FarmService {
         new AsyncTask<Void, Void, AquaticproductCurveDomain>() {
             @Override
             protected AquaticproductCurveDomain doInBackground(Void... params) {
-                AquaticproductCurveDomain aquaticproductCurveDomain = FarmDataApi.getFutureAquaticproductCurve(farmId, aquaticproductCurveType);
-                return aquaticproductCurveDomain;
+                return FarmDataApi.getFutureAquaticproductCurve(farmId, aquaticproductCurveType);
             }
 
             @Override
@@ -174,8 +167,7 @@ public class FarmService {
         new AsyncTask<Void, Void, GreenhousePlotDomain>() {
             @Override
             protected GreenhousePlotDomain doInBackground(Void... params) {
-                GreenhousePlotDomain grainCurveDomain = FarmDataApi.getGreenhouseCurve(farmId, ysCode, type, cropCode);
-                return grainCurveDomain;
+                return FarmDataApi.getGreenhouseCurve(farmId, ysCode, type, cropCode);
             }
 
             @Override
@@ -195,8 +187,7 @@ public class FarmService {
         new AsyncTask<Void, Void, Map<String, Suitablecrop>>() {
             @Override
             protected Map<String, Suitablecrop> doInBackground(Void... params) {
-                Map<String, Suitablecrop> number = FarmDataApi.getGreenHouse();
-                return number;
+                return FarmDataApi.getGreenHouse();
             }
 
             @Override
@@ -214,8 +205,7 @@ public class FarmService {
 
             @Override
             protected ResultMsg<GetFarmInfoData> doInBackground(Void... params) {
-                ResultMsg<GetFarmInfoData> useResult = FarmDataApi.getFarmInfo(farmId);
-                return useResult;
+                return FarmDataApi.getFarmInfo(farmId);
             }
 
             @Override

@@ -30,8 +30,7 @@ public class SettingService {
 
             @Override
             protected UpdateApk doInBackground(String... params) {
-                UpdateApk updateApk = SettingDataApi.requestUpdateApk();
-                return updateApk;
+                return SettingDataApi.requestUpdateApk();
             }
 
             @Override
@@ -61,8 +60,7 @@ public class SettingService {
                 protected ResultMsg<List<Threshold>> doInBackground(String... params) {
                     // farmId is read from the captured parameter; the execute argument is not
                     // used.
-                    ResultMsg<List<Threshold>> resultMsg = SettingDataApi.getThreshold(farmId);
-                    return resultMsg;
+                    return SettingDataApi.getThreshold(farmId);
                 }
 
                 @Override
@@ -92,8 +90,7 @@ public class SettingService {
                 protected ResultMsg<String> doInBackground(String... params) {
                     // farmId and json are both captured, so doInBackground never reads the
                     // argument passed to execute(json).
-                    ResultMsg<String> resultMsg = SettingDataApi.updateThreshold(farmId, json);
-                    return resultMsg;
+                    return SettingDataApi.updateThreshold(farmId, json);
                 }
 
                 @Override

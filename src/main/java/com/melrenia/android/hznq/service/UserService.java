@@ -19,8 +19,7 @@ public class UserService {
 
             @Override
             protected ResultMsg<User> doInBackground(Void... params) {
-                ResultMsg<User> useResult = UserDataApi.register(name, password, farmId);
-                return useResult;
+                return UserDataApi.register(name, password, farmId);
             }
 
             @Override
@@ -40,8 +39,7 @@ public class UserService {
 
             @Override
             protected ResultMsg<User> doInBackground(Void... params) {
-                ResultMsg<User> useResult = UserDataApi.login(phoneNum, farmName, lon, lat, address);
-                return useResult;
+                return UserDataApi.login(phoneNum, farmName, lon, lat, address);
             }
 
             @Override
