@@ -225,8 +225,7 @@ public class FarmService {
     public static void requestModify(Location location, String name, String crops, String farmId, RegisterFarmListener listener) {
         Handler handler = new Handler();
         // The thread takes its arguments in a different order: farmId first, location third.
-        ModifyFarmThread modifyFamRunable = new ModifyFarmThread(farmId, name, location, crops, handler, listener);
-        modifyFamRunable.start();
+        new ModifyFarmThread(farmId, name, location, crops, handler, listener).start();
     }
 
     /**
@@ -234,8 +233,7 @@ public class FarmService {
      */
     public static void requestModify(Location location, String name, String crops, String farmId, String farmType, RegisterFarmListener listener) {
         Handler handler = new Handler();
-        ModifyFarmTypeThread modifyFamRunable = new ModifyFarmTypeThread(farmId, name, location, crops, farmType, handler, listener);
-        modifyFamRunable.start();
+        new ModifyFarmTypeThread(farmId, name, location, crops, farmType, handler, listener).start();
     }
 
     /**
@@ -244,8 +242,7 @@ public class FarmService {
      */
     public static void requestRegister(Location location, String name, String userId, String crops, RegisterFarmListener listener) {
         Handler handler = new Handler();
-        RegisterFarmThread registerFarmRunable = new RegisterFarmThread(userId, name, location, crops, handler, listener);
-        registerFarmRunable.start();
+        new RegisterFarmThread(userId, name, location, crops, handler, listener).start();
 
     }
 
@@ -254,8 +251,7 @@ public class FarmService {
      */
     public static void requestRegister(Location location, String name, String userId, String crops, String farmType, RegisterFarmListener listener) {
         Handler handler = new Handler();
-        RegisterFarmTypeThread registerFarmRunable = new RegisterFarmTypeThread(userId, name, location, crops, farmType, handler, listener);
-        registerFarmRunable.start();
+        new RegisterFarmTypeThread(userId, name, location, crops, farmType, handler, listener).start();
 
     }
 
@@ -278,7 +274,7 @@ public class FarmService {
     }
 
     public interface FarmAquaticproductCurveListener {
-        void onSuccess(AquaticproductCurveDomain AquaticproductCurveDomain);
+        void onSuccess(AquaticproductCurveDomain aquaticproductCurveDomain);
     }
 
     /**
