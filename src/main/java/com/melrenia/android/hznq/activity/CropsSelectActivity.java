@@ -109,7 +109,7 @@ public class CropsSelectActivity extends ParentActivity implements
 	 * 初始化数据
 	 */
 	public void initData() {
-		CropService.requestRegister(cropsListMyFramListener);
+		CropService.requestCropsList(cropsListMyFramListener);
 	}
 
 	CropService.CropsListMyFramListener cropsListMyFramListener = new CropService.CropsListMyFramListener() {

@@ -132,7 +132,7 @@ public class FarmPhotoAddActivity extends ParentActivity implements
 		upLoadData.setUserId(appConfig.getStoreValue("userId"));
 		upLoadData.setFarmId(farmId);
 
-		CropService.requestRegister(cropsListMyFramListener);
+		CropService.requestCropsList(cropsListMyFramListener);
 		FarmPhotoService.getCropsTypeList(farmPhotoListener);
 	}
 	

@@ -172,7 +172,7 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
             }
         }
         // getFarmTypeDatas and cropsTypeListData stay empty until these listeners receive results.
-        CropService.requestRegister(cropsListMyFramListener);
+        CropService.requestCropsList(cropsListMyFramListener);
         FarmPhotoService.getCropsTypeList(farmPhotoListener);
     }
 

@@ -41,7 +41,7 @@ public class CropService {
      * This must be called on a thread that has a Looper. The no-argument Handler binds to the
      * caller's looper, and the callback later runs on that thread.
      */
-    public static void requestRegister(final CropsListMyFramListener listener) {
+    public static void requestCropsList(final CropsListMyFramListener listener) {
         final Handler handler = new Handler();
         new Thread() {
             public void run() {
