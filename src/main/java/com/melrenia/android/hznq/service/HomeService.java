@@ -189,10 +189,10 @@ public class HomeService extends BaseService {
             }
 
             @Override
-            protected void onPostExecute(ResultMsg<List<MessageData>> climateForcastResultMsg) {
-                super.onPostExecute(climateForcastResultMsg);
+            protected void onPostExecute(ResultMsg<List<MessageData>> messageResultMsg) {
+                super.onPostExecute(messageResultMsg);
                 if (baseServiceListener != null) {
-                    baseServiceListener.onNetSuccess(climateForcastResultMsg);
+                    baseServiceListener.onNetSuccess(messageResultMsg);
                 }
             }
         }.execute();

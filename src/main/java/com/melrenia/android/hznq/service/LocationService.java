@@ -48,10 +48,10 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(BaiduAddress s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(BaiduAddress baiduAddress) {
+                super.onPostExecute(baiduAddress);
                 if (baiduAddressListener != null) {
-                    baiduAddressListener.onSuccess(s);
+                    baiduAddressListener.onSuccess(baiduAddress);
                 }
             }
         }.execute(location);
@@ -77,10 +77,10 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(Location s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(Location location) {
+                super.onPostExecute(location);
                 if (addressLocationListener != null) {
-                    addressLocationListener.onSelection(s);
+                    addressLocationListener.onSelection(location);
                 }
             }
         }.execute();

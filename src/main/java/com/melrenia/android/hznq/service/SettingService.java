@@ -39,10 +39,10 @@ public class SettingService {
             }
 
             @Override
-            protected void onPostExecute(UpdateApk s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(UpdateApk updateApk) {
+                super.onPostExecute(updateApk);
                 if (settingServiceListener != null) {
-                    settingServiceListener.onApkSuccess(s);
+                    settingServiceListener.onApkSuccess(updateApk);
                 }
             }
         }.execute("");
@@ -69,11 +69,11 @@ public class SettingService {
                 }
 
                 @Override
-                protected void onPostExecute(ResultMsg<List<Threshold>> s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(ResultMsg<List<Threshold>> resultMsg) {
+                    super.onPostExecute(resultMsg);
                     thresholdTask = null;
                     if (thresholdServiceListener != null) {
-                        thresholdServiceListener.onSuccess(s);
+                        thresholdServiceListener.onSuccess(resultMsg);
                     }
                 }
             }.execute(farmId);
@@ -99,11 +99,11 @@ public class SettingService {
                 }
 
                 @Override
-                protected void onPostExecute(ResultMsg<String> s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(ResultMsg<String> resultMsg) {
+                    super.onPostExecute(resultMsg);
                     updateThresholdTask = null;
                     if (thresholdServiceListener != null) {
-                        thresholdServiceListener.onUpdateSuccess(s);
+                        thresholdServiceListener.onUpdateSuccess(resultMsg);
                     }
                 }
             }.execute(json);
