@@ -10,14 +10,14 @@ class RegisterFarmPostRunnable implements Runnable {
 
     private final FarmService.RegisterFarmListener listener;
 
-    private final Map mapString;
+    private final Map resultInfo;
 
     final RegisterFarmThread owner;
 
-    RegisterFarmPostRunnable(RegisterFarmThread registerFarmThread, FarmService.RegisterFarmListener listener, Map mapString) {
+    RegisterFarmPostRunnable(RegisterFarmThread registerFarmThread, FarmService.RegisterFarmListener listener, Map resultInfo) {
         this.owner = registerFarmThread;
         this.listener = listener;
-        this.mapString = mapString;
+        this.resultInfo = resultInfo;
     }
 
 
@@ -27,6 +27,6 @@ class RegisterFarmPostRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.onRegisterMyFarm(mapString);
+        listener.onRegisterMyFarm(resultInfo);
     }
 }

@@ -43,9 +43,9 @@ class RegisterFarmThread extends Thread {
     @Override
     public void run() {
 
-        Map<String, String> mapString = FarmDataApi.requestRegisterResult(userId, name, location, crops);
+        Map<String, String> resultInfo = FarmDataApi.requestRegisterResult(userId, name, location, crops);
 
         //向在此 Handler 所关联的线程的消息队列中发了一条消息，之后执行 RegisterFarmPostRunnable.run()
-        handler.post(new RegisterFarmPostRunnable(this, listener, mapString));
+        handler.post(new RegisterFarmPostRunnable(this, listener, resultInfo));
     }
 }

@@ -5,14 +5,14 @@ import java.util.Map;
 class RegisterFarmTypePostRunnable implements Runnable {
     private final FarmService.RegisterFarmListener listener;
 
-    private final Map mapString;
+    private final Map resultInfo;
 
     final RegisterFarmTypeThread owner;
 
-    RegisterFarmTypePostRunnable(RegisterFarmTypeThread registerFarmThread, FarmService.RegisterFarmListener listener, Map mapString) {
+    RegisterFarmTypePostRunnable(RegisterFarmTypeThread registerFarmThread, FarmService.RegisterFarmListener listener, Map resultInfo) {
         this.owner = registerFarmThread;
         this.listener = listener;
-        this.mapString = mapString;
+        this.resultInfo = resultInfo;
     }
 
 
@@ -22,6 +22,6 @@ class RegisterFarmTypePostRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.onRegisterMyFarm(mapString);
+        listener.onRegisterMyFarm(resultInfo);
     }
 }

@@ -44,9 +44,9 @@ class RegisterFarmTypeThread extends Thread {
     @Override
     public void run() {
 
-        Map<String, String> mapString = FarmDataApi.requestRegisterResult(userId, name, location, crops, farmType);
+        Map<String, String> resultInfo = FarmDataApi.requestRegisterResult(userId, name, location, crops, farmType);
 
         //向在此 Handler 所关联的线程的消息队列中发了一条消息，之后执行 RegisterFarmTypePostRunnable.run()
-        handler.post(new RegisterFarmTypePostRunnable(this, listener, mapString));
+        handler.post(new RegisterFarmTypePostRunnable(this, listener, resultInfo));
     }
 }
