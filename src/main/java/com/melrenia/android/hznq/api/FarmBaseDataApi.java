@@ -31,8 +31,7 @@ public class FarmBaseDataApi extends WebDataApi {
 	}
 	
 	public static FarmBaseDataApi getInstance() {
-		FarmBaseDataApi jsonDataApi = new FarmBaseDataApi();
-		return jsonDataApi;
+		return new FarmBaseDataApi();
 	}
 
 }

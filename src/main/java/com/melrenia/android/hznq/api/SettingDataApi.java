@@ -20,8 +20,7 @@ public class SettingDataApi extends FarmBaseDataApi {
             JSONObject json = api.postForJsonResult(getUrl("app", "update"));
             if (json != null){
                 JSONObject result = (JSONObject)json.get("data");
-                UpdateApk viewPoint = JSON.toJavaObject(result,UpdateApk.class);
-                return viewPoint;
+                return JSON.toJavaObject(result,UpdateApk.class);
             }else {
                 return null;
             }
