@@ -155,7 +155,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 	// 获取农场列表
 	public static ArrayList<FarmsInfo> getFarmsInfo() {
 
-		ArrayList<FarmsInfo> FarmsMsg = new ArrayList<FarmsInfo>();
+		ArrayList<FarmsInfo> farms = new ArrayList<FarmsInfo>();
 
 		FarmBaseDataApi jsonDataApi = FarmBaseDataApi.getInstance();
 
@@ -168,7 +168,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 
 					FarmsInfo farmsInfo = JSON.toJavaObject(jsonData, FarmsInfo.class);
 
-					FarmsMsg.add(farmsInfo);
+					farms.add(farmsInfo);
 
 				}
 			}
@@ -179,7 +179,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 
 		}
 
-		return FarmsMsg;
+		return farms;
 	}
 
 	// 农场基本信息
@@ -238,9 +238,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 				List<String> listinfo = new ArrayList<>();
 				  
 				while (iterator.hasNext()) {  
-					 Object object = iterator.next();
-					 String string = (String) object;
-					 listinfo.add(string); 
+					 listinfo.add(iterator.next());
 				}  
 				
 				Iterator<Map.Entry<String, Object>> iterator2 = set.iterator();
@@ -279,7 +277,6 @@ public class FarmDataApi extends FarmBaseDataApi {
 				}
 
 				try {
-					String str1 = jsonData.getJSONObject("water").toString();
 					aquticproductsData = JSON.parseObject(jsonData.getJSONObject("water").toString(),
 							AquticproductsData.class);
 
@@ -604,12 +601,12 @@ public class FarmDataApi extends FarmBaseDataApi {
 		try {
 			// If the post yields null, the chained getJSONObject throws and the outer catch
 			// returns the domain without curve or threshold set.
-			JSONObject shuichan = jsonDataApi.postForJsonResult(jsonDataApi.getUrl("suitable", "shedInfo")).getJSONObject("data");
+			JSONObject jsonData = jsonDataApi.postForJsonResult(jsonDataApi.getUrl("suitable", "shedInfo")).getJSONObject("data");
 			// 实际曲线
-			JSONObject jsonsubData = shuichan.getJSONObject("siteValueInfos");
+			JSONObject jsonsubData = jsonData.getJSONObject("siteValueInfos");
 			// 阈值
 
-			JSONObject jsonsubDataSuitble = shuichan.getJSONObject("suitableInfoMap");
+			JSONObject jsonsubDataSuitble = jsonData.getJSONObject("suitableInfoMap");
 
 			// An ysCode other than these three leaves the curve list empty, while the threshold
 			// lookup below still runs with that code. A null ysCode throws here and the outer
@@ -634,10 +631,10 @@ public class FarmDataApi extends FarmBaseDataApi {
 				// other combinations leave those fields unset on the domain.
 				if (type.equals("2") &&  ysCode.equals("Precipitation")){
 					// 降雨量12小时和24小时阈值
-					GreenhouseSuitableInfo Precipitation12Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation12Hours"), GreenhouseSuitableInfo.class);
-					GreenhouseSuitableInfo Precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation24Hours"), GreenhouseSuitableInfo.class);
-					greenhousePlotDomain.setPrecipitation12Hours(Precipitation12Hours);
-					greenhousePlotDomain.setPrecipitation24Hours(Precipitation24Hours);
+					GreenhouseSuitableInfo precipitation12Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation12Hours"), GreenhouseSuitableInfo.class);
+					GreenhouseSuitableInfo precipitation24Hours = JSON.parseObject(jsonsubDataSuitble.getString(cropCode + "__" + "Precipitation24Hours"), GreenhouseSuitableInfo.class);
+					greenhousePlotDomain.setPrecipitation12Hours(precipitation12Hours);
+					greenhousePlotDomain.setPrecipitation24Hours(precipitation24Hours);
 					
 				}
 				
@@ -660,7 +657,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 		// userId 用户id
 		// farmId 农场id
 
-		ResultMsg<Void> bingMsg = new ResultMsg<Void>();
+		ResultMsg<Void> bindMsg = new ResultMsg<Void>();
 
 		FarmBaseDataApi jsonDataApi = FarmBaseDataApi.getInstance();
 
@@ -672,10 +669,10 @@ public class FarmDataApi extends FarmBaseDataApi {
 			if (jsonR != null) {
 				JSONObject jsonData = jsonR.getJSONObject("data");
 				// Status -1 marks a null response. An exception leaves the status and msg unset.
-				bingMsg.setStatus(jsonR.getInteger("result"));
-				bingMsg.setMsg(jsonData.getString("msg"));
+				bindMsg.setStatus(jsonR.getInteger("result"));
+				bindMsg.setMsg(jsonData.getString("msg"));
 			} else {
-				bingMsg.setStatus(-1);
+				bindMsg.setStatus(-1);
 			}
 
 		} catch (Exception e) {
@@ -683,7 +680,7 @@ public class FarmDataApi extends FarmBaseDataApi {
 
 		}
 
-		return bingMsg;
+		return bindMsg;
 	}
 
 	// 获取作物类型列表
