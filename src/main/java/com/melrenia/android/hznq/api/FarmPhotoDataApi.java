@@ -259,18 +259,18 @@ public class FarmPhotoDataApi extends FarmBaseDataApi{
 	}
 	
 	public static ResultMsg<List<CropsPhotoType>> getCropsType() {
-		ResultMsg<List<CropsPhotoType>> mFarmsMsg = new ResultMsg<List<CropsPhotoType>>();
+		ResultMsg<List<CropsPhotoType>> resultMsg = new ResultMsg<List<CropsPhotoType>>();
 		FarmBaseDataApi farmApi = getInstance();
 		try {
 			JSONArray jsonArray = farmApi.postForJsonArrayResult(BasePathManager.server("http://www.farm-weather.example:8888/farm-web/data/fdata/j/nqType.json"));
 			if (!jsonArray.isEmpty()) {
-				List<CropsPhotoType> Farms = JSON.parseArray(jsonArray.toJSONString(), CropsPhotoType.class);
-				mFarmsMsg.setResult(Farms);
+				List<CropsPhotoType> cropsPhotoTypes = JSON.parseArray(jsonArray.toJSONString(), CropsPhotoType.class);
+				resultMsg.setResult(cropsPhotoTypes);
 			}
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-		return mFarmsMsg;
+		return resultMsg;
 	}
 
 }
