@@ -8,7 +8,7 @@ import com.melrenia.android.hznq.domain.User;
 
 public class UserDataApi extends FarmBaseDataApi {
 
-    public static ResultMsg<User> login(String phoneNum,String farmName,Double lon,Double lat,String ads){
+    public static ResultMsg<User> login(String phoneNum,String farmName,Double lon,Double lat,String address){
         ResultMsg<User> resultMsg = new ResultMsg<>();
         FarmBaseDataApi api = getInstance();
         api.addParam("phoneNum", phoneNum);
@@ -26,9 +26,9 @@ public class UserDataApi extends FarmBaseDataApi {
             {
                 api.addParam("lat", lat.toString());
             }
-            if (!AppMothod.isEmpty(ads))
+            if (!AppMothod.isEmpty(address))
             {
-                api.addParam("address", ads);
+                api.addParam("address", address);
             }
         }
         catch (Exception ex)
