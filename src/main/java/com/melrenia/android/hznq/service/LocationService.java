@@ -28,9 +28,9 @@ public class LocationService {
                 // A null or empty response skips parsing and leaves baiduAddress null.
                 if (locationString != null && locationString.length() > 0) {
                     try {
-                        JSONObject jb = JSON.parseObject(locationString);
+                        JSONObject json = JSON.parseObject(locationString);
 
-                        JSONObject resultObject = jb.getJSONObject("result");
+                        JSONObject resultObject = json.getJSONObject("result");
                         if (resultObject != null) {
 
                             baiduAddress = new BaiduAddress(resultObject);
