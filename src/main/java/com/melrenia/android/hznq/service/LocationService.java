@@ -125,11 +125,11 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String address) {
                 if (addressListener != null) {
-                    addressListener.onSuccess(s);
+                    addressListener.onSuccess(address);
                 }
-                super.onPostExecute(s);
+                super.onPostExecute(address);
             }
         }.execute(location.getLatitude(),location.getLongitude());
     }
