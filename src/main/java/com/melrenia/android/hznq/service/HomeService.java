@@ -306,9 +306,9 @@ public class HomeService extends BaseService {
 
             @Override
             protected void onPostExecute(
-                    ResultMsg<String> listResultMsg) {
+                    ResultMsg<String> resultMsg) {
                 if (resultMsgListener != null) {
-                    resultMsgListener.onNetSuccess(listResultMsg);
+                    resultMsgListener.onNetSuccess(resultMsg);
                 }
             }
         }.execute();
