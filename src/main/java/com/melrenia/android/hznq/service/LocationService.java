@@ -28,9 +28,9 @@ public class LocationService {
                 // A null or empty response skips parsing and leaves baiduAddress null.
                 if (locationString != null && locationString.length() > 0) {
                     try {
-                        JSONObject jb = JSON.parseObject(locationString);
+                        JSONObject json = JSON.parseObject(locationString);
 
-                        JSONObject resultObject = jb.getJSONObject("result");
+                        JSONObject resultObject = json.getJSONObject("result");
                         if (resultObject != null) {
 
                             baiduAddress = new BaiduAddress(resultObject);
@@ -48,10 +48,10 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(BaiduAddress s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(BaiduAddress baiduAddress) {
+                super.onPostExecute(baiduAddress);
                 if (baiduAddressListener != null) {
-                    baiduAddressListener.onSuccess(s);
+                    baiduAddressListener.onSuccess(baiduAddress);
                 }
             }
         }.execute(location);
@@ -77,10 +77,10 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(Location s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(Location location) {
+                super.onPostExecute(location);
                 if (addressLocationListener != null) {
-                    addressLocationListener.onSelection(s);
+                    addressLocationListener.onSelection(location);
                 }
             }
         }.execute();
@@ -125,11 +125,11 @@ public class LocationService {
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String address) {
                 if (addressListener != null) {
-                    addressListener.onSuccess(s);
+                    addressListener.onSuccess(address);
                 }
-                super.onPostExecute(s);
+                super.onPostExecute(address);
             }
         }.execute(location.getLatitude(),location.getLongitude());
     }

@@ -30,8 +30,7 @@ public class SettingService {
 
             @Override
             protected UpdateApk doInBackground(String... params) {
-                UpdateApk updateApk = SettingDataApi.requestUpdateApk();
-                return updateApk;
+                return SettingDataApi.requestUpdateApk();
             }
 
             @Override
@@ -40,10 +39,10 @@ public class SettingService {
             }
 
             @Override
-            protected void onPostExecute(UpdateApk s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(UpdateApk updateApk) {
+                super.onPostExecute(updateApk);
                 if (settingServiceListener != null) {
-                    settingServiceListener.onApkSuccess(s);
+                    settingServiceListener.onApkSuccess(updateApk);
                 }
             }
         }.execute("");
@@ -61,8 +60,7 @@ public class SettingService {
                 protected ResultMsg<List<Threshold>> doInBackground(String... params) {
                     // farmId is read from the captured parameter; the execute argument is not
                     // used.
-                    ResultMsg<List<Threshold>> resultMsg = SettingDataApi.getThreshold(farmId);
-                    return resultMsg;
+                    return SettingDataApi.getThreshold(farmId);
                 }
 
                 @Override
@@ -71,11 +69,11 @@ public class SettingService {
                 }
 
                 @Override
-                protected void onPostExecute(ResultMsg<List<Threshold>> s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(ResultMsg<List<Threshold>> resultMsg) {
+                    super.onPostExecute(resultMsg);
                     thresholdTask = null;
                     if (thresholdServiceListener != null) {
-                        thresholdServiceListener.onSuccess(s);
+                        thresholdServiceListener.onSuccess(resultMsg);
                     }
                 }
             }.execute(farmId);
@@ -92,8 +90,7 @@ public class SettingService {
                 protected ResultMsg<String> doInBackground(String... params) {
                     // farmId and json are both captured, so doInBackground never reads the
                     // argument passed to execute(json).
-                    ResultMsg<String> resultMsg = SettingDataApi.updateThreshold(farmId, json);
-                    return resultMsg;
+                    return SettingDataApi.updateThreshold(farmId, json);
                 }
 
                 @Override
@@ -102,11 +99,11 @@ public class SettingService {
                 }
 
                 @Override
-                protected void onPostExecute(ResultMsg<String> s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(ResultMsg<String> resultMsg) {
+                    super.onPostExecute(resultMsg);
                     updateThresholdTask = null;
                     if (thresholdServiceListener != null) {
-                        thresholdServiceListener.onUpdateSuccess(s);
+                        thresholdServiceListener.onUpdateSuccess(resultMsg);
                     }
                 }
             }.execute(json);
