@@ -760,7 +760,7 @@ public class GrainPlotView {
 				// The renderer exists only after addSeries, so the bar width is set afterwards.
 				// MyBarFormatter makes the plot create a MyBarRenderer, which is looked up here by
 				// that class.
-				com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer myBarRenderer = (com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer) mySimpleXYPlot.getRenderer(com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class);
+				MyBarRenderer myBarRenderer = (MyBarRenderer) mySimpleXYPlot.getRenderer(MyBarRenderer.class);
 				if (myBarRenderer != null) {
 					myBarRenderer.setBarWidth(PixelUtils.dpToPix(10));
 				}
@@ -926,7 +926,7 @@ public class GrainPlotView {
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);
 				mySimpleXYPlot.redraw();
-				com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer myBarRenderer = (com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer) mySimpleXYPlot.getRenderer(com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class);
+				MyBarRenderer myBarRenderer = (MyBarRenderer) mySimpleXYPlot.getRenderer(MyBarRenderer.class);
 				if (myBarRenderer != null) {
 					myBarRenderer.setBarWidth(PixelUtils.dpToPix(10));
 				}
@@ -1025,12 +1025,12 @@ public class GrainPlotView {
 
 		@Override
 		public Class<? extends SeriesRenderer> getRendererClass() {
-			return com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class;
+			return MyBarRenderer.class;
 		}
 
 		@Override
 		public SeriesRenderer getRendererInstance(XYPlot plot) {
-			return new com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer(plot);
+			return new MyBarRenderer(plot);
 		}
 	}
 	class MyBarRenderer extends BarRenderer<MyBarFormatter> {
