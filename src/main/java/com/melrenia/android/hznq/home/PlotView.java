@@ -96,7 +96,7 @@ public class PlotView extends BaseView {
 	}
 
 	/**
-	 * Backgrounds and domain grid lines use color 0 (transparent); only the range grid is drawn,
+	 * Backgrounds and domain grid lines are transparent; only the range grid is drawn,
 	 * dashed in 3dp segments.
 	 */
 	public void initPlotView() {
@@ -122,10 +122,10 @@ public class PlotView extends BaseView {
 						);
 
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(15, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint()
 				.setColor(Color.LTGRAY);
 		DashPathEffect dashFx = new DashPathEffect(new float[] { PixelUtils
@@ -282,9 +282,9 @@ public class PlotView extends BaseView {
 			mySimpleXYPlot.setRangeBoundaries(minY.intValue(),
 					minY.intValue() + (int) (10 * step), BoundaryMode.FIXED);
 			_plotTitle.setText(title);
-			// Color 0 is transparent, which hides the plot's own title; _plotTitle shows the title
+			// A transparent color hides the plot's own title; _plotTitle shows the title
 			// instead.
-			mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+			mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 
 			// One domain tick per item, with x equal to the item index, so each formatter call
 			// maps straight back to plotItems.
@@ -543,7 +543,7 @@ public class PlotView extends BaseView {
 		mySimpleXYPlot.setRangeBoundaries(minY.intValue(),
 				minY.intValue() + (int) (10 * step), BoundaryMode.FIXED);
 		mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1.0);
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 
 		mySimpleXYPlot.setDomainBoundaries(0,
 				p.getPlotItems().size() - 1,

@@ -110,12 +110,12 @@ public class GrainPlotView {
 		mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(25));
 		mySimpleXYPlot.getGraphWidget().setGridPadding(PixelUtils.dpToPix(18), PixelUtils.dpToPix(12), paddingRight, 0);
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(true);
-		// Color 0 is fully transparent. The graph background, grid background and vertical grid
+		// The graph background, grid background and vertical grid
 		// lines are hidden, so only the dashed horizontal grid lines show.
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(10, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
 
 		Paint paing = mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint();
@@ -135,8 +135,8 @@ public class GrainPlotView {
 	@SuppressWarnings("unchecked")
 	public void showSuitableCurve(final GrainGrowth grainGrowth){
 		mySimpleXYPlot.clear();
-		// Color 0 hides the plot title text.
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		// A transparent color hides the plot title text.
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 		Float value;
 		Float value2 = value=0f;
 		// This acts only after showCurve or initRainPlot has stored data. The base curve is
@@ -219,7 +219,7 @@ public class GrainPlotView {
 		// carry the band.
 		SimpleXYSeries shibogSeries = new SimpleXYSeries(""); 
 		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.argb(0, 255, 255, 255), 0, Color.argb(0, 255, 255, 255), null);
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 		for (int i = 0; i < mFarmplotItems.size(); i++) {
 			shibogSeries.addLast(i, top); 
 		}
@@ -396,7 +396,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
@@ -539,7 +539,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
 				mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 2);
@@ -708,7 +708,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
 				mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 2);
@@ -865,7 +865,7 @@ public class GrainPlotView {
 				Number lowerRange = Integer.valueOf(minValue.intValue());
 				Number upperRange = Integer.valueOf(minValue1.intValue());
 
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setRangeBoundaries(lowerRange, upperRange, BoundaryMode.FIXED);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);

@@ -119,12 +119,12 @@ public class GreenhousePlotView {
 		mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(25));
 		mySimpleXYPlot.getGraphWidget().setGridPadding(PixelUtils.dpToPix(18f),PixelUtils.dpToPix(12f),paddingbutton, 0);//网格内边距：左18dp 上12dp 右10dp
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(false);//是否显示Y值
-		// 0x00000000 is fully transparent, and so is the domain grid color below, which hides
+		// The background is fully transparent, and so is the domain grid color below, which hides
 		// vertical grid lines.
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0x00000000);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(10, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0x00000000);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0x00000000);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
 		DashPathEffect dashFx = new DashPathEffect(new float[] {PixelUtils.dpToPix(3),PixelUtils.dpToPix(3) }, 0);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(dashFx);
@@ -247,7 +247,7 @@ public class GreenhousePlotView {
 				for (int i = 0; i < this.tempFarmplotItems.size(); i++) {
 					simpleXYSeries.addLast(i, maxValue);
 				}
-				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(0xff00ff00);// 区域颜色
+				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(Color.GREEN);// 区域颜色
 				// The alpha of 50 out of 255 keeps the data line visible through the band.
 				maxRegionFormatter.getPaint().setAlpha(50);// 透明度
 				// Infinite x bounds make the band cover the full width. Only miniValue..maxValue
@@ -751,7 +751,7 @@ public class GreenhousePlotView {
 				for (int i = 0; i < this.tempFarmplotItems.size(); i++) {
 					simpleXYSeries.addLast(i, maxValue);
 				}
-				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(0xff00ff00);// 区域颜色
+				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(Color.GREEN);// 区域颜色
 				maxRegionFormatter.getPaint().setAlpha(50);// 透明度
 				RectRegion rect = new RectRegion(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, miniValue,maxValue, "");
 				maxSeries1Format.addRegion(rect, maxRegionFormatter);
