@@ -221,7 +221,7 @@ public class PlotView extends BaseView {
 							break;
 						}
 					}
-					series.addLast(null != item ? i : i, val);
+					series.addLast(i, val);
 				} catch (Exception re) {
 					re.printStackTrace();
 				}
@@ -430,8 +430,7 @@ public class PlotView extends BaseView {
 		 */
 		@Override
 		public MyBarFormatter getFormatter(int index, XYSeries series) {
-			Log.w("index_r", new StringBuilder(String.valueOf(index)).append(
-					"---").toString());
+			Log.w("index_r", index + "---");
 			return getFormatter(series);
 		}
 	}

@@ -255,7 +255,7 @@ public class AquaticproductPlotView extends BaseView {
 		Float minY = 0f;
 			// At least one item is required, because an empty list throws here. minY starts at the
 			// first value but maxY starts at 0, so the top bound is never below 0.
-			minY = (Float) (farmplotItems.get(0).getValue());// 取第一个值
+			minY = farmplotItems.get(0).getValue();// 取第一个值
 			minY = minY==null?0:minY;
 		// 筛选出最大值、最小值
 		FarmplotItem mFarmplotItem=null;
@@ -263,7 +263,7 @@ public class AquaticproductPlotView extends BaseView {
 				mFarmplotItem=farmplotItems.get(i);
 				Float temp;
 				try {
-					temp = (Float)(farmplotItems.get(i).getValue());
+					temp = farmplotItems.get(i).getValue();
 					// At index 23, a null or zero value ends the loop, so later items are never
 					// added. The series can then be shorter than the list, while the domain still
 					// spans the whole list.
@@ -372,7 +372,7 @@ public class AquaticproductPlotView extends BaseView {
     				BoundaryMode.FIXED);
     		
         }else{  //其他的保留一位小数
-        	maxY= (float) (minY+12*distance);
+        	maxY= minY+12*distance;
     		// Relative humidity caps the top of the axis at 100.
     		if(AquaticproductCurveType==AquaticproductCurveDomain.AquaticproductCurveType.RelHumidity){
     			if(maxY>100)
@@ -511,7 +511,7 @@ public class AquaticproductPlotView extends BaseView {
 		Float maxY = 0f;
 		Float minY = 0f;
 		//筛选出 曲线类型的最大值 和 最小值
-		minY = (Float) (farmplotItems.get(0).getValue());// 取第一个值
+		minY = farmplotItems.get(0).getValue();// 取第一个值
 		minY = minY==null?0:minY;
 		
 		FarmplotItem mFarmplotItem=null;
@@ -519,7 +519,7 @@ public class AquaticproductPlotView extends BaseView {
 			mFarmplotItem=farmplotItems.get(i);	
 				Float temp;
 				try {
-					temp = (Float) (farmplotItems.get(i).getValue());
+					temp = farmplotItems.get(i).getValue();
 					if(i==23){
 						if(temp==null||temp==0.00f)
 							break;
@@ -721,9 +721,8 @@ public class AquaticproductPlotView extends BaseView {
 		 * Every bar of a series gets the same formatter; the index is only logged.
 		 */
 		public MyBarFormatter getFormatter(int index, XYSeries series) {
-			Log.w("index_r", new StringBuilder(String.valueOf(index))
-					.append("---").toString());
-			return (MyBarFormatter) getFormatter(series);
+			Log.w("index_r", index + "---");
+			return getFormatter(series);
 		}
 	}
 

@@ -961,7 +961,7 @@ public class GreenhousePlotView {
 	// 把数值向上取整到其最高位的量级
 	private static int mahtLog(float maxValue){
 		int s = (int) (Math.pow(10, Math.max(0, (int)Math.log10(maxValue))));
-		return (int) (s*Math.ceil((float)maxValue/s));
+		return (int) (s*Math.ceil(maxValue/s));
 	}
 	/** 显示进度条   **/
 	public void showProgressBar() {
