@@ -107,7 +107,7 @@ public class WeatherPrognosisView{
 		//点开气候预测标题出现内容
 		tvPrognosis.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// flPrognosis alone decides the state. All three views are shown or hidden
 				// together, so they stay in step.
 				if (flPrognosis.getVisibility()==View.VISIBLE) {

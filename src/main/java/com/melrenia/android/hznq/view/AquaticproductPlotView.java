@@ -457,13 +457,13 @@ public class AquaticproductPlotView extends BaseView {
 					}
 
 					@Override
-					public StringBuffer format(long arg0, StringBuffer arg1,
-							FieldPosition arg2) {
+					public StringBuffer format(long value, StringBuffer buffer,
+							FieldPosition field) {
 						return null;
 					}
 
 					@Override
-					public Number parse(String arg0, ParsePosition arg1) {
+					public Number parse(String string, ParsePosition position) {
 						return null;
 					}
 				});
@@ -656,13 +656,13 @@ public class AquaticproductPlotView extends BaseView {
 					}
 
 					@Override
-					public StringBuffer format(long arg0, StringBuffer arg1,
-							FieldPosition arg2) {
+					public StringBuffer format(long value, StringBuffer buffer,
+							FieldPosition field) {
 						return null;
 					}
 
 					@Override
-					public Number parse(String arg0, ParsePosition arg1) {
+					public Number parse(String string, ParsePosition position) {
 						return null;
 					}
 				});

@@ -13,7 +13,7 @@ public class GIViewPager extends ViewPager {
      * Defaults to true. When false, both touch methods return false, so swiping pages is switched
      * off and touches go to the children.
      */
-    private boolean result=true;
+    private boolean slideEnabled=true;
 
     public GIViewPager(Context context,AttributeSet attributeSet){
         super(context, attributeSet);
@@ -23,23 +23,23 @@ public class GIViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        if (result) {
-            return super.onInterceptTouchEvent(arg0);
+        if (slideEnabled) {
+            return super.onInterceptTouchEvent(ev);
         }
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        if (result) {
-            return super.onTouchEvent(arg0);
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (slideEnabled) {
+            return super.onTouchEvent(ev);
         }
         return false;
     }
 
-    public void enableSlide(boolean r) {
-        result = r;
+    public void enableSlide(boolean enabled) {
+        slideEnabled = enabled;
     }
 }
