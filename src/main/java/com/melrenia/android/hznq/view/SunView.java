@@ -60,7 +60,7 @@ public class SunView extends FrameLayout {
             // j stays below 100, so indexes reach at most 99 here. The branch that reads y[j+2]
             // for j up to 50 reaches at most 52.
             y=new int[103];
-            colu();
+            computeArcOffsets();
         }
         imageView.setVisibility(View.VISIBLE);
         for (int i=0;i<mProgress;i++) {
@@ -69,7 +69,6 @@ public class SunView extends FrameLayout {
                 @Override
                 public void run() {
                     progressBar.setProgress(j);
-                    getWidth();
 
                     // Centres the image at j percent of the width. Example: width 400, j 50, image
                     // 40 wide gives 200 - 20 = 180.
@@ -85,7 +84,7 @@ public class SunView extends FrameLayout {
     }
 
     // 计算太阳沿圆弧移动时各进度点的纵向偏移
-    private void colu(){
+    private void computeArcOffsets(){
         // r = width/2 + 5 and x = width*i/100 - r, so y[i] = r - sqrt(r² - x²), truncated. Width
         // 200 gives r 105: i=0 → 105, i=50 → 1, the low point of the curve.
         int r=this.getWidth()/2+5;
