@@ -334,7 +334,6 @@ public class HomeForcastDayView extends BaseView {
 			Weather weather = weathers.get(i);
 			try {
 				Date date = dateFormate.parse(weather.getDateTime());
-				weekTimeFormate.format(date);
 				((TextView)weekLayout.getChildAt(i)).setText(weekTimeFormate.format(date));
 				
 				((TextView)weatherLayout.getChildAt(i)).setText(weather.getWeatherType());

@@ -245,7 +245,6 @@ public class AquaticproductPlotView extends BaseView {
 		
 		final DateFormat dateFormat=new SimpleDateFormat("yyyyMMddHH");
 		SimpleXYSeries maxCurveSeries = new SimpleXYSeries("");
-		new PointLabelFormatter(context.getResources().getColor(R.color.black));
 		setLineColor(AquaticproductCurveType);	
 		LineAndPointFormatter maxCurveFormat = new LineAndPointFormatter(
 				this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255),
@@ -503,7 +502,6 @@ public class AquaticproductPlotView extends BaseView {
 		//底边底板
 		final DateFormat dateFormat=new SimpleDateFormat("yyyyMMddHH");
 		SimpleXYSeries maxCurveSeries = new SimpleXYSeries("");
-		new PointLabelFormatter(context.getResources().getColor(R.color.black));
 		setLineColor(AquaticproductCurveType);
 		MyBarFormatter maxCurveFormat = new MyBarFormatter(
 				this.getColor(), Color.LTGRAY);
