@@ -187,10 +187,10 @@ public class GrainPlotView {
 			// The band is a RectRegion with unbounded x, attached to a formatter whose line and
 			// points are fully transparent. The row of points at the top value carries that region
 			// onto the plot.
-			SimpleXYSeries shibogSeries = new SimpleXYSeries(""); 
+			SimpleXYSeries bandSeries = new SimpleXYSeries(""); 
 			LineAndPointFormatter formatter = new LineAndPointFormatter(Color.argb(0, 255, 255, 255), 0, Color.argb(0, 255, 255, 255), null);
 			for (int i = 0; i < mFarmplotItems.size(); i++) {
-				shibogSeries.addLast(i, value); 
+				bandSeries.addLast(i, value); 
 			}
 			XYRegionFormatter regionFormatter;
 			int color = Color.GREEN;
@@ -203,7 +203,7 @@ public class GrainPlotView {
 			region = new RectRegion(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, bottomValue, topValue, "");
 			if (region!=null) {
 				formatter.addRegion(region, regionFormatter);
-				mySimpleXYPlot.addSeries(shibogSeries, formatter);
+				mySimpleXYPlot.addSeries(bandSeries, formatter);
 			}
 			mySimpleXYPlot.redraw();
 		}
@@ -217,11 +217,11 @@ public class GrainPlotView {
 	public void showSuitableCurve(float top, float bottom){
 		// mFarmplotItems must already be set, because one transparent point is added per item to
 		// carry the band.
-		SimpleXYSeries shibogSeries = new SimpleXYSeries(""); 
+		SimpleXYSeries bandSeries = new SimpleXYSeries(""); 
 		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.argb(0, 255, 255, 255), 0, Color.argb(0, 255, 255, 255), null);
 		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 		for (int i = 0; i < mFarmplotItems.size(); i++) {
-			shibogSeries.addLast(i, top); 
+			bandSeries.addLast(i, top); 
 		}
 		XYRegionFormatter regionFormatter;
 		int color = Color.GREEN;
@@ -234,7 +234,7 @@ public class GrainPlotView {
 
 		if (region!=null) {
 			formatter.addRegion(region, regionFormatter);
-			mySimpleXYPlot.addSeries(shibogSeries, formatter);
+			mySimpleXYPlot.addSeries(bandSeries, formatter);
 		}
 		mySimpleXYPlot.redraw();
 
@@ -941,20 +941,20 @@ public class GrainPlotView {
 	 * Appends the unit for the curve type. Any other type yields an empty string, so the label is
 	 * blank.
 	 */
-	private String  getString(String valueOf,GrainCurveType grainCurveType){
+	private String  getString(String value,GrainCurveType grainCurveType){
 		StringBuffer stringBuffer = new StringBuffer();
 		switch (grainCurveType) {
 		case DryBulTemp:
-			stringBuffer.append(valueOf).append("℃");
+			stringBuffer.append(value).append("℃");
 			break;
 		case StationPress:
-			stringBuffer.append(valueOf).append("hpa");
+			stringBuffer.append(value).append("hpa");
 			break;
 		case Precipitation:
-			stringBuffer.append(valueOf).append("mm");
+			stringBuffer.append(value).append("mm");
 			break;
 		case RelHumidity:
-			stringBuffer.append(valueOf).append("%");
+			stringBuffer.append(value).append("%");
 			break;
 		}
 
@@ -994,8 +994,8 @@ public class GrainPlotView {
 	/**
 	 * Types not listed keep the previous color, which starts as title_summer_color.
 	 */
-	private void setLineColor( GrainCurveType pointIntf) {
-		switch (pointIntf) {
+	private void setLineColor( GrainCurveType grainCurveType) {
+		switch (grainCurveType) {
 		case DryBulTemp:
 			color = R.color.red;
 			break;
