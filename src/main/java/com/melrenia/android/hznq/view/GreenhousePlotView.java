@@ -139,8 +139,8 @@ public class GreenhousePlotView {
 	public void getFocus() {
 		// Posting defers the scroll until after the pending layout pass, so the right edge is
 		// known. new Handler() needs a thread with a Looper, normally the UI thread.
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -262,8 +262,8 @@ public class GreenhousePlotView {
 	/** 绘制温度或湿度数据曲线 **/
 	public void showCurve(GreenhousePlotDomain greenhousePlotDomain, String sCode) {
 		mySimpleXYPlot.clear();
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -430,8 +430,8 @@ public class GreenhousePlotView {
 	public void initRainPlot(final GreenhousePlotDomain greenhousePlotDomain) {
 		mySimpleXYPlot.clear(); //清除列表
 		//滚到最右端
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -893,14 +893,14 @@ public class GreenhousePlotView {
 		}
 	}
 	// 根据天气代码给数值加上单位
-	private String getString(String sMaxvalue, String sCode) {
+	private String getString(String value, String sCode) {
 		StringBuffer stringBuffer = new StringBuffer();
 		if (sCode.equals("DryBulTemp")){
-			stringBuffer.append(sMaxvalue).append("℃");
+			stringBuffer.append(value).append("℃");
 		}else if(sCode.equals("RelHumidity")){
-			stringBuffer.append(sMaxvalue).append("%");
+			stringBuffer.append(value).append("%");
 		}else if(sCode.equals("Precipitation")){
-			stringBuffer.append(sMaxvalue).append("mm");
+			stringBuffer.append(value).append("mm");
 		}
 		return stringBuffer.toString();
 	}
