@@ -517,16 +517,16 @@ public class HomeCurrentView extends BaseView implements View.OnClickListener {
 
 					case 2:
 						// 气压
-						String getAirPressure = weather.getAirPressure();
-						if (getAirPressure != null) {
-							if (getAirPressure.contains(".")) {
+						String airPressure = weather.getAirPressure();
+						if (airPressure != null) {
+							if (airPressure.contains(".")) {
 								// "1013.2" becomes "1013hPa". A value without a decimal point gets
 								// no unit.
-								getAirPressure = getAirPressure.substring(0,
-										getAirPressure.indexOf("."))
+								airPressure = airPressure.substring(0,
+										airPressure.indexOf("."))
 										+ "hPa";
 							}
-							textView.setText("气压:" + getAirPressure);
+							textView.setText("气压:" + airPressure);
 						} else {
 							textView.setVisibility(View.GONE);
 						}

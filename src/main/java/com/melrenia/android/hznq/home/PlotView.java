@@ -319,12 +319,12 @@ public class PlotView extends BaseView {
 
 							// Indexes past the end get an empty label.
 							if (index < sizes) {
-								PlotItem aqiItem = plotItems.get(index);
+								PlotItem plotItem = plotItems.get(index);
 
 								Date newDate = new Date();
 
 								try {
-									Date date = df.parse(aqiItem.getDateTime());
+									Date date = df.parse(plotItem.getDateTime());
 									Calendar calendar = Calendar.getInstance();
 									calendar.setTime(date);
 									// The last point shows day plus hour; a midnight point shows
@@ -351,7 +351,7 @@ public class PlotView extends BaseView {
 								} catch (Exception e) {
 									// Fall back to a date-only time stamp
 									try {
-										Date date = df1.parse(aqiItem
+										Date date = df1.parse(plotItem
 												.getDateTime());
 										Calendar calendar = Calendar
 												.getInstance();
