@@ -91,7 +91,7 @@ public class HomeHoursWeatherView extends BaseView {
 			DayWeather dayWeather = dayWeathers.get(i);
 
 			TextView dayTv = (TextView) view.findViewById(R.id.date_time_id);
-			NetworkImageView iconTv = (NetworkImageView) view.findViewById(R.id.day_weather_icon);
+			NetworkImageView iconIv = (NetworkImageView) view.findViewById(R.id.day_weather_icon);
 			TextView weatherInfoTv = (TextView) view.findViewById(R.id.day_weather_info_id);
 
 			try {
@@ -103,7 +103,7 @@ public class HomeHoursWeatherView extends BaseView {
 			// Any failure while loading the icon is ignored, and the item is still shown.
 			try {
 				ImageLoader imageLoader = ImageCacheManager.getInstance(). getImageLoader();
-				iconTv.setImageUrl(PathManager.getImgIconUrl(dayWeather.getIcon()),imageLoader);
+				iconIv.setImageUrl(PathManager.getImgIconUrl(dayWeather.getIcon()),imageLoader);
 			} catch (Exception e) {
 			}
 			
