@@ -96,7 +96,7 @@ public class PlotView extends BaseView {
 	}
 
 	/**
-	 * Backgrounds and domain grid lines use color 0 (transparent); only the range grid is drawn,
+	 * Backgrounds and domain grid lines are transparent; only the range grid is drawn,
 	 * dashed in 3dp segments.
 	 */
 	public void initPlotView() {
@@ -122,10 +122,10 @@ public class PlotView extends BaseView {
 						);
 
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(false);
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(15, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint()
 				.setColor(Color.LTGRAY);
 		DashPathEffect dashFx = new DashPathEffect(new float[] { PixelUtils
@@ -221,7 +221,7 @@ public class PlotView extends BaseView {
 							break;
 						}
 					}
-					series.addLast(null != item ? i : i, val);
+					series.addLast(i, val);
 				} catch (Exception re) {
 					re.printStackTrace();
 				}
@@ -282,9 +282,9 @@ public class PlotView extends BaseView {
 			mySimpleXYPlot.setRangeBoundaries(minY.intValue(),
 					minY.intValue() + (int) (10 * step), BoundaryMode.FIXED);
 			_plotTitle.setText(title);
-			// Color 0 is transparent, which hides the plot's own title; _plotTitle shows the title
+			// A transparent color hides the plot's own title; _plotTitle shows the title
 			// instead.
-			mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+			mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 
 			// One domain tick per item, with x equal to the item index, so each formatter call
 			// maps straight back to plotItems.
@@ -319,12 +319,12 @@ public class PlotView extends BaseView {
 
 							// Indexes past the end get an empty label.
 							if (index < sizes) {
-								PlotItem aqiItem = plotItems.get(index);
+								PlotItem plotItem = plotItems.get(index);
 
 								Date newDate = new Date();
 
 								try {
-									Date date = df.parse(aqiItem.getDateTime());
+									Date date = df.parse(plotItem.getDateTime());
 									Calendar calendar = Calendar.getInstance();
 									calendar.setTime(date);
 									// The last point shows day plus hour; a midnight point shows
@@ -351,7 +351,7 @@ public class PlotView extends BaseView {
 								} catch (Exception e) {
 									// Fall back to a date-only time stamp
 									try {
-										Date date = df1.parse(aqiItem
+										Date date = df1.parse(plotItem
 												.getDateTime());
 										Calendar calendar = Calendar
 												.getInstance();
@@ -430,8 +430,7 @@ public class PlotView extends BaseView {
 		 */
 		@Override
 		public MyBarFormatter getFormatter(int index, XYSeries series) {
-			Log.w("index_r", new StringBuilder(String.valueOf(index)).append(
-					"---").toString());
+			Log.w("index_r", index + "---");
 			return getFormatter(series);
 		}
 	}
@@ -543,7 +542,7 @@ public class PlotView extends BaseView {
 		mySimpleXYPlot.setRangeBoundaries(minY.intValue(),
 				minY.intValue() + (int) (10 * step), BoundaryMode.FIXED);
 		mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1.0);
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 
 		mySimpleXYPlot.setDomainBoundaries(0,
 				p.getPlotItems().size() - 1,

@@ -110,12 +110,12 @@ public class GrainPlotView {
 		mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(25));
 		mySimpleXYPlot.getGraphWidget().setGridPadding(PixelUtils.dpToPix(18), PixelUtils.dpToPix(12), paddingRight, 0);
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(true);
-		// Color 0 is fully transparent. The graph background, grid background and vertical grid
+		// The graph background, grid background and vertical grid
 		// lines are hidden, so only the dashed horizontal grid lines show.
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(10, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
 
 		Paint paing = mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint();
@@ -135,8 +135,8 @@ public class GrainPlotView {
 	@SuppressWarnings("unchecked")
 	public void showSuitableCurve(final GrainGrowth grainGrowth){
 		mySimpleXYPlot.clear();
-		// Color 0 hides the plot title text.
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		// A transparent color hides the plot title text.
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 		Float value;
 		Float value2 = value=0f;
 		// This acts only after showCurve or initRainPlot has stored data. The base curve is
@@ -187,10 +187,10 @@ public class GrainPlotView {
 			// The band is a RectRegion with unbounded x, attached to a formatter whose line and
 			// points are fully transparent. The row of points at the top value carries that region
 			// onto the plot.
-			SimpleXYSeries shibogSeries = new SimpleXYSeries(""); 
+			SimpleXYSeries bandSeries = new SimpleXYSeries(""); 
 			LineAndPointFormatter formatter = new LineAndPointFormatter(Color.argb(0, 255, 255, 255), 0, Color.argb(0, 255, 255, 255), null);
 			for (int i = 0; i < mFarmplotItems.size(); i++) {
-				shibogSeries.addLast(i, value); 
+				bandSeries.addLast(i, value); 
 			}
 			XYRegionFormatter regionFormatter;
 			int color = Color.GREEN;
@@ -203,7 +203,7 @@ public class GrainPlotView {
 			region = new RectRegion(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, bottomValue, topValue, "");
 			if (region!=null) {
 				formatter.addRegion(region, regionFormatter);
-				mySimpleXYPlot.addSeries(shibogSeries, formatter);
+				mySimpleXYPlot.addSeries(bandSeries, formatter);
 			}
 			mySimpleXYPlot.redraw();
 		}
@@ -217,11 +217,11 @@ public class GrainPlotView {
 	public void showSuitableCurve(float top, float bottom){
 		// mFarmplotItems must already be set, because one transparent point is added per item to
 		// carry the band.
-		SimpleXYSeries shibogSeries = new SimpleXYSeries(""); 
+		SimpleXYSeries bandSeries = new SimpleXYSeries(""); 
 		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.argb(0, 255, 255, 255), 0, Color.argb(0, 255, 255, 255), null);
-		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+		mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 		for (int i = 0; i < mFarmplotItems.size(); i++) {
-			shibogSeries.addLast(i, top); 
+			bandSeries.addLast(i, top); 
 		}
 		XYRegionFormatter regionFormatter;
 		int color = Color.GREEN;
@@ -234,7 +234,7 @@ public class GrainPlotView {
 
 		if (region!=null) {
 			formatter.addRegion(region, regionFormatter);
-			mySimpleXYPlot.addSeries(shibogSeries, formatter);
+			mySimpleXYPlot.addSeries(bandSeries, formatter);
 		}
 		mySimpleXYPlot.redraw();
 
@@ -396,7 +396,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
@@ -539,7 +539,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
 				mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 2);
@@ -708,7 +708,7 @@ public class GrainPlotView {
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
 				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
 				mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 2);
@@ -760,7 +760,7 @@ public class GrainPlotView {
 				// The renderer exists only after addSeries, so the bar width is set afterwards.
 				// MyBarFormatter makes the plot create a MyBarRenderer, which is looked up here by
 				// that class.
-				com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer myBarRenderer = (com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer) mySimpleXYPlot.getRenderer(com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class);
+				MyBarRenderer myBarRenderer = (MyBarRenderer) mySimpleXYPlot.getRenderer(MyBarRenderer.class);
 				if (myBarRenderer != null) {
 					myBarRenderer.setBarWidth(PixelUtils.dpToPix(10));
 				}
@@ -865,7 +865,7 @@ public class GrainPlotView {
 				Number lowerRange = Integer.valueOf(minValue.intValue());
 				Number upperRange = Integer.valueOf(minValue1.intValue());
 
-				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(0);
+				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setRangeBoundaries(lowerRange, upperRange, BoundaryMode.FIXED);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
@@ -926,7 +926,7 @@ public class GrainPlotView {
 				}
 				mySimpleXYPlot.addSeries(series1, myLineFormatter);
 				mySimpleXYPlot.redraw();
-				com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer myBarRenderer = (com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer) mySimpleXYPlot.getRenderer(com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class);
+				MyBarRenderer myBarRenderer = (MyBarRenderer) mySimpleXYPlot.getRenderer(MyBarRenderer.class);
 				if (myBarRenderer != null) {
 					myBarRenderer.setBarWidth(PixelUtils.dpToPix(10));
 				}
@@ -941,20 +941,20 @@ public class GrainPlotView {
 	 * Appends the unit for the curve type. Any other type yields an empty string, so the label is
 	 * blank.
 	 */
-	private String  getString(String valueOf,GrainCurveType grainCurveType){
+	private String  getString(String value,GrainCurveType grainCurveType){
 		StringBuffer stringBuffer = new StringBuffer();
 		switch (grainCurveType) {
 		case DryBulTemp:
-			stringBuffer.append(valueOf).append("℃");
+			stringBuffer.append(value).append("℃");
 			break;
 		case StationPress:
-			stringBuffer.append(valueOf).append("hpa");
+			stringBuffer.append(value).append("hpa");
 			break;
 		case Precipitation:
-			stringBuffer.append(valueOf).append("mm");
+			stringBuffer.append(value).append("mm");
 			break;
 		case RelHumidity:
-			stringBuffer.append(valueOf).append("%");
+			stringBuffer.append(value).append("%");
 			break;
 		}
 
@@ -994,8 +994,8 @@ public class GrainPlotView {
 	/**
 	 * Types not listed keep the previous color, which starts as title_summer_color.
 	 */
-	private void setLineColor( GrainCurveType pointIntf) {
-		switch (pointIntf) {
+	private void setLineColor( GrainCurveType grainCurveType) {
+		switch (grainCurveType) {
 		case DryBulTemp:
 			color = R.color.red;
 			break;
@@ -1025,12 +1025,12 @@ public class GrainPlotView {
 
 		@Override
 		public Class<? extends SeriesRenderer> getRendererClass() {
-			return com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer.class;
+			return MyBarRenderer.class;
 		}
 
 		@Override
 		public SeriesRenderer getRendererInstance(XYPlot plot) {
-			return new com.melrenia.android.hznq.view.GrainPlotView.MyBarRenderer(plot);
+			return new MyBarRenderer(plot);
 		}
 	}
 	class MyBarRenderer extends BarRenderer<MyBarFormatter> {

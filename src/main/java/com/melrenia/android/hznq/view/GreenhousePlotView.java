@@ -119,12 +119,12 @@ public class GreenhousePlotView {
 		mySimpleXYPlot.getGraphWidget().setDomainLabelWidth(PixelUtils.dpToPix(25));
 		mySimpleXYPlot.getGraphWidget().setGridPadding(PixelUtils.dpToPix(18f),PixelUtils.dpToPix(12f),paddingbutton, 0);//网格内边距：左18dp 上12dp 右10dp
 		mySimpleXYPlot.getRangeLabelWidget().setVisible(false);//是否显示Y值
-		// 0x00000000 is fully transparent, and so is the domain grid color below, which hides
+		// The background is fully transparent, and so is the domain grid color below, which hides
 		// vertical grid lines.
-		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(0x00000000);
+		mySimpleXYPlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().setPadding(10, 10, 10, 10);
-		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(0x00000000);
-		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(0x00000000);
+		mySimpleXYPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
+		mySimpleXYPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.LTGRAY);
 		DashPathEffect dashFx = new DashPathEffect(new float[] {PixelUtils.dpToPix(3),PixelUtils.dpToPix(3) }, 0);
 		mySimpleXYPlot.getGraphWidget().getRangeGridLinePaint().setPathEffect(dashFx);
@@ -139,8 +139,8 @@ public class GreenhousePlotView {
 	public void getFocus() {
 		// Posting defers the scroll until after the pending layout pass, so the right edge is
 		// known. new Handler() needs a thread with a Looper, normally the UI thread.
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -247,7 +247,7 @@ public class GreenhousePlotView {
 				for (int i = 0; i < this.tempFarmplotItems.size(); i++) {
 					simpleXYSeries.addLast(i, maxValue);
 				}
-				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(0xff00ff00);// 区域颜色
+				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(Color.GREEN);// 区域颜色
 				// The alpha of 50 out of 255 keeps the data line visible through the band.
 				maxRegionFormatter.getPaint().setAlpha(50);// 透明度
 				// Infinite x bounds make the band cover the full width. Only miniValue..maxValue
@@ -262,8 +262,8 @@ public class GreenhousePlotView {
 	/** 绘制温度或湿度数据曲线 **/
 	public void showCurve(GreenhousePlotDomain greenhousePlotDomain, String sCode) {
 		mySimpleXYPlot.clear();
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -430,8 +430,8 @@ public class GreenhousePlotView {
 	public void initRainPlot(final GreenhousePlotDomain greenhousePlotDomain) {
 		mySimpleXYPlot.clear(); //清除列表
 		//滚到最右端
-		final Handler test=new Handler();
-		test.post(new Runnable(){
+		final Handler handler=new Handler();
+		handler.post(new Runnable(){
 			public void run(){
 				horizon_scrollview.fullScroll(View.FOCUS_RIGHT);
 			}
@@ -751,7 +751,7 @@ public class GreenhousePlotView {
 				for (int i = 0; i < this.tempFarmplotItems.size(); i++) {
 					simpleXYSeries.addLast(i, maxValue);
 				}
-				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(0xff00ff00);// 区域颜色
+				XYRegionFormatter maxRegionFormatter = new XYRegionFormatter(Color.GREEN);// 区域颜色
 				maxRegionFormatter.getPaint().setAlpha(50);// 透明度
 				RectRegion rect = new RectRegion(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, miniValue,maxValue, "");
 				maxSeries1Format.addRegion(rect, maxRegionFormatter);
@@ -893,14 +893,14 @@ public class GreenhousePlotView {
 		}
 	}
 	// 根据天气代码给数值加上单位
-	private String getString(String sMaxvalue, String sCode) {
+	private String getString(String value, String sCode) {
 		StringBuffer stringBuffer = new StringBuffer();
 		if (sCode.equals("DryBulTemp")){
-			stringBuffer.append(sMaxvalue).append("℃");
+			stringBuffer.append(value).append("℃");
 		}else if(sCode.equals("RelHumidity")){
-			stringBuffer.append(sMaxvalue).append("%");
+			stringBuffer.append(value).append("%");
 		}else if(sCode.equals("Precipitation")){
-			stringBuffer.append(sMaxvalue).append("mm");
+			stringBuffer.append(value).append("mm");
 		}
 		return stringBuffer.toString();
 	}
@@ -961,7 +961,7 @@ public class GreenhousePlotView {
 	// 把数值向上取整到其最高位的量级
 	private static int mahtLog(float maxValue){
 		int s = (int) (Math.pow(10, Math.max(0, (int)Math.log10(maxValue))));
-		return (int) (s*Math.ceil((float)maxValue/s));
+		return (int) (s*Math.ceil(maxValue/s));
 	}
 	/** 显示进度条   **/
 	public void showProgressBar() {
