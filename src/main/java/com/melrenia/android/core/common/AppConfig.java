@@ -149,7 +149,7 @@ public class AppConfig {
             location = new Location("");
             location.setLatitude(Double.valueOf(values[0]));
             location.setLongitude(Double.valueOf(values[1]));
-            Log.w("etLocation", value.toString());
+            Log.w("etLocation", value);
         }
         return location;
     }
@@ -251,8 +251,6 @@ public class AppConfig {
             return null;
         }
 
-        List<String> resultArrays = null;
-
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME,
                 Context.MODE_PRIVATE);
 
@@ -265,8 +263,7 @@ public class AppConfig {
             return null;
         }
         // Copied into a new list, so callers never change the set held by SharedPreferences.
-        resultArrays = new ArrayList<String>(set);
-        return resultArrays;
+        return new ArrayList<String>(set);
     }
 
     public void removeStoreValue(String key) {

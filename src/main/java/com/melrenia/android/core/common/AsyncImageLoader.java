@@ -49,7 +49,7 @@ public class AsyncImageLoader {
 
 					// getByteCount exists only from API 12. Row bytes times height gives the same
 					// count on older versions. Counted in kilobytes, like cacheSize.
-					return ((Build.VERSION.SDK_INT < 12) ? bitmap.getRowBytes()
+					return ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) ? bitmap.getRowBytes()
 							* bitmap.getHeight() : bitmap.getByteCount()) / 1024;
 				}
 

@@ -55,8 +55,7 @@ public class BaseAppMothod {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		int screenWidthPix = dm.widthPixels;
 		int screenHeightPix = dm.heightPixels;
-		int WH[] = { screenWidthPix, screenHeightPix };
-		return WH;
+		return new int[] { screenWidthPix, screenHeightPix };
 	}
 
 	/**
@@ -69,8 +68,7 @@ public class BaseAppMothod {
 	public static String getWifiName(Context context) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		String wiFiName = wifiManager.getConnectionInfo().getSSID();
-		return wiFiName;
+		return wifiManager.getConnectionInfo().getSSID();
 	}
 	
 	public static WifiInfo getWifiInfo(Context context){
@@ -107,10 +105,10 @@ public class BaseAppMothod {
 	/**
 	 * 设置布局lp
 	 */
-	public static void setLayoutHeightAndWidth(int weight, int height, View viewGroup) {
+	public static void setLayoutHeightAndWidth(int width, int height, View viewGroup) {
 		ViewGroup.LayoutParams gLayoutParams = viewGroup.getLayoutParams();
-		if (weight != 0) {
-			gLayoutParams.width = weight;
+		if (width != 0) {
+			gLayoutParams.width = width;
 		}
 		if (height != 0) {
 			gLayoutParams.height = height;
@@ -260,9 +258,8 @@ public class BaseAppMothod {
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	public static void saveMyBitmap(File f, Bitmap bitmap) throws IOException {
@@ -314,10 +311,10 @@ public class BaseAppMothod {
 		}
 	}
 
-	public static String getSoapObjectString(SoapObject soapffo, String key) {
+	public static String getSoapObjectString(SoapObject soapObject, String key) {
 		String value = null;
-		if (soapffo != null && soapffo.hasProperty(key)) {
-			value = String.valueOf(soapffo.getProperty(key));
+		if (soapObject != null && soapObject.hasProperty(key)) {
+			value = String.valueOf(soapObject.getProperty(key));
 		}
 		return value;
 	}
@@ -466,8 +463,7 @@ public class BaseAppMothod {
 		canvas.drawText(text, 200, 70, paint);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
-		Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-		return drawable;
+		return new BitmapDrawable(context.getResources(), bitmap);
 
 	}
 

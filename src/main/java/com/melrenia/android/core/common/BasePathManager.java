@@ -55,8 +55,7 @@ public class BasePathManager {
 	 * @return 返回本地文件路径
 	 */
 	public static String getLocalPathByUrl(String url) {
-		String filePath = FileUtil.getAppRootPath() + url.substring(url.lastIndexOf(":") + 1).replace("?", "").replace("=", "");
-		return filePath;
+		return FileUtil.getAppRootPath() + url.substring(url.lastIndexOf(":") + 1).replace("?", "").replace("=", "");
 	}
 
 	/**
@@ -71,8 +70,7 @@ public class BasePathManager {
 	 */
 	public static String getMyWeatherMenu() {
 
-		String url = JAVA_API_ROOT_STRING + "menu/menu20160701.xml";
-		return url;
+		return JAVA_API_ROOT_STRING + "menu/menu20160701.xml";
 	}
 	
 	public static final String PLUGIN_URL=server("http://203.0.113.10:81/apkupdate/plugin/");

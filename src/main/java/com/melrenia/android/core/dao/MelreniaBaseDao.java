@@ -16,9 +16,9 @@ public interface MelreniaBaseDao<T, ID> extends Dao<T, ID> {
      **/
     public void saveOrUpdateAll(List<T> ts);
 
-    public List<T> queryList(T t, long s, long limit, String orderby)
+    public List<T> queryList(T t, long offset, long limit, String orderby)
             throws SQLException;
 
-    public QueryBuilder<T, ID> queryQuerys(T t, long s, long limit, String orderby)
+    public QueryBuilder<T, ID> queryQuerys(T t, long offset, long limit, String orderby)
             throws SQLException;
 }

@@ -57,10 +57,10 @@ public class MelreniaBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements
     }
 
 
-    public List<T> queryList(T t, long s, long limit, String orderby)
+    public List<T> queryList(T t, long offset, long limit, String orderby)
             throws SQLException {
         QueryBuilder<T, ID> qb = this.queryBuilder();
-        qb.offset((long) s).limit(limit);
+        qb.offset(offset).limit(limit);
         Where<T, ID> where = qb.where();
         int fieldC = 0;
         for (FieldType fieldType : tableInfo.getFieldTypes()) {
@@ -70,8 +70,8 @@ public class MelreniaBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements
             if (fieldValue != null) {
                 // SelectArg binds the value as a query parameter instead of putting it into the
                 // SQL text.
-                SelectArg fieldValue1 = new SelectArg(fieldValue);
-                where.eq(fieldType.getColumnName(), fieldValue1);
+                SelectArg selectArg = new SelectArg(fieldValue);
+                where.eq(fieldType.getColumnName(), selectArg);
                 fieldC++;
             }
         }
@@ -92,17 +92,17 @@ public class MelreniaBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> implements
     }
 
 
-    public QueryBuilder<T, ID> queryQuerys(T t, long s, long limit,
+    public QueryBuilder<T, ID> queryQuerys(T t, long offset, long limit,
                                            String orderby) throws SQLException {
         QueryBuilder<T, ID> qb = this.queryBuilder();
-        qb.offset((long) s).limit(limit);
+        qb.offset(offset).limit(limit);
         Where<T, ID> where = qb.where();
         int fieldC = 0;
         for (FieldType fieldType : tableInfo.getFieldTypes()) {
             Object fieldValue = fieldType.getFieldValueIfNotDefault(t);
             if (fieldValue != null) {
-                SelectArg fieldValue1 = new SelectArg(fieldValue);
-                where.eq(fieldType.getColumnName(), fieldValue1);
+                SelectArg selectArg = new SelectArg(fieldValue);
+                where.eq(fieldType.getColumnName(), selectArg);
                 fieldC++;
             }
         }

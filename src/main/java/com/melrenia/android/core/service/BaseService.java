@@ -24,7 +24,6 @@ public class BaseService {
      * key, so only the latest result is delivered.
      */
     public <T> void requestService(final String method, final RequestListener<T> requestListener, final BaseServiceListener<T> listener) {
-        System.currentTimeMillis();
         // 先检查是否存在相同请求，存在则取消
         AsyncTask task = map.get(method);
         if (null != task) {
@@ -33,8 +32,7 @@ public class BaseService {
         final AsyncTask mTask = new AsyncTask<Void, Void, ResultMsg<T>>() {
             @Override
             protected ResultMsg<T> doInBackground(Void... params) {
-                ResultMsg<T> result = requestListener.requestResult();
-                return result;
+                return requestListener.requestResult();
             }
 
             @Override

@@ -37,26 +37,26 @@ public class DataCache {
 	};
 
 	// 通过url 缓存到内存，url可能是包括参数，以此区分
-	public void addCache(String key, Object string) {
+	public void addCache(String key, Object value) {
 		DataBean dataBean = new DataBean();
-		dataBean.setResult(string);
+		dataBean.setResult(value);
 		dataBean.setTime(System.currentTimeMillis());
 		mCache.put(key, dataBean);
 	};
 
 	// 通过url 获取内存中的值，不存在或已过期则返回null
 	public Object getCacheValue(String key) {
-		Object resultString = null;
+		Object result = null;
 		DataBean dataBean = mCache.get(key);
 		if (dataBean != null) {
 			long dateTime = System.currentTimeMillis();
 			Log.w("time", "distance:"+(dateTime - dataBean.getTime()));
 			if (dateTime - dataBean.getTime() < pass_time) { // 过期时间未到，数据有效
-				resultString = mCache.get(key).getResult();
+				result = mCache.get(key).getResult();
 				mCache.remove(key);
 			}
 		}
-		return resultString;
+		return result;
 	};
 
 	// 删除指定缓存，建议 只使用一次即删除
