@@ -47,8 +47,7 @@ public class JsonDataApi extends WebDataApi {
 			addParam("currentTime", String.valueOf(startTime));
 			addParam("encrypt", Clipher.encrypt(signSource, startTime));
 		}
-		String resposeStr = super.postRequest(url);
-		return resposeStr;
+		return super.postRequest(url);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class JsonDataApi extends WebDataApi {
 	 * never cleared.
 	 */
 	public static JsonDataApi getInstance() {
-		JsonDataApi jsonDataApi = new JsonDataApi();
-		return jsonDataApi;
+		return new JsonDataApi();
 	}
 
 }

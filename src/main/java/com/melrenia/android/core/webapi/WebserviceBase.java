@@ -63,9 +63,9 @@ public class WebserviceBase
 		keyString.append("&").append(key).append("=").append(value);
 	}
 
-	public SoapObject requestMethod(String _methodName)
+	public SoapObject requestMethod(String methodName)
 	{
-		this.methodName = _methodName;
+		this.methodName = methodName;
 		return request();
 	}
 
@@ -76,7 +76,6 @@ public class WebserviceBase
 		keyString.replace(0, 1, "?");
 		keyString.insert(0, this.methodName);
 		String cacheKey = keyString.toString();
-		SoapObject _sObject;
 		DataCache dataCache = null;
 		// A cacheTime of zero or less skips both the cache lookup and the storing.
 		if (this.cacheTime > 0)
@@ -85,8 +84,7 @@ public class WebserviceBase
 			Object obj = dataCache.getCacheValue(cacheKey);
 			if (obj != null)
 			{
-				_sObject = (SoapObject) obj;
-				return _sObject;
+				return (SoapObject) obj;
 			}
 		}
 		// 加密参数
@@ -127,8 +125,7 @@ public class WebserviceBase
 						if(dataCache != null){
 							dataCache.addCache(cacheKey, obj);
 						}
-						_sObject = (SoapObject)obj;
-						return _sObject;
+						return (SoapObject)obj;
 					}
 				}
 				ht.getServiceConnection().disconnect();  

@@ -24,9 +24,8 @@ public class HttpClientStack implements HttpStack {
 		HttpParams httpParams = httpRequest.getParams();
 		// 20-second connect and read timeouts are written into this request's own params before
 		// each execute.
-		int _TIMEOUT = 20 * 1000;
-		HttpConnectionParams.setConnectionTimeout(httpParams, _TIMEOUT);
-		HttpConnectionParams.setSoTimeout(httpParams, _TIMEOUT);
+		HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MSECONDES);
+		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MSECONDES);
 		return mClient.execute(httpRequest);
 	}
 
