@@ -50,21 +50,20 @@ public class AppMothod {
 	public static int[] getWindowPx(Context context) {
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int[] widthAndHeight = { dm.widthPixels, dm.heightPixels };
-		return widthAndHeight;
+		return new int[] { dm.widthPixels, dm.heightPixels };
 	}
 
-	public static String getSoapObjectString(SoapObject gSoapObject,
-			String gString) {
+	public static String getSoapObjectString(SoapObject soapObject,
+			String key) {
 
-		if (gSoapObject != null) {
+		if (soapObject != null) {
 
-			boolean containsKey = gSoapObject.hasProperty(gString);
+			boolean containsKey = soapObject.hasProperty(key);
 
 			if (containsKey) {
 				// String.valueOf turns a null property value into the text "null", which isEmpty
 				// treats as empty. A missing key or a null SoapObject returns a real null instead.
-				return String.valueOf(gSoapObject.getProperty(gString));
+				return String.valueOf(soapObject.getProperty(key));
 			}
 		}
 
@@ -84,11 +83,11 @@ public class AppMothod {
 		return wifiManager.getConnectionInfo();
 	}
 
-	public static boolean isEmpty(String gString) {
+	public static boolean isEmpty(String text) {
 		boolean flag = true;
-		if (gString != null && gString.length() != 0) {
+		if (text != null && text.length() != 0) {
 			try {
-				String deleteKhNull = gString.toLowerCase().trim();// 去除前后空格
+				String deleteKhNull = text.toLowerCase().trim();// 去除前后空格
 				// After lowercasing and trimming, any text containing "null" or "anytype{}" counts
 				// as empty, not only text equal to "null". A null or zero-length argument returns
 				// true without entering this branch.
@@ -109,13 +108,13 @@ public class AppMothod {
 	}
 
 	// 根据传递过来的对象设置宽和高 0不修改。
-	public static void setLayoutHeightAndWidth(int weight, int height, View viewGroup) {
+	public static void setLayoutHeightAndWidth(int width, int height, View viewGroup) {
 
 		ViewGroup.LayoutParams gLayoutParams = viewGroup.getLayoutParams();
 		// A value of 0 leaves that dimension unchanged, so this method cannot set a size to 0.
 		// Negative layout constants such as MATCH_PARENT pass through unchanged.
-		if (weight != 0) {
-			gLayoutParams.width = weight;
+		if (width != 0) {
+			gLayoutParams.width = width;
 		}
 
 		if (height != 0) {
@@ -687,7 +686,7 @@ public class AppMothod {
 	 */
 	public static Bitmap rotaingImageView(int angle,Bitmap bitmap) {
 		//旋转图片 动作
-		Matrix matrix = new Matrix();;
+		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
@@ -708,13 +707,12 @@ public class AppMothod {
 	 */
 	public static Bitmap rotaingImageViewNoRecycl(int angle,Bitmap bitmap) {
 		//旋转图片 动作
-		Matrix matrix = new Matrix();;
+		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 }

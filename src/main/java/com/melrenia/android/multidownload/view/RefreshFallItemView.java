@@ -211,8 +211,7 @@ public class RefreshFallItemView extends LinearLayout implements View.OnClickLis
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String imagePath = imageDir + imageName;
-		return imagePath;
+		return imageDir + imageName;
 	}
 
 	/**

@@ -94,11 +94,11 @@ public class StaggeredAdapter extends BaseAdapter {
 		if (!StringUtils.isNullOrEmpty(PathManager.getFarmPhotoUrl(data
 				.getImg()))) {
 			// Height is fixed at 100dp in both branches, whatever the image size.
-			int wDis = ViewUtils.dpToPx(100, mContext);
+			int itemHeight = ViewUtils.dpToPx(100, mContext);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.fvImage
 					.getLayoutParams();
 			params.width = mWidth;
-			params.height = wDis;
+			params.height = itemHeight;
 			viewHolder.fvImage.setLayoutParams(params);
 			viewHolder.fvImage.changeUrl(PathManager.getFarmPhotoUrl(data.getImg()),mWidth);
 		} else {

@@ -315,8 +315,7 @@ public class MultiDownload{
         if (!file.exists()) {
             file.mkdirs();
         }
-        String imagePath = photoPath + imageName;
-        return imagePath;
+        return photoPath + imageName;
     }
 
     private boolean checkFile(String path){
