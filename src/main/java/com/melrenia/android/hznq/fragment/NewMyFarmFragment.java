@@ -1160,49 +1160,49 @@ public class NewMyFarmFragment extends BaseFragment {
                     grain_tip_ll.setVisibility(View.GONE);
                 } else {
                     StringBuffer stringBuffer = new StringBuffer();
-                    String outOfFyq = new String();
+                    String tip = new String();
                     try {
                         // Tip keys in display order are OutOfFYQ (no title), bzymq, yzfn, bjq,
                         // csyh and rsq. Values equal to 暂无提醒。 are skipped. Example: only bjq set
                         // to "干旱" gives "拔节期:干旱\n".
-                        outOfFyq = map.get("OutOfFYQ");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("OutOfFYQ");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bzymq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("播种期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bzymq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("播种期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("yzfn");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("分蘖期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("yzfn");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("分蘖期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bjq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("拔节期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bjq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("拔节期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("csyh");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("抽穗期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("csyh");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("抽穗期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("rsq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("成熟期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("rsq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("成熟期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
@@ -1247,55 +1247,55 @@ public class NewMyFarmFragment extends BaseFragment {
                     grain_tip_ll.setVisibility(View.GONE);
                 } else {
                     StringBuffer stringBuffer = new StringBuffer();
-                    String outOfFyq = new String();
+                    String tip = new String();
                     try {
-                        outOfFyq = map.get("OutOfFYQ");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("OutOfFYQ");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bzymq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("播种期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bzymq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("播种期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("yzfn");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("分蘖期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("yzfn");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("分蘖期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bjq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("拔节期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bjq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("拔节期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("csyh");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("抽穗期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("csyh");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("抽穗期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("rsq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("成熟期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("rsq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("成熟期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
                         // Only the future grain tip includes shq. The history and first-load
                         // versions stop at rsq.
-                        outOfFyq = map.get("shq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("收获期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("shq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("收获期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
@@ -1531,23 +1531,23 @@ public class NewMyFarmFragment extends BaseFragment {
                                     greenhouse_tip_ll.setVisibility(View.GONE);
                                 } else {
                                     StringBuffer stringBuffer = new StringBuffer();
-                                    String outOfFyq = new String();
-                                    outOfFyq = map.get("FYQ");
-                                    if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                        stringBuffer.append("发芽期：").append(outOfFyq).append("\n");
+                                    String tip = new String();
+                                    tip = map.get("FYQ");
+                                    if (tip != null && !tip.equals("暂无提醒。")) {
+                                        stringBuffer.append("发芽期：").append(tip).append("\n");
                                     }
-                                    outOfFyq = map.get("YMQ");
-                                    if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                        stringBuffer.append("幼苗期：").append(outOfFyq).append("\n");
+                                    tip = map.get("YMQ");
+                                    if (tip != null && !tip.equals("暂无提醒。")) {
+                                        stringBuffer.append("幼苗期：").append(tip).append("\n");
                                     }
-                                    outOfFyq = map.get("KHQ");
-                                    if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                        stringBuffer.append("开花期：").append(outOfFyq).append("\n");
+                                    tip = map.get("KHQ");
+                                    if (tip != null && !tip.equals("暂无提醒。")) {
+                                        stringBuffer.append("开花期：").append(tip).append("\n");
                                     }
 
-                                    outOfFyq = map.get("JGQ");
-                                    if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                        stringBuffer.append("结果期：").append(outOfFyq).append("\n");
+                                    tip = map.get("JGQ");
+                                    if (tip != null && !tip.equals("暂无提醒。")) {
+                                        stringBuffer.append("结果期：").append(tip).append("\n");
                                     }
 
                                     if (stringBuffer.toString().equals("")) {
@@ -1631,59 +1631,59 @@ public class NewMyFarmFragment extends BaseFragment {
                                         greenhouse_tip_ll.setVisibility(View.GONE);
                                     } else {
                                         StringBuffer stringBuffer = new StringBuffer();
-                                        String outOfFyq = new String();
+                                        String tip = new String();
                                         // The measure map keys depend on the crop. Tomato and
                                         // pepper use FYQ, YMQ, KHQ and JGQ. Watermelon uses MQ,
                                         // SMQ, ZGQ, PDQ plus the untitled OutOfFYQ. Any other
                                         // crop, which here means strawberry, uses MQ and KHJGQ. A
                                         // value equal to 暂无提醒。 is left out.
                                         if (cropCode.equals("FQ") || cropCode.equals("LJ")) {//番茄、辣椒
-                                            outOfFyq = map.get("FYQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("发芽期：").append(outOfFyq).append("\n");
+                                            tip = map.get("FYQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("发芽期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("YMQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("幼苗期：").append(outOfFyq).append("\n");
+                                            tip = map.get("YMQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("幼苗期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("KHQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("开花期：").append(outOfFyq).append("\n");
+                                            tip = map.get("KHQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("开花期：").append(tip).append("\n");
                                             }
 
-                                            outOfFyq = map.get("JGQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("结果期：").append(outOfFyq).append("\n");
+                                            tip = map.get("JGQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("结果期：").append(tip).append("\n");
                                             }
                                         } else if (cropCode.equals("XG")) {//西瓜
-                                            outOfFyq = map.get("MQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("出苗期：").append(outOfFyq).append("\n");
+                                            tip = map.get("MQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("出苗期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("SMQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("伸蔓期：").append(outOfFyq).append("\n");
+                                            tip = map.get("SMQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("伸蔓期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("ZGQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("坐瓜期：").append(outOfFyq).append("\n");
+                                            tip = map.get("ZGQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("坐瓜期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("PDQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("膨大期：").append(outOfFyq).append("\n");
+                                            tip = map.get("PDQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("膨大期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("OutOfFYQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("").append(outOfFyq).append("\n");
+                                            tip = map.get("OutOfFYQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("").append(tip).append("\n");
                                             }
                                         } else {//草莓
-                                            outOfFyq = map.get("MQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("苗期：").append(outOfFyq).append("\n");
+                                            tip = map.get("MQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("苗期：").append(tip).append("\n");
                                             }
-                                            outOfFyq = map.get("KHJGQ");
-                                            if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                                                stringBuffer.append("开花结果期：").append(outOfFyq).append("\n");
+                                            tip = map.get("KHJGQ");
+                                            if (tip != null && !tip.equals("暂无提醒。")) {
+                                                stringBuffer.append("开花结果期：").append(tip).append("\n");
                                             }
                                         }
 
@@ -1851,46 +1851,46 @@ public class NewMyFarmFragment extends BaseFragment {
                     grain_tip_ll.setVisibility(View.GONE);
                 } else {
                     StringBuffer stringBuffer = new StringBuffer();
-                    String outOfFyq = new String();
+                    String tip = new String();
                     try {
-                        outOfFyq = map.get("OutOfFYQ");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("OutOfFYQ");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bzymq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("播种期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bzymq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("播种期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("yzfn");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("分蘖期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("yzfn");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("分蘖期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("bjq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("拔节期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("bjq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("拔节期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("csyh");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("抽穗期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("csyh");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("抽穗期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        outOfFyq = map.get("rsq");
-                        if (outOfFyq != null && !outOfFyq.equals("暂无提醒。")) {
-                            stringBuffer.append("成熟期:").append(outOfFyq == null ? "暂无提醒" : outOfFyq).append("\n");
+                        tip = map.get("rsq");
+                        if (tip != null && !tip.equals("暂无提醒。")) {
+                            stringBuffer.append("成熟期:").append(tip == null ? "暂无提醒" : tip).append("\n");
                         }
                     } catch (Exception e) {
                     }
