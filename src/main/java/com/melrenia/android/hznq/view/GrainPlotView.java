@@ -306,11 +306,11 @@ public class GrainPlotView {
 				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				LineAndPointFormatter myLineFormatter = new LineAndPointFormatter(
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
-				Float minValue = 0f,minValue1=0f;
+				Float minValue = 0f,maxValue=0f;
 				minValue=farmplotItems.get(0).getValue();
 				minValue=minValue==null?0:minValue;
 				// minValue is seeded from the first item, or 0 when that item has no value.
-				// minValue1 starts at 0, so the computed maximum is never below 0.
+				// maxValue starts at 0, so the computed maximum is never below 0.
 				for (int i = 0; i < farmplotItems.size(); i++) {
 					FarmplotItem item = farmplotItems.get(i);
 					try {
@@ -324,8 +324,8 @@ public class GrainPlotView {
 						if (y==null) {
 							y=0f;
 						}else	 {
-							if (y > minValue1) {
-								minValue1 = y;  // minValue1 表示所有数值的最大值
+							if (y > maxValue) {
+								maxValue = y;  // maxValue 表示所有数值的最大值
 							} else if (y < minValue) {
 								minValue = y; // minValue 表示所有数值的最小值
 							}
@@ -355,14 +355,14 @@ public class GrainPlotView {
 				// bottom drops by 2 steps, which leaves margin on both sides. For data from 10 to
 				// 30 the step is 2, the top 34 and the bottom 6. The step is then recomputed below
 				// as (34 - 6) / 10 = 2.8.
-				float step = (float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep = new BigDecimal((((float) (minValue1 - minValue)) / 10));  
+				float step = (float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep = new BigDecimal((((float) (maxValue - minValue)) / 10));  
 				step=bgStep.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
-				minValue1=minValue+step*12;
+				maxValue=minValue+step*12;
 				// Relative humidity is capped at 100 at the top of its axis. The step below is
 				// recomputed from the capped top.
-				if (minValue1 > 100 && grainCurveType == GrainCurveType.RelHumidity) {
-					minValue1 = 100f;
+				if (maxValue > 100 && grainCurveType == GrainCurveType.RelHumidity) {
+					maxValue = 100f;
 				}
 
 				if (minValue>0) {
@@ -371,12 +371,12 @@ public class GrainPlotView {
 				// When every value is the same, the step is 0 and the top equals the bottom.
 				// Halving the top gives the fixed range a span: values all 20 give 10 to 20. Data
 				// that is all 0 still leaves 0 to 0.
-				if (minValue < minValue1 + 0.000001 && minValue > minValue1 - 0.000001) {
-					minValue = minValue1 / 2;
+				if (minValue < maxValue + 0.000001 && minValue > maxValue - 0.000001) {
+					minValue = maxValue / 2;
 				}
 
-				step=(float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep2 = new BigDecimal(((float) (minValue1 - minValue)) / 10);  
+				step=(float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep2 = new BigDecimal(((float) (maxValue - minValue)) / 10);  
 				step=bgStep2.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
 
 				// tv6 to tv1 show the bottom and every second step up to the top, rounded to one
@@ -395,9 +395,9 @@ public class GrainPlotView {
 				BigDecimal bigDecimal1 = new BigDecimal( minValue+10*step);
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
-				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
+				mySimpleXYPlot.setRangeBoundaries(minValue, maxValue, BoundaryMode.FIXED);
 				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
-				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
+				mySimpleXYPlot.setRangeBoundaries(minValue, maxValue, BoundaryMode.FIXED);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
 				mySimpleXYPlot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
@@ -479,7 +479,7 @@ public class GrainPlotView {
 				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				LineAndPointFormatter myLineFormatter = new LineAndPointFormatter(
 						this.getColor(), this.getColor(), Color.argb(0, 255, 255, 255), null);
-				Float minValue = 0f,minValue1=0f;
+				Float minValue = 0f,maxValue=0f;
 				minValue=farmplotItems.get(0).getValue();
 				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
@@ -492,8 +492,8 @@ public class GrainPlotView {
 						if (y==null) {
 							y=0f;
 						}else	 {
-							if (y > minValue1) {
-								minValue1 = y;  // minValue1 表示所有数值的最大值
+							if (y > maxValue) {
+								maxValue = y;  // maxValue 表示所有数值的最大值
 							} else if (y < minValue) {
 								minValue = y; // minValue 表示所有数值的最小值
 							}
@@ -506,23 +506,23 @@ public class GrainPlotView {
 
 					} catch (Exception e) {}
 				}
-				float step = (float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep = new BigDecimal((((float) (minValue1 - minValue)) / 10));  
+				float step = (float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep = new BigDecimal((((float) (maxValue - minValue)) / 10));  
 				step=bgStep.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
-				minValue1=minValue+step*12;
-				if (minValue1 > 100 && grainCurveType == GrainCurveType.RelHumidity) {
-					minValue1 = 100f;
+				maxValue=minValue+step*12;
+				if (maxValue > 100 && grainCurveType == GrainCurveType.RelHumidity) {
+					maxValue = 100f;
 				}
 
 				if (minValue>0) {
 					minValue =minValue -step*2;
 				}
-				if (minValue < minValue1 + 0.000001 && minValue > minValue1 - 0.000001) {
-					minValue = minValue1 / 2;
+				if (minValue < maxValue + 0.000001 && minValue > maxValue - 0.000001) {
+					minValue = maxValue / 2;
 				}
 
-				step=(float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep2 = new BigDecimal(((float) (minValue1 - minValue)) / 10);  
+				step=(float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep2 = new BigDecimal(((float) (maxValue - minValue)) / 10);  
 				step=bgStep2.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
 
 				BigDecimal bigDecimal6 = new BigDecimal( minValue);
@@ -538,7 +538,7 @@ public class GrainPlotView {
 				BigDecimal bigDecimal1 = new BigDecimal( minValue+10*step);
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
-				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
+				mySimpleXYPlot.setRangeBoundaries(minValue, maxValue, BoundaryMode.FIXED);
 				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
@@ -640,7 +640,7 @@ public class GrainPlotView {
 				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				MyBarFormatter myLineFormatter = new MyBarFormatter(
 						this.getColor(),Color.LTGRAY);
-				Float minValue = 0f,minValue1=0f;
+				Float minValue = 0f,maxValue=0f;
 				minValue=farmplotItems.get(0).getValue();
 				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
@@ -653,8 +653,8 @@ public class GrainPlotView {
 						if (y==null) {
 							y=0f;
 						}else	 {
-							if (y > minValue1) {
-								minValue1 = y;  // minValue1 表示所有数值的最大值
+							if (y > maxValue) {
+								maxValue = y;  // maxValue 表示所有数值的最大值
 							} else if (y < minValue) {
 								minValue = y; // minValue 表示所有数值的最小值
 							}
@@ -670,13 +670,13 @@ public class GrainPlotView {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				float step = (float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep = new BigDecimal((((float) (minValue1 - minValue)) / 10));  
+				float step = (float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep = new BigDecimal((((float) (maxValue - minValue)) / 10));  
 				step=bgStep.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
-				minValue1=minValue+step*12;
+				maxValue=minValue+step*12;
 
-				if (minValue1 > 100 && grainCurveType == GrainCurveType.RelHumidity) {
-					minValue1 = 100f;
+				if (maxValue > 100 && grainCurveType == GrainCurveType.RelHumidity) {
+					maxValue = 100f;
 				}
 
 				if (minValue>0) {
@@ -685,13 +685,13 @@ public class GrainPlotView {
 
 				// The same guard as in showCurve for data where every value is equal, compared
 				// exactly here.
-				if ((minValue - (minValue1)==0)) {
-					minValue = minValue1 / 2;
+				if ((minValue - (maxValue)==0)) {
+					minValue = maxValue / 2;
 				}
 
 
-				step=(float) ((minValue1 - minValue) / 10);
-				BigDecimal bgStep2 = new BigDecimal(((float) (minValue1 - minValue)) / 10);  
+				step=(float) ((maxValue - minValue) / 10);
+				BigDecimal bgStep2 = new BigDecimal(((float) (maxValue - minValue)) / 10);  
 				step=bgStep2.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();  
 
 				BigDecimal bigDecimal6 = new BigDecimal( minValue);
@@ -707,7 +707,7 @@ public class GrainPlotView {
 				BigDecimal bigDecimal1 = new BigDecimal( minValue+10*step);
 				tv1.setText(getString(bigDecimal1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()+"", grainCurveType));
 
-				mySimpleXYPlot.setRangeBoundaries(minValue, minValue1, BoundaryMode.FIXED);
+				mySimpleXYPlot.setRangeBoundaries(minValue, maxValue, BoundaryMode.FIXED);
 				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setDomainBoundaries(0, farmplotItems.size()-1, BoundaryMode.FIXED);
 				mySimpleXYPlot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, step);
@@ -766,7 +766,7 @@ public class GrainPlotView {
 				}
 				// A top of 0 means no value above 0 was found. The series is then removed, and
 				// only the TextView labels remain.
-				if (minValue1==0) {
+				if (maxValue==0) {
 					mySimpleXYPlot.clear();
 				}
 			}
@@ -814,7 +814,7 @@ public class GrainPlotView {
 				PointLabelFormatter pointLabelFormatter =new PointLabelFormatter(context.getResources().getColor(R.color.black));
 				MyBarFormatter myLineFormatter = new MyBarFormatter(
 						this.getColor(), Color.LTGRAY);
-				Float minValue = 0f,minValue1=0f;
+				Float minValue = 0f,maxValue=0f;
 				minValue=farmplotItems.get(0).getValue();
 				minValue=minValue==null?0:minValue;
 				for (int i = 0; i < farmplotItems.size(); i++) {
@@ -827,8 +827,8 @@ public class GrainPlotView {
 						if (y==null) {
 							y=0f;
 						}else	 {
-							if (y > minValue1) {
-								minValue1 = y;
+							if (y > maxValue) {
+								maxValue = y;
 							} else if (y < minValue) {
 								minValue = y;
 							}
@@ -842,8 +842,8 @@ public class GrainPlotView {
 
 				// Equal values would give a zero span; halving the bottom keeps the axis from
 				// collapsing, unless every value is 0.
-				if ((minValue1 - minValue == 0)) {
-					minValue = minValue1 / 2;
+				if ((maxValue - minValue == 0)) {
+					minValue = maxValue / 2;
 				}
 				float rangeLength = 0;
 				float step = 0;
@@ -852,18 +852,18 @@ public class GrainPlotView {
 				// step. Otherwise the bottom is 0 and mahtLog rounds the step up to its power of
 				// ten. For a top of 23 and bottom of 0 the step is mahtLog(2.3) = 3, the axis runs
 				// 0 to 30, and the labels read 0, 6.0, 12.0 ... 30.0.
-				rangeLength  = (float) Math.ceil((minValue1 - minValue) / 10.0);
+				rangeLength  = (float) Math.ceil((maxValue - minValue) / 10.0);
 				if (minValue>0) {
 					step = rangeLength;
 					minValue =minValue -step;
 				}else{
 					minValue=0f;
-					rangeLength = mahtLog((minValue1 - minValue) / 10);
+					rangeLength = mahtLog((maxValue - minValue) / 10);
 					step = rangeLength;
 				}
-				minValue1=minValue.intValue()+10*step;
+				maxValue=minValue.intValue()+10*step;
 				Number lowerRange = Integer.valueOf(minValue.intValue());
-				Number upperRange = Integer.valueOf(minValue1.intValue());
+				Number upperRange = Integer.valueOf(maxValue.intValue());
 
 				mySimpleXYPlot.getTitleWidget().getLabelPaint().setColor(Color.TRANSPARENT);
 				mySimpleXYPlot.setRangeBoundaries(lowerRange, upperRange, BoundaryMode.FIXED);
@@ -930,7 +930,7 @@ public class GrainPlotView {
 				if (myBarRenderer != null) {
 					myBarRenderer.setBarWidth(PixelUtils.dpToPix(10));
 				}
-				if (minValue1==0) {
+				if (maxValue==0) {
 					mySimpleXYPlot.clear();
 				}
 			}
