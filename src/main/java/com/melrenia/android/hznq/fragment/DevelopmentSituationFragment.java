@@ -300,17 +300,17 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
         cropNameEt.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The flag covers exactly one text change. setSelectCrops and fillData raise it
                 // just before their setText, and this watcher clears it on that change. Any other
                 // change to the crop name replaces cropId with "999".
