@@ -226,15 +226,13 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 									Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(downloaded.getAbsolutePath(),200,200);
 									if(bitmap!=null)
 										setImgOnMap(bitmap,farmPhoto);
-									if (--loadingCount == 0)
-										hiddenProgressBar();
+									downloadAnswered();
 								}
 
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									Log.e("HttpException",msg);
-									if (--loadingCount == 0)
-										hiddenProgressBar();
+									downloadAnswered();
 								}
 							});
 					}
@@ -291,15 +289,13 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 										Bitmap bitmap = BitmapCatchByFile.getInstance().getBitmapByFile(downloaded.getAbsolutePath(), 200, 200);
 										if (bitmap != null)
 											setImgOnMap(bitmap, farmPhoto);
-										if (--loadingCount == 0)
-											hiddenProgressBar();
+										downloadAnswered();
 									}
 
 									@Override
 									public void onFailure(HttpException error, String msg) {
 										Log.e("HttpException", msg);
-										if (--loadingCount == 0)
-											hiddenProgressBar();
+										downloadAnswered();
 									}
 								});
 						}
@@ -310,6 +306,12 @@ public class FarmPhotoMapFragment extends BaseFragment implements AMap.OnMarkerC
 			}
 		}
 	}
+	/** One download has answered; the progress bar hides when it was the last. */
+	private void downloadAnswered() {
+		if (--loadingCount == 0)
+			hiddenProgressBar();
+	}
+
 	private void removeMarkers() {
 		for (Marker marker : markers.values()) {
 			marker.remove();
