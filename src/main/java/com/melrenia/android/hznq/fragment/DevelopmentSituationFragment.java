@@ -730,14 +730,12 @@ public class DevelopmentSituationFragment extends Fragment implements View.OnCli
         // types whose crop id is "999".
         if (!AppMothod.isEmpty(cropId)) {
             List<String> listItem = new ArrayList<String>();
-            final List<CropsPhotoType> listData = new ArrayList<CropsPhotoType>();
             for (int i = 0; i < cropsTypeListData.size(); i++) {
                 final CropsPhotoType obj = cropsTypeListData.get(i);
                 // Only types whose id is "1" and whose crop id equals the current cropId are
                 // offered. The list is rebuilt from cropsTypeListData on every call, so it stays
                 // empty until farmPhotoListener has stored a result.
                 if ("1".equals(obj.getId()) && cropId.equals(obj.getCropId())) {
-                    listData.add(obj);
                     listItem.add(obj.getName());
                 }
             }
